@@ -1,0 +1,4 @@
+package com.selmetix;
+
+public final class R {
+}

@@ -1,0 +1,65 @@
+package com.selmetix.activities;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Runs the lock screen shimmer while the screen is on and stops it when the screen goes off or
+ * system dialogs close. Play-state and metadata changes refresh track info and the play button.
+ */
+final class LockScreenReceiver extends BroadcastReceiver {
+	final MusicLockScreen screen;
+
+	LockScreenReceiver(MusicLockScreen musicLockScreen) {
+		screen = musicLockScreen;
+	}
+
+	@Override
+	public final void onReceive(Context context, Intent intent) {
+		if (intent != null) {
+			String str = intent.getAction();
+			if (str.equals("android.intent.action.SCREEN_ON")) {
+				// The animating flag stops a second start. It is copied from the shimmer after
+				// starting.
+				if ((screen.shimmer != null)
+						&& (screen.shimmerText != null)
+						&& (!screen.animating)
+						&& (!screen.shimmer.isAnimating())) {
+					// Uses a hardware layer (2) while shimmering, reset to none (0) when stopped.
+					screen.shimmerText.setLayerType(2, null);
+					screen.shimmer.setDuration(3000L).start(
+							screen.shimmerText);
+					screen.animating = screen.shimmer
+							.isAnimating();
+				}
+			}
+			if (str.equals("android.intent.action.SCREEN_OFF"))
+				if ((screen.shimmer != null)
+						&& (screen.shimmerText != null)
+						&& (screen.animating)) {
+					screen.shimmer.cancel();
+					screen.shimmerText.setLayerType(0, null);
+					screen.shimmerText.clearAnimation();
+					screen.animating = false;
+				}
+			// The views are checked separately, so the flag is cleared even if one is missing.
+			if (str.equals("android.intent.action.CLOSE_SYSTEM_DIALOGS"))
+				if (screen.animating) {
+					if (screen.shimmer != null) {
+						screen.shimmer.cancel();
+					}
+					if (screen.shimmerText != null) {
+						screen.shimmerText.setLayerType(0, null);
+						screen.shimmerText.clearAnimation();
+					}
+					screen.animating = false;
+				}
+			if ((str.equals("com.selmetix.playstatechanged"))
+					|| (str.equals("com.selmetix.metachanged"))) {
+				screen.getMusicInfo();
+				screen.updatePlayButton();
+			}
+		}
+	}
+}

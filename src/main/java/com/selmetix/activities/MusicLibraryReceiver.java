@@ -1,0 +1,42 @@
+package com.selmetix.activities;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
+
+/**
+ * Handles the sleep-close broadcast and the collapse broadcast for the music library.
+ */
+final class MusicLibraryReceiver extends BroadcastReceiver {
+	final MusicLibrary library;
+
+	MusicLibraryReceiver(MusicLibrary musicLibrary) {
+		library = musicLibrary;
+	}
+
+	@Override
+	public final void onReceive(Context context, Intent intent) {
+		if (intent != null) {
+			String str = intent.getAction();
+			// The sleep-close action finishes the activity.
+			if (str.equals("com.selmetix.sleep.close"))
+				library.finish();
+			// Collapse notifies the bottom bar, forces the static panel to COLLAPSED, and clears
+			// the background layer if it exists.
+			if (str.equals("onCollapsed")) {
+				library.bottomActionBar.onCollapsed();
+				MusicLibrary.mPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
+				if (Build.VERSION.SDK_INT >= 19) {
+					if (MusicLibrary.backgroundLayer != null)
+						MusicLibrary.backgroundLayer.setBackground(null);
+				} else {
+					if (MusicLibrary.backgroundLayer != null)
+						MusicLibrary.backgroundLayer.setBackground(null);
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,62 @@
+package com.selmetix.helpers;
+
+import android.graphics.Bitmap;
+
+import com.selmetix.util.SaveBitmapUtil;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+final class BitmapSaver
+  implements Runnable
+{
+  private final String artistName;
+  private final Bitmap bitmap;
+
+  /**
+   * The task argument is not stored.
+   */
+  BitmapSaver(GetBitmapTask task, String artistName, Bitmap bitmap)
+  {
+    this.artistName = artistName;
+    this.bitmap = bitmap;
+  }
+
+  @Override
+  public final void run()
+  {
+    FileOutputStream oStream;
+    try
+    {
+        oStream = null;
+        // Nothing is written when artistName is null or no file is returned. Failures are only
+        // printed.
+        if (this.artistName != null)
+        {
+            File file = SaveBitmapUtil.getArtistFile(this.artistName);
+            if (file != null)
+            {
+                oStream = new FileOutputStream(file);
+                // JPEG at quality 80 is written into the artist file before the stream is passed
+                // to SaveBitmapUtil.
+                this.bitmap.compress(Bitmap.CompressFormat.JPEG, 80, oStream);
+                SaveBitmapUtil.saveBitmap(this.artistName, oStream);
+                oStream.close();
+            }
+        }
+    }
+    catch (FileNotFoundException e1)
+    {
+      e1.printStackTrace();
+    }
+    catch (IOException e)
+    {
+      e.printStackTrace();
+    }
+    catch (Exception e){
+        e.printStackTrace();
+    }
+  }
+}

@@ -1,0 +1,55 @@
+package com.selmetix.online;
+
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+final class BannerPagerAdapter extends PagerAdapter {
+	final ActivityFragment fragment;
+
+	BannerPagerAdapter(ActivityFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final boolean isViewFromObject(View view, Object object) {
+		return view == object;
+	}
+
+	@Override
+	public final int getCount() {
+		// Makes the banner effectively endless. Pages map to images by modulo, so position 7 with
+		// 3 images shows image 1.
+		return Integer.MAX_VALUE;
+	}
+
+	@Override
+	public final Object instantiateItem(ViewGroup container, final int position) {
+		View view = View.inflate(fragment.getActivity(),
+				R.layout.view_pager_item, null);
+		ImageView imageView = (ImageView) view
+				.findViewById(R.id.viewPager_image);
+		// Alternate images are used only when they are both enabled and loaded.
+		if (fragment.altBannerEnabled && fragment.altBannerLoaded) {
+			imageView.setImageResource(fragment.bannerImagesAlt[position
+					% fragment.bannerImagesAlt.length]);
+		} else {
+			imageView.setImageResource(fragment.bannerImages[position
+					% fragment.bannerImages.length]);
+		}
+		LinearLayout dot = (LinearLayout) view
+				.findViewById(R.id.viewPager_dot);
+		fragment.setDot(dot, position);
+		fragment.onTouchViewPager(position);
+		((ViewPager) container).addView(view);
+		return view;
+	}
+
+	@Override
+	public final void destroyItem(ViewGroup container, int position, Object obj) {
+		((ViewPager) container).removeView((View) obj);
+	}
+}

@@ -1,0 +1,51 @@
+package com.selmetix.online;
+
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+final class BannerPagerAdapter2 extends PagerAdapter{
+	
+	final OnlineMusicActivity activity;
+	
+	BannerPagerAdapter2(OnlineMusicActivity activity) {
+		this.activity = activity;
+	}
+	
+	 public boolean isViewFromObject(View view, Object object) {
+		return view == object;
+	}
+	 /**
+	  * Reports an effectively endless page count, so the banner can keep scrolling forward.
+	  */
+	 public int getCount() {
+		return Integer.MAX_VALUE;
+	}
+	 /**
+	  * Positions wrap onto the image arrays by modulo, e.g. position 7 with 3 images shows image
+	  * 1.
+	  */
+	 public Object instantiateItem(ViewGroup container, final int position) {
+		 View view = View.inflate(activity, R.layout.activity_hip_hop_item, null);
+		 ImageView imageView = (ImageView) view.findViewById(R.id.imageView);
+		 // Indicator images are shown only while both flagU and flagV are true; opening either
+		 // list clears one of them.
+		 if(activity.flagU && activity.flagV) {
+    		 imageView.setImageResource(activity.bannerIndicatorImages[position % activity.bannerIndicatorImages.length]);
+		 }else {
+			 imageView.setImageResource(activity.bannerImages[position % activity.bannerImages.length]);
+		 }
+    	 LinearLayout indicatorLayout = (LinearLayout) view.findViewById(R.id.linearLayout);
+		 OnlineMusicActivity.access$8300(activity, indicatorLayout, position);
+		  //设置轮播图点击侦听器
+		  activity.onTouchViewPager(imageView, position);
+		 ((ViewPager) container).addView(view);
+		return view;
+	}
+	 public void destroyItem(ViewGroup container, int position, Object object) {
+		 ((ViewPager) container).removeView((View) object);
+	}
+}

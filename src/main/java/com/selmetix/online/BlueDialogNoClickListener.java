@@ -1,0 +1,30 @@
+package com.selmetix.online;
+
+import android.view.View;
+
+import com.selmetix.util.MaterialDialog;
+
+/**
+ * mobile data connection dialog cancel listener
+ * 
+ */
+final class BlueDialogNoClickListener implements View.OnClickListener {
+    
+    private final MaterialDialog dialog;
+    final BlueActivity activity;
+
+    BlueDialogNoClickListener(BlueActivity activity, MaterialDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    /**
+     * Declining the mobile-data prompt clears mobileDataAllowed and closes the dialog without
+     * playing anything.
+     */
+    @Override
+    public final void onClick(View view) {
+        activity.mobileDataAllowed = false;
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,24 @@
+package com.selmetix.online;
+
+import android.view.View;
+
+import com.selmetix.util.MaterialDialog;
+
+final class BlueDownloadCancelClickListener implements View.OnClickListener {
+    final BlueDownloadClickListener parent;
+    private final MaterialDialog dialog;
+
+    BlueDownloadCancelClickListener(BlueDownloadClickListener parent, MaterialDialog dialog) {
+        this.parent = parent;
+        this.dialog = dialog;
+    }
+
+    /**
+     * Cancel clears hasLoaded, so the next download off Wi-Fi asks again.
+     */
+    @Override
+    public final void onClick(View view) {
+        parent.adapter.hasLoaded = false;
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,31 @@
+package com.selmetix.online;
+
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.selmetix.util.RoundProgressBar;
+
+/**
+ * Holds one list row's views; the fields are assigned after construction.
+ */
+final class BlueViewHolder {
+    ImageView playIcon;
+    ImageView downloadIcon;
+    TextView singerView;
+    TextView nameView;
+    RoundProgressBar progressBar;
+    FrameLayout container;
+    final BlueAdapter adapter;
+
+    private BlueViewHolder(BlueAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    /**
+     * The byte argument is ignored; it only delegates to the private constructor.
+     */
+    BlueViewHolder(BlueAdapter adapter, byte marker) {
+        this(adapter);
+    }
+}

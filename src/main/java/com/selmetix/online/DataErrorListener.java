@@ -1,0 +1,26 @@
+package com.selmetix.online;
+
+import android.util.Log;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+final class DataErrorListener
+  implements Response.ErrorListener
+{
+  final ActivityFragment fragment;
+
+  DataErrorListener(ActivityFragment paramFragment)
+  {
+    this.fragment = paramFragment;
+  }
+
+  /**
+   * Logs the failed Volley request with its stack trace. Nothing is retried here.
+   */
+  @Override
+  public final void onErrorResponse(VolleyError paramVolleyError)
+  {
+    Log.e("数据请求失败---->", paramVolleyError.getMessage(), paramVolleyError);
+  }
+}

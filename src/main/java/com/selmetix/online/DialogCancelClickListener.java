@@ -1,0 +1,23 @@
+package com.selmetix.online;
+
+import android.view.View;
+
+import com.selmetix.util.MaterialDialog;
+
+final class DialogCancelClickListener implements View.OnClickListener {
+   final PopularMusicActivity activity;
+   private final MaterialDialog dialog;
+   
+   DialogCancelClickListener(PopularMusicActivity activity, MaterialDialog dialog) {
+	this.activity = activity;
+	this.dialog = dialog;
+   }
+   /**
+    * Cancelling clears skipNetworkWarning, unlike PlayNextClickListener, which sets it before
+    * dismissing.
+    */
+   public final void onClick(View v) {
+	    activity.skipNetworkWarning = false;
+		dialog.dismiss();
+    }
+}

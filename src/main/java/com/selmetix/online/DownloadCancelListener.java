@@ -1,0 +1,22 @@
+package com.selmetix.online;
+
+import android.view.View;
+
+import com.selmetix.util.MaterialDialog;
+
+final class DownloadCancelListener implements View.OnClickListener {
+	final DownloadClickListener parentListener;
+	private final MaterialDialog dialog;
+
+	DownloadCancelListener(DownloadClickListener parentListener, MaterialDialog dialog) {
+		this.parentListener = parentListener;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Clearing the consent makes the next non-Wi-Fi download ask again.
+		parentListener.adapter.downloadEnabled = false;
+		dialog.dismiss();
+	}
+}

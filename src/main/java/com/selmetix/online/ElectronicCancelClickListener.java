@@ -1,0 +1,23 @@
+package com.selmetix.online;
+
+import android.view.View;
+
+import com.selmetix.util.MaterialDialog;
+
+final class ElectronicCancelClickListener implements View.OnClickListener {
+	private final MaterialDialog dialog;
+	final ElectronicActivity activity;
+
+	ElectronicCancelClickListener(ElectronicActivity activity,
+			MaterialDialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Cancel sets mobileDataAllowed back to false, the opposite of what the play button sets.
+		activity.mobileDataAllowed = false;
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,29 @@
+package com.selmetix.online;
+
+import android.view.View;
+
+import com.selmetix.util.MaterialDialog;
+
+/**
+ * dialog cancel listener
+ * 
+ */
+final class ElectronicDialogCancelClickListener implements View.OnClickListener {
+    
+    private final MaterialDialog dialog;
+    final ElectronicActivity activity;
+
+    ElectronicDialogCancelClickListener(ElectronicActivity activity, MaterialDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    /**
+     * Cancelling clears mobileDataAllowed and closes the dialog without playing anything.
+     */
+    @Override
+    public final void onClick(View view) {
+        activity.mobileDataAllowed = false;
+        dialog.dismiss();
+    }
+}

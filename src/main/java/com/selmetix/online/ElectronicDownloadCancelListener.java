@@ -1,0 +1,24 @@
+package com.selmetix.online;
+
+import android.view.View;
+
+import com.selmetix.util.MaterialDialog;
+
+final class ElectronicDownloadCancelListener implements View.OnClickListener {
+	private final MaterialDialog dialog;
+	final ElectronicDownloadClickListener clickListener;
+
+	ElectronicDownloadCancelListener(
+			ElectronicDownloadClickListener clickListener,
+			MaterialDialog dialog) {
+		this.clickListener = clickListener;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Declining clears adapterFlag, so the next download tap off Wi-Fi shows the dialog again.
+		clickListener.adapter.adapterFlag = false;
+		dialog.dismiss();
+	}
+}

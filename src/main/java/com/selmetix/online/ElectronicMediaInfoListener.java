@@ -1,0 +1,24 @@
+package com.selmetix.online;
+
+import android.media.MediaPlayer;
+
+/**
+ * MediaPlayer info listener
+ * 
+ */
+final class ElectronicMediaInfoListener implements MediaPlayer.OnInfoListener {
+   
+    final ElectronicActivity activity;
+    ElectronicMediaInfoListener(ElectronicActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Always returns true, marking every info event handled; none is acted on.
+     */
+    @Override
+    public final boolean onInfo(MediaPlayer mp, int what, int extra) {
+        
+        return true;
+    }
+}

@@ -1,0 +1,15 @@
+package com.selmetix.online;
+
+import android.view.View;
+
+final class HideEmptyViewRunnable implements Runnable{
+    final OnlineMusicActivity activity;
+    
+    HideEmptyViewRunnable(OnlineMusicActivity activity) {
+		this.activity = activity;
+	}
+   final public void run() {
+       // Only hides electronicIcon; running it again has no further effect.
+       activity.electronicIcon.setVisibility(View.GONE);
+   }  
+}

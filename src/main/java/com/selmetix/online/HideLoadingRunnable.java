@@ -1,0 +1,17 @@
+package com.selmetix.online;
+
+import android.view.View;
+
+final class HideLoadingRunnable implements Runnable {
+	final ActivityFragment fragment;
+
+	HideLoadingRunnable(ActivityFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void run() {
+		// Hides the blues update icon.
+		fragment.blueIcon.setVisibility(View.GONE);
+	}
+}

@@ -1,0 +1,17 @@
+package com.selmetix.online;
+
+import android.view.View;
+
+final class HideMenuRunnable implements Runnable {
+	final ActivityFragment fragment;
+
+	HideMenuRunnable(ActivityFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void run() {
+		// Hides the electronic update icon shown by ElectronicResponseListener2.
+		fragment.electronicIcon.setVisibility(View.GONE);
+	}
+}

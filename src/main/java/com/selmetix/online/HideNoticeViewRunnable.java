@@ -1,0 +1,15 @@
+package com.selmetix.online;
+
+import android.view.View;
+
+final class HideNoticeViewRunnable implements Runnable{
+		final OnlineMusicActivity activity;
+    	
+    	HideNoticeViewRunnable(OnlineMusicActivity activity) {
+			this.activity = activity;
+		}
+       final public void run() {
+    	   // Only hides rockIcon; RockSongsListener shows it when an update is flagged.
+    	   activity.rockIcon.setVisibility(View.GONE);
+       }  
+	}

@@ -1,0 +1,17 @@
+package com.selmetix.online;
+
+import android.view.View;
+
+final class HidePanelRunnable implements Runnable {
+	final ActivityFragment fragment;
+	
+	HidePanelRunnable(ActivityFragment fragment){
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void run() {
+		// Hides the hip-hop update icon shown by HipHopResponseListener.
+		fragment.hipHopIcon.setVisibility(View.GONE);
+	}
+}

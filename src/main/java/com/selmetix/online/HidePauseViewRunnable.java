@@ -1,0 +1,16 @@
+package com.selmetix.online;
+
+import android.view.View;
+
+final class HidePauseViewRunnable implements Runnable{
+		
+    	final OnlineMusicActivity activity;
+    	
+    	 HidePauseViewRunnable(OnlineMusicActivity activity) {
+    		this.activity = activity;
+    	}
+    	 public final void run() {
+    		// Only hides blueIcon; running it again has no further effect.
+    		activity.blueIcon.setVisibility(View.GONE);
+    	 }
+	}

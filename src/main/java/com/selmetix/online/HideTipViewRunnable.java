@@ -1,0 +1,15 @@
+package com.selmetix.online;
+
+import android.view.View;
+
+final class HideTipViewRunnable implements Runnable {
+    final OnlineMusicActivity activity;
+    
+   HideTipViewRunnable(OnlineMusicActivity activity) {
+	this.activity = activity;
+   }
+   final public void run() {
+       // Only hides rnbIcon; running it again has no further effect.
+       activity.rnbIcon.setVisibility(View.GONE);
+   }
+}

@@ -1,0 +1,17 @@
+package com.selmetix.online;
+
+import android.view.View;
+
+final class HideTitleRunnable implements Runnable {
+	final ActivityFragment fragment;
+
+	HideTitleRunnable(ActivityFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void run() {
+		// Hides the R&B update icon.
+		fragment.rnbIcon.setVisibility(View.GONE);
+	}
+}

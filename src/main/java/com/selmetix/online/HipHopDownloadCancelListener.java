@@ -1,0 +1,24 @@
+package com.selmetix.online;
+
+import android.view.View;
+
+import com.selmetix.util.MaterialDialog;
+
+final class HipHopDownloadCancelListener implements View.OnClickListener {
+	private final MaterialDialog dialog;
+	final HipHopDownloadClickListener clickListener;
+
+	HipHopDownloadCancelListener(HipHopDownloadClickListener listener,
+			MaterialDialog dialog) {
+		this.clickListener = listener;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Declining clears hasPendingUpdate, so the next download tap off Wi-Fi shows the dialog
+		// again.
+		clickListener.adapter.hasPendingUpdate = false;
+		dialog.dismiss();
+	}
+}

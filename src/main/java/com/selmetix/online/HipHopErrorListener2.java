@@ -1,0 +1,20 @@
+package com.selmetix.online;
+
+import android.util.Log;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+final class HipHopErrorListener2 implements Response.ErrorListener {
+    final OnlineMusicActivity activity;
+    
+    HipHopErrorListener2(OnlineMusicActivity activity) {
+    	this.activity = activity;
+    }
+     /**
+      * Only logs the failure; hipHopList keeps its previous songs and nothing is shown.
+      */
+     public final void onErrorResponse(VolleyError error) {
+          Log.e("数据请求失败---->", error.getMessage(), error);
+     }
+}

@@ -1,0 +1,23 @@
+package com.selmetix.online;
+
+import android.view.View;
+
+import com.selmetix.util.MaterialDialog;
+
+final class HipHopNextCancelListener implements View.OnClickListener {
+	private final MaterialDialog dialog;
+	final HipHopActivity activity;
+
+	HipHopNextCancelListener(HipHopActivity activity,
+			MaterialDialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Cancel sets wifiWarningDismissed back to false; the next and play buttons set it true.
+		activity.wifiWarningDismissed = false;
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,25 @@
+package com.selmetix.online;
+
+import android.view.View;
+
+import com.selmetix.util.MaterialDialog;
+
+/**
+ * Negative button of the warning dialog: clears mobileDataAllowed and closes it without playing
+ * anything.
+ */
+final class NewReleasesDialogCancelListener implements View.OnClickListener {
+	private final MaterialDialog dialog;
+	final NewReleasesActivity activity;
+
+	NewReleasesDialogCancelListener(NewReleasesActivity activity, MaterialDialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		activity.mobileDataAllowed = false;
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,25 @@
+package com.selmetix.online;
+
+import android.view.View;
+
+import com.selmetix.util.MaterialDialog;
+
+/**
+ * Same effect as the cancel listener: clears mobileDataAllowed and closes the dialog.
+ */
+final class NewReleasesDialogDismissListener implements View.OnClickListener {
+	private final MaterialDialog dialog;
+	final NewReleasesActivity activity;
+
+	NewReleasesDialogDismissListener(NewReleasesActivity activity, MaterialDialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		activity.mobileDataAllowed = false;
+		dialog.dismiss();
+	}
+
+}

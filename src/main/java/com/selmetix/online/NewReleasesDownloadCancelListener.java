@@ -1,0 +1,28 @@
+package com.selmetix.online;
+
+import android.view.View;
+
+import com.selmetix.util.MaterialDialog;
+
+/**
+ * "cancel" button: clears mobile-data consent so the next download off Wi-Fi asks again, then
+ * closes the dialog.
+ */
+final class NewReleasesDownloadCancelListener implements View.OnClickListener {
+	final NewReleasesDownloadClickListener parent;
+	private final MaterialDialog dialog;
+	
+	NewReleasesDownloadCancelListener(
+			NewReleasesDownloadClickListener _newReleasesDownloadClickListener,
+			MaterialDialog _dialog) {
+		parent = _newReleasesDownloadClickListener;
+		dialog = _dialog;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		parent.adapter.mobileDataAllowed = false;
+		dialog.dismiss();
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.selmetix.online;
+
+/**
+ * Copies the player position onto the seek bar and reposts itself every 100 ms, so it runs until
+ * removed from the handler.
+ */
+final class NewReleasesProgressUpdater implements Runnable {
+	final NewReleasesActivity activity;
+	NewReleasesProgressUpdater(NewReleasesActivity _newReleaseActivity) {
+		activity = _newReleaseActivity;
+	}
+	
+	@Override
+	public final void run() {
+		activity.progressSeekBar.setProgress(activity.mediaPlayer
+				.getCurrentPosition());
+		activity.handler.postDelayed(activity.progressRunnable, 100);
+	}
+}

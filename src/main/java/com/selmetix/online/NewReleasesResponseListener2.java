@@ -1,0 +1,59 @@
+package com.selmetix.online;
+
+import android.preference.PreferenceManager;
+
+import com.android.volley.Response;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fills the new-release list; no icon is shown for its update flag.
+ */
+final class NewReleasesResponseListener2 implements Response.Listener<String> {
+	final ActivityFragment fragment;
+	
+	NewReleasesResponseListener2(ActivityFragment fragment){
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onResponse(String response) {
+		try {
+			JSONObject jsonObject = new JSONObject(response);
+			JSONArray contentArray = jsonObject.getJSONArray("content"); 
+			// Read only on the first response ever: the preference defaults to true and is then
+			// stored as false.
+			if(PreferenceManager.getDefaultSharedPreferences(ActivityFragment.appContext).getBoolean("is_update_release", true)){
+				fragment.newReleasesUpdated = jsonObject.getBoolean("update");
+				PreferenceManager.getDefaultSharedPreferences(ActivityFragment.appContext).edit().putBoolean("is_update_release", false).commit();
+			}
+		    // Old entries are dropped so the list mirrors only this response.
+		    if(fragment.newReleaseSongs != null){
+		    	fragment.newReleaseSongs.clear();
+		    }
+			// A missing or non-string field ends the loop; earlier items stay.
+			for (int i = 0; i < contentArray.length(); i++) {
+				jsonObject =  contentArray.getJSONObject(i);
+				//键
+				String name = (String) jsonObject.get("song_name");
+				String singer = (String) jsonObject.get("singer");
+				String downloadUrl = (String) jsonObject.get("song_download_url");
+				String licenseUrl = (String) jsonObject.get("license_url");
+				
+				NewReleasesBean bean = new NewReleasesBean();
+				bean.setSongName(name);
+				bean.setSingerName(singer);
+				bean.setSongDownloadUrl(downloadUrl);
+				bean.setLicenseUrl(licenseUrl);
+				fragment.newReleaseSongs.add(bean);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+	
+}

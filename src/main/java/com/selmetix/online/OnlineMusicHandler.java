@@ -1,0 +1,22 @@
+package com.selmetix.online;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Every message, whatever its what, resets the banner to initialBannerPosition and restarts
+ * rolling.
+ */
+final class OnlineMusicHandler extends Handler {
+	final OnlineMusicActivity activity;
+
+	OnlineMusicHandler(OnlineMusicActivity _onlineMusicActivity) {
+		activity = _onlineMusicActivity;
+	}
+
+	@Override
+	public final void handleMessage(Message message) {
+		activity.bannerPager.setCurrentItem(activity.initialBannerPosition);
+		activity.startRoll();
+	}
+}

@@ -1,0 +1,26 @@
+package com.selmetix.online;
+
+import android.view.View;
+
+import com.selmetix.util.MaterialDialog;
+
+final class PopularDownloadCancelListener implements View.OnClickListener{
+
+    private final MaterialDialog dialog;
+
+    final PopularDownloadClickListener outer;
+
+    PopularDownloadCancelListener(PopularDownloadClickListener outer, MaterialDialog dialog){
+        this.outer = outer;
+        this.dialog = dialog;
+    }
+
+
+    @Override
+    public final void onClick(View v) {
+        // Keeping dirty false means the dialog appears again on the next download over mobile
+        // data.
+        outer.adapter.dirty = false;
+        dialog.dismiss();
+    }
+}

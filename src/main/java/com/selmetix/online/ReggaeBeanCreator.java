@@ -1,0 +1,22 @@
+package com.selmetix.online;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Rebuilds ReggaeBean objects from a Parcel when Android unmarshals Parcelable data.
+ */
+final class ReggaeBeanCreator implements Parcelable.Creator<ReggaeBean>
+{
+  @Override
+  public final ReggaeBean[] newArray(int paramInt)
+  {
+    return new ReggaeBean[paramInt];
+  }
+
+  @Override
+  public final ReggaeBean createFromParcel(Parcel paramParcel)
+  {
+    return new ReggaeBean(paramParcel);
+  }
+}

@@ -1,0 +1,70 @@
+package com.selmetix.online;
+
+import android.os.Environment;
+import android.preference.PreferenceManager;
+import android.view.View;
+
+import com.selmetix.MusicApplication;
+import com.selmetix.util.MaterialDialog;
+import com.selmetix.util.NetworkUtil;
+import com.umeng.analytics.MobclickAgent;
+
+import java.io.File;
+
+/**
+ * Starts a song download. When Wi-Fi is off and the user has not yet agreed, it asks first.
+ */
+final class ReggaeDownloadClickListener implements View.OnClickListener{
+
+    private final ReggaeBean bean;
+
+    private final ReggaeViewHolder holder;
+
+    private final int position;
+
+    final ReggaeAdapter adapter;
+
+    ReggaeDownloadClickListener(ReggaeAdapter adapter, ReggaeBean bean, ReggaeViewHolder holder, int position){
+        this.adapter = adapter;
+        this.bean = bean;
+        this.holder = holder;
+        this.position = position;
+    }
+
+    @Override
+    public final void onClick(View v) {
+
+        // The popular list uses the same "isDownloading" key, so only one download starts at a
+        // time. While the flag is true, the click does nothing.
+        boolean hasStarted = PreferenceManager.getDefaultSharedPreferences(adapter.context)
+                .getBoolean("isDownloading", false);
+
+        if(!hasStarted){
+            // adapter.dirty becomes true once the user confirms, so later downloads from this
+            // adapter skip the dialog.
+            if(!NetworkUtil.isWifiEnabled(adapter.context) && !adapter.dirty){
+                        MaterialDialog dialog = new MaterialDialog(adapter.context);
+                        dialog.setMessage("It is not in wlan network，are you sure continue?");
+                        dialog.setCanceledOnTouchOutside(false);
+                        dialog.setPositiveButton("continue", new ReggaeDownloadConfirmListener(this, bean, holder, position, dialog));
+                        dialog.setNegativeButton("cancel", new ReggaeDownloadCancelListener(this, dialog));
+                        dialog.show();
+
+            }else{
+                String url = bean.getSongDownloadUrl();
+                File saveDirectory = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/KKMusic/Download/");
+                // Without mounted external storage nothing starts and the flag stays false.
+                if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
+                    MusicApplication.download(url, saveDirectory, bean.getSongName(), holder.progressBar, position);
+                    holder.downloadView.setImageResource(2130837713);
+                    PreferenceManager.getDefaultSharedPreferences(adapter.context).edit()
+                            .putBoolean("isDownloading", true).commit();
+                    MobclickAgent.onEvent(adapter.context, "click_reggae_para", "download");
+                    MobclickAgent.onEvent(adapter.context, "click_online_download");
+                }
+
+            }
+        }
+
+    }
+}

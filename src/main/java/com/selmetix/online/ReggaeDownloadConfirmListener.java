@@ -1,0 +1,55 @@
+package com.selmetix.online;
+
+import android.os.Environment;
+import android.preference.PreferenceManager;
+import android.view.View;
+
+import com.selmetix.MusicApplication;
+import com.selmetix.util.MaterialDialog;
+import com.umeng.analytics.MobclickAgent;
+
+import java.io.File;
+
+/**
+ * Positive button of the mobile-data dialog. It repeats the direct download path and records
+ * consent.
+ */
+final class ReggaeDownloadConfirmListener implements View.OnClickListener{
+
+    private final MaterialDialog dialog;
+
+    private final ReggaeBean bean;
+
+    private final ReggaeViewHolder holder;
+
+    private final int position;
+
+    final ReggaeDownloadClickListener outer;
+
+    ReggaeDownloadConfirmListener(ReggaeDownloadClickListener outer, ReggaeBean bean, ReggaeViewHolder holder, int position, MaterialDialog dialog){
+        this.outer = outer;
+        this.bean = bean;
+        this.holder = holder;
+        this.position = position;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        String url = bean.getSongDownloadUrl();
+        File saveDirectory = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/KKMusic/Download/");
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
+            MusicApplication.download(url, saveDirectory, bean.getSongName(), holder.progressBar, position);
+            holder.downloadView.setImageResource(2130837713);
+            PreferenceManager.getDefaultSharedPreferences(outer.adapter.context).edit()
+                    .putBoolean("isDownloading", true).commit();
+            MobclickAgent.onEvent(outer.adapter.context, "click_reggae_para", "download");
+            MobclickAgent.onEvent(outer.adapter.context, "click_online_download");
+            // With dirty set, later clicks in this adapter go straight to the download.
+            outer.adapter.dirty = true;
+            // The dismiss call sits inside the storage check, so the dialog stays open when
+            // storage is not mounted.
+            dialog.dismiss();
+        }
+    }
+}

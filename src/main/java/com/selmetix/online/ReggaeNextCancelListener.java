@@ -1,0 +1,25 @@
+package com.selmetix.online;
+
+import android.view.View;
+
+import com.selmetix.util.MaterialDialog;
+
+final class ReggaeNextCancelListener implements View.OnClickListener{
+
+    private final MaterialDialog dialog;
+
+    final ReggaeActivity activity;
+
+    ReggaeNextCancelListener(ReggaeActivity activity, MaterialDialog dialog){
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+
+    @Override
+    public final void onClick(View v) {
+        // The next attempt over mobile data will ask again.
+        activity.allowMobileData = false;
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,29 @@
+package com.selmetix.online;
+
+import android.view.View;
+
+import com.selmetix.util.MaterialDialog;
+
+/**
+ * Negative button of the warning dialog. Clears warnShown and closes the dialog without touching
+ * playback.
+ */
+final class RnbCancelClickListener
+  implements View.OnClickListener
+{
+  final RnBActivity activity;
+  private final MaterialDialog dialog;
+
+  RnbCancelClickListener(RnBActivity paramRnBActivity, MaterialDialog paramMaterialDialog)
+  {
+    this.activity = paramRnBActivity;
+    this.dialog = paramMaterialDialog;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    this.activity.warnShown = false;
+    this.dialog.dismiss();
+  }
+}

@@ -1,0 +1,71 @@
+package com.selmetix.online;
+
+import android.media.MediaPlayer;
+import android.preference.PreferenceManager;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Moves to the next song when a track ends and wraps from the last index back to 0.
+ */
+final class RnbCompletionListener
+  implements MediaPlayer.OnCompletionListener
+{
+  final RnBActivity activity;
+
+  RnbCompletionListener(RnBActivity paramRnBActivity)
+  {
+    this.activity = paramRnBActivity;
+  }
+
+  @Override
+  public final void onCompletion(MediaPlayer paramMediaPlayer)
+  {
+    try
+    {
+      // The wrap check uses songUrls.size() while names come from songs, so both lists must match
+      // in length and order. With 5 URLs, index 4 becomes 0 and index 2 becomes 3.
+      if (this.activity.currentIndex == -1 + this.activity.songUrls.size())
+        this.activity.currentIndex = 0;
+      else
+        this.activity.currentIndex = (1 + this.activity.currentIndex);
+      if (this.activity.mediaPlayer != null)
+        this.activity.mediaPlayer.reset();
+      File localFile = new File(this.activity.downloadDir + ((RnBBean)this.activity.songs.get(this.activity.currentIndex)).getSongName().toString() + ".mp3");
+      // Uses the downloaded file downloadDir + name + ".mp3" when it exists. Otherwise it streams
+      // the URL at the same index.
+      if (localFile.exists())
+        paramMediaPlayer.setDataSource(this.activity.downloadDir + ((RnBBean)this.activity.songs.get(this.activity.currentIndex)).getSongName().toString() + ".mp3");
+      else
+        paramMediaPlayer.setDataSource((String)this.activity.songUrls.get(this.activity.currentIndex));
+      paramMediaPlayer.prepareAsync();
+      paramMediaPlayer.setOnPreparedListener(this.activity.preparedListener);
+      paramMediaPlayer.setOnCompletionListener(this.activity.completionListener);
+      paramMediaPlayer.setOnErrorListener(this.activity.errorListener);
+      paramMediaPlayer.setOnInfoListener(this.activity.infoListener);
+      this.activity.loadingBar.setVisibility(0);
+      this.activity.songNameView.setText(((RnBBean)this.activity.songs.get(this.activity.currentIndex)).getSongName().toString());
+      this.activity.singerNameView.setText(((RnBBean)this.activity.songs.get(this.activity.currentIndex)).getSingerName());
+      // Saves the new index under "RnbSongItem" so the list position is kept.
+      PreferenceManager.getDefaultSharedPreferences(this.activity).edit().putInt("RnbSongItem", this.activity.currentIndex).commit();
+      this.activity.adapter.notifyDataSetChanged();
+    }
+    catch (IllegalArgumentException localIllegalArgumentException)
+    {
+      localIllegalArgumentException.printStackTrace();
+    }
+    catch (SecurityException localSecurityException)
+    {
+      localSecurityException.printStackTrace();
+    }
+    catch (IllegalStateException localIllegalStateException)
+    {
+      localIllegalStateException.printStackTrace();
+    }
+    catch (IOException localIOException)
+    {
+      localIOException.printStackTrace();
+    }
+  }
+}

@@ -1,0 +1,69 @@
+package com.selmetix.online;
+
+import android.os.Environment;
+import android.preference.PreferenceManager;
+import android.view.View;
+
+import com.selmetix.MusicApplication;
+import com.selmetix.util.MaterialDialog;
+import com.selmetix.util.NetworkUtil;
+import com.umeng.analytics.MobclickAgent;
+
+import java.io.File;
+
+/**
+ * Download button for one row. The shared "isDownloading" preference allows only one download at a
+ * time.
+ */
+final class RnbDownloadClickListener
+  implements View.OnClickListener
+{
+  final RnbAdapter adapter;
+  private final RnBBean bean;
+  private final RnbViewHolder holder;
+  private final int position;
+
+  RnbDownloadClickListener(RnbAdapter paramRnbAdapter, RnBBean paramRnBBean, RnbViewHolder paramHolder, int paramInt)
+  {
+    this.adapter = paramRnbAdapter;
+    this.bean = paramRnBBean;
+    this.holder = paramHolder;
+    this.position = paramInt;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    // While "isDownloading" is true, taps are ignored.
+    if (!PreferenceManager.getDefaultSharedPreferences(this.adapter.context).getBoolean("isDownloading", false))
+    {
+      // Outside Wi-Fi, ask before downloading unless the user already agreed
+      if ((!NetworkUtil.isWifiEnabled(this.adapter.context)) && (!this.adapter.refreshed))
+      {
+        MaterialDialog localMaterialDialog = new MaterialDialog(this.adapter.context);
+        localMaterialDialog.setMessage("It is not in wlan network，are you sure continue?");
+        localMaterialDialog.setCanceledOnTouchOutside(false);
+        localMaterialDialog.setPositiveButton("continue", new RnbDownloadConfirmListener(this, this.bean, this.holder, this.position, localMaterialDialog));
+        localMaterialDialog.setNegativeButton("cancel", new RnbDownloadCancelListener(this, localMaterialDialog));
+        localMaterialDialog.show();
+      }
+      else
+      {
+        String str1 = this.bean.getSongDownloadUrl();
+        // The target directory is the external storage root + "/KKMusic/Download/". When storage
+        // is not "mounted", nothing is downloaded and "isDownloading" stays false.
+        File localFile1 = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/KKMusic/Download/");
+        if (android.os.Environment.getExternalStorageState().equals("mounted"))
+        {
+          MusicApplication.download(str1, localFile1, this.bean.getSongName(), this.holder.progressBar, this.position);
+          this.holder.downloadButton.setImageResource(2130837713);
+          // The flag is set only after download() returns. Once the user confirms in the dialog,
+          // adapter.refreshed skips the prompt on later taps.
+          PreferenceManager.getDefaultSharedPreferences(this.adapter.context).edit().putBoolean("isDownloading", true).commit();
+          MobclickAgent.onEvent(this.adapter.context, "click_RnB_para", "download");
+          MobclickAgent.onEvent(this.adapter.context, "click_online_download");
+        }
+      }
+    }
+  }
+}

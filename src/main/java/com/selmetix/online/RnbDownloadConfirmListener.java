@@ -1,0 +1,54 @@
+package com.selmetix.online;
+
+import android.os.Environment;
+import android.preference.PreferenceManager;
+import android.view.View;
+
+import com.selmetix.MusicApplication;
+import com.selmetix.util.MaterialDialog;
+import com.umeng.analytics.MobclickAgent;
+
+import java.io.File;
+
+/**
+ * Continue button of the mobile data prompt. Starts the same download as the Wi-Fi path and
+ * remembers the user's consent.
+ */
+final class RnbDownloadConfirmListener
+  implements View.OnClickListener
+{
+  final RnbDownloadClickListener outer;
+  private final MaterialDialog dialog;
+  private final RnBBean bean;
+  private final RnbViewHolder holder;
+  private final int position;
+
+  RnbDownloadConfirmListener(RnbDownloadClickListener paramRnbDownloadClickListener, RnBBean paramRnBBean, RnbViewHolder paramHolder, int paramInt, MaterialDialog paramMaterialDialog)
+  {
+    this.outer = paramRnbDownloadClickListener;
+    this.bean = paramRnBBean;
+    this.holder = paramHolder;
+    this.position = paramInt;
+    this.dialog = paramMaterialDialog;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    String str1 = this.bean.getSongDownloadUrl();
+    File localFile1 = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/KKMusic/Download/");
+    // If storage is not mounted, nothing happens and the dialog stays open, because dismiss() is
+    // inside this branch.
+    if (android.os.Environment.getExternalStorageState().equals("mounted"))
+    {
+      MusicApplication.download(str1, localFile1, this.bean.getSongName(), this.holder.progressBar, this.position);
+      this.holder.downloadButton.setImageResource(2130837713);
+      PreferenceManager.getDefaultSharedPreferences(this.outer.adapter.context).edit().putBoolean("isDownloading", true).commit();
+      MobclickAgent.onEvent(this.outer.adapter.context, "click_RnB_para", "download");
+      MobclickAgent.onEvent(this.outer.adapter.context, "click_online_download");
+      // With refreshed set to true, later taps off Wi-Fi download without asking again.
+      this.outer.adapter.refreshed = true;
+      this.dialog.dismiss();
+    }
+  }
+}

@@ -1,0 +1,23 @@
+package com.selmetix.online;
+
+import android.view.View;
+
+import com.selmetix.util.MaterialDialog;
+
+final class RockDismissClickListener implements View.OnClickListener {
+	final RockActivity activity;
+	private final MaterialDialog dialog;
+	
+	RockDismissClickListener(RockActivity activity, MaterialDialog dialog){
+		this.activity = activity;
+		this.dialog = dialog;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		// Cancel withholds mobile data for playback.
+		activity.allowMobileData = false;
+		dialog.dismiss();
+	}
+
+}

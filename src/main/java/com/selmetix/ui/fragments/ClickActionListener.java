@@ -1,0 +1,17 @@
+package com.selmetix.ui.fragments;
+
+import android.view.View;
+
+final class ClickActionListener implements android.view.View.OnClickListener {
+    ClickActionListener(AudioPlayerFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Every click goes to access$4700 on the fragment, whichever view was clicked.
+        AudioPlayerFragment.access$4700(fragment);
+    }
+
+    final AudioPlayerFragment fragment;
+}

@@ -1,0 +1,17 @@
+package com.selmetix.ui.fragments;
+
+import android.view.View;
+
+final class FastForwardRepeatListener implements com.selmetix.ui.widgets.RepeatingImageButton.RepeatListener {
+    FastForwardRepeatListener(AudioPlayerFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onRepeat(View view, long l, int i) {
+        // The arguments go in as (i, l), the reverse of the order onRepeat receives them.
+        AudioPlayerFragment.access$5000(fragment, i, l);
+    }
+
+    final AudioPlayerFragment fragment;
+}

@@ -1,0 +1,41 @@
+package com.selmetix.ui.fragments;
+
+import android.view.View;
+
+import com.selmetix.R;
+import com.selmetix.ui.fragments.list.NowPlayingFragment;
+import com.umeng.analytics.MobclickAgent;
+
+final class PanelSwitchListener implements android.view.View.OnClickListener {
+    PanelSwitchListener(AudioPlayerFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        try {
+            // Remove any pending updateTask so the delayed post below is the only one queued.
+            fragment.handler.removeCallbacks(fragment.updateTask);
+            // 0 is View.VISIBLE. Setting isPaused true here makes the next and previous listeners
+            // call the service instead of paging albumPager.
+            if (fragment.progressContainer.getVisibility() == 0) {
+                fragment.overlayContainer.removeAllViews();
+                fragment.getFragmentManager().beginTransaction().add(R.id.overlay_container, new NowPlayingFragment(), "NowPlayingTag").commit();
+                fragment.isPaused = true;
+                AudioPlayerFragment.access$6000(fragment, fragment.progressContainer, 0.0F);
+                fragment.handler.postDelayed(fragment.updateTask, 200L);
+                MobclickAgent.onEvent(fragment.getActivity(), "music_interface_para", "play_queue");
+            } else {
+                // Either way updateTask runs 200 ms after the fade is started.
+                AudioPlayerFragment.access$6000(fragment, fragment.overlayContainer, 0.0F);
+                fragment.handler.postDelayed(fragment.updateTask, 200L);
+                fragment.isPaused = false;
+            }
+        }
+        catch(Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    final AudioPlayerFragment fragment;
+}

@@ -1,0 +1,29 @@
+package com.selmetix.ui.fragments;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class PlaybackHandler extends Handler {
+    PlaybackHandler(AudioPlayerFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void handleMessage(Message message) {
+        // Message 1 refreshes the progress and reschedules with the value refreshProgress returns.
+        // MetaChangedReceiver posts message 2. Other messages are ignored.
+        switch (message.what) {
+        case 1:
+            long l = fragment.refreshProgress();
+            fragment.scheduleUpdate(l);
+            break;
+        case 2:
+            AudioPlayerFragment.access$5700(fragment);
+            break;
+        default:
+            break;
+        }
+    }
+
+    final AudioPlayerFragment fragment;
+}

@@ -1,0 +1,17 @@
+package com.selmetix.ui.fragments;
+
+import android.view.View;
+
+final class ShuffleClickListener implements View.OnClickListener {
+    ShuffleClickListener(AudioPlayerFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Every click goes to the fragment, and the clicked view is unused.
+        AudioPlayerFragment.access$4600(fragment);
+    }
+
+    final AudioPlayerFragment fragment;
+}

@@ -1,0 +1,36 @@
+package com.selmetix.ui.fragments.base;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.selmetix.util.MaterialDialog;
+
+/**
+ * Opens a dialog that asks for the name of a new playlist.
+ */
+final class CreatePlaylistClickListener implements android.view.View.OnClickListener //创建播放列表
+{
+    final ListViewFragment listViewFragment;
+
+    CreatePlaylistClickListener(ListViewFragment listviewfragment)
+    {
+        listViewFragment = listviewfragment;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        MaterialDialog dialog = new MaterialDialog(listViewFragment.getActivity());
+        dialog.setTitle(listViewFragment.getResources().getString(0x7f0b0083));
+        // A fresh input for each dialog is stored on the fragment, so the confirm listener reads
+        // this dialog's text.
+        listViewFragment.playlistNameInput = new EditText(listViewFragment.getActivity());
+        listViewFragment.playlistNameInput.setHint("Enter the name of new playlist");
+        dialog.setView(listViewFragment.playlistNameInput);
+        // Tapping outside closes the dialog without creating anything.
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.setPositiveButton(listViewFragment.getResources().getString(0x7f0b005c), new PlaylistConfirmListener(this, dialog));
+        dialog.setNegativeButton(listViewFragment.getResources().getString(0x7f0b0070), new PlaylistCancelListener(this, dialog));
+        dialog.show();
+    }
+}

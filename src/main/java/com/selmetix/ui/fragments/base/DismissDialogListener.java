@@ -1,0 +1,25 @@
+package com.selmetix.ui.fragments.base;
+
+import android.view.View;
+
+import com.selmetix.util.MaterialDialog;
+
+final class DismissDialogListener implements View.OnClickListener
+{
+    final ListViewFragment listFragment;
+    private final MaterialDialog dialog;
+
+    DismissDialogListener(ListViewFragment fragment, MaterialDialog dialog2)
+    {
+        listFragment = fragment;
+        dialog = dialog2;
+    }
+
+    /**
+     * Only dismisses the dialog; the stored fragment is not used by this click.
+     */
+    public final void onClick(View view)
+    {
+        dialog.dismiss();
+    }
+}

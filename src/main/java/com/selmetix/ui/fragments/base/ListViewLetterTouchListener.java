@@ -1,0 +1,63 @@
+package com.selmetix.ui.fragments.base;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.selmetix.index.FirstLetterUtil;
+import com.selmetix.index.SlideBar$OnTouchLetterChangeListenner;
+
+import java.util.ArrayList;
+
+/**
+ * Scrolls the list as the finger moves over the letter index bar. Entry i of letters is row i of
+ * the list.
+ */
+final class ListViewLetterTouchListener implements SlideBar$OnTouchLetterChangeListenner
+{
+    final ListViewFragment listViewFragment;
+    private final ArrayList letters;
+
+    ListViewLetterTouchListener(ListViewFragment listviewfragment, ArrayList arraylist)
+    {
+        listViewFragment = listviewfragment;
+        letters = arraylist;
+    }
+
+    @Override
+    public final void onTouchLetterChange(MotionEvent event, String letter)
+    {
+        listViewFragment.letterOverlay.setText(letter);
+        switch (event.getAction())
+        {
+        default:
+            return;
+
+        // ACTION_UP: hide the overlay after 100 ms and the container after 4 s, then do the final
+        // scroll off the touch thread.
+        case 1:
+            listViewFragment.letterOverlay.postDelayed(new LetterHideRunnable(this), 100L);
+            listViewFragment.handler.postDelayed(listViewFragment.hideContainerRunnable, 4000L);
+            (new Thread(new LetterScrollRunnable(this, letters, letter))).start();
+            return;
+
+        // ACTION_DOWN and ACTION_MOVE: show both views and cancel any pending container hide.
+        case 0:
+        case 2:
+            listViewFragment.letterContainer.setVisibility(View.VISIBLE);
+            listViewFragment.letterOverlay.setVisibility(View.VISIBLE);
+            listViewFragment.handler.removeCallbacks(listViewFragment.hideContainerRunnable);
+            break;
+        }
+
+        // Only reached on down and move. Every match calls setSelection, so the last matching row
+        // wins.
+        for (int i = 0; i < letters.size(); i++)
+        {
+            String str = FirstLetterUtil.getFirstLetter((String)letters.get(i));
+            if (str.substring(0, 1).equalsIgnoreCase(letter)) {
+                listViewFragment.mListView.setSelection(i);
+            }
+        }
+
+    }
+}

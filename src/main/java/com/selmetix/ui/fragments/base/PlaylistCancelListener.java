@@ -1,0 +1,26 @@
+package com.selmetix.ui.fragments.base;
+
+import android.view.View;
+
+import com.selmetix.util.MaterialDialog;
+
+/**
+ * Closes the new-playlist dialog without reading the name or creating a playlist.
+ */
+final class PlaylistCancelListener implements android.view.View.OnClickListener
+{
+    final CreatePlaylistClickListener createListener;
+    private final MaterialDialog dialog;
+
+    PlaylistCancelListener(CreatePlaylistClickListener createplaylistclicklistener, MaterialDialog materialdialog)
+    {
+        createListener = createplaylistclicklistener;
+        dialog = materialdialog;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        dialog.dismiss();
+    }
+}

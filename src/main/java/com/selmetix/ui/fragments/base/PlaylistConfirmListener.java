@@ -1,0 +1,45 @@
+package com.selmetix.ui.fragments.base;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Toast;
+
+import com.selmetix.helpers.utils.MusicUtils;
+import com.selmetix.util.MaterialDialog;
+import com.umeng.analytics.MobclickAgent;
+
+final class PlaylistConfirmListener implements android.view.View.OnClickListener
+{
+    final CreatePlaylistClickListener createListener;
+    private final MaterialDialog dialog;
+
+    PlaylistConfirmListener(CreatePlaylistClickListener createplaylistclicklistener, MaterialDialog materialdialog)
+    {
+        createListener = createplaylistclicklistener;
+        dialog = materialdialog;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        // The name is trimmed, so a name of only spaces counts as empty.
+        createListener.listViewFragment.playlistName = createListener.listViewFragment.playlistNameInput.getText().toString().trim();
+        // For an empty name, show a long toast and return before dismissing, so the dialog stays
+        // open.
+        if (TextUtils.isEmpty(createListener.listViewFragment.playlistName))
+        {
+            Toast.makeText(createListener.listViewFragment.getActivity(), 0x7f0b0087, 1).show();
+            return;
+        }
+        long id = MusicUtils.createPlaylist(createListener.listViewFragment.getActivity(), createListener.listViewFragment.playlistName);
+        // A negative id means no playlist was created. The selected songs are then not added, but
+        // the dialog still closes.
+        if (id >= 0L)
+        {
+            MusicUtils.addToPlaylist(createListener.listViewFragment.getActivity(), createListener.listViewFragment.selectedIds, id);
+        }
+        createListener.listViewFragment.mListView.invalidate();
+        MobclickAgent.onEvent(createListener.listViewFragment.getActivity(), "click_list_tab_para", "create_playlist");
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,119 @@
+package com.selmetix.ui.fragments.list;
+
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.selmetix.folder.MusicFolderFragment;
+import com.selmetix.ui.fragments.grid.AlbumsFragment;
+import com.selmetix.ui.fragments.grid.ArtistsFragment;
+import com.umeng.analytics.MobclickAgent;
+
+public class CategoryFragment extends Fragment
+    implements android.view.View.OnClickListener
+{
+
+    /**
+     * Static, so every instance shares it. Each tab click sets it true, and this class never
+     * resets it.
+     */
+    public static boolean isAddToBackStack = false;
+    private RelativeLayout albumsTab;
+    private ArtistsFragment artistsFragment;
+    private RelativeLayout artistsTab;
+    private AlbumsFragment albumsFragment;
+    private GenresFragment genresFragment;
+    private RelativeLayout genresTab;
+    private MusicFolderFragment folderFragment;
+    private RelativeLayout folderTab;
+
+    public CategoryFragment()
+    {
+    }
+
+    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    {
+        // Inflated without attaching; the container adds the returned view.
+        View view = layoutinflater.inflate(0x7f03000b, viewgroup, false);
+        artistsTab = (RelativeLayout)view.findViewById(0x7f0f004e);
+        albumsTab = (RelativeLayout)view.findViewById(0x7f0f004c);
+        genresTab = (RelativeLayout)view.findViewById(0x7f0f0052);
+        folderTab = (RelativeLayout)view.findViewById(0x7f0f0050);
+        artistsTab.setOnClickListener(this);
+        albumsTab.setOnClickListener(this);
+        genresTab.setOnClickListener(this);
+        folderTab.setOnClickListener(this);
+        return view;
+    }
+
+    public void onClick(View view)
+    {
+        // One transaction per click. A view id that matches no case still commits it, with nothing
+        // added.
+        FragmentTransaction fragmenttransaction = getActivity().getSupportFragmentManager().beginTransaction();
+        switch(view.getId())
+        {
+        case 0x7f0f004c:
+            albumsFragment = new AlbumsFragment();
+            // Each click builds a new fragment and replaces the shared container, overwriting the
+            // instance held in this field.
+            fragmenttransaction.replace(0x7f0f004b, albumsFragment, "albums");
+            // The back-stack entry lets the back key restore the category view.
+            fragmenttransaction.addToBackStack(null);
+            MobclickAgent.onEvent(getActivity(), "click_class_tab_para", "albums");
+            isAddToBackStack = true;
+            break;
+
+        case 0x7f0f004e:
+            artistsFragment = new ArtistsFragment();
+            fragmenttransaction.replace(0x7f0f004b, artistsFragment, "artists");
+            fragmenttransaction.addToBackStack(null);
+            MobclickAgent.onEvent(getActivity(), "click_class_tab_para", "artists");
+            isAddToBackStack = true;
+            break;
+
+        case 0x7f0f0050:
+            folderFragment = new MusicFolderFragment();
+            fragmenttransaction.replace(0x7f0f004b, folderFragment, "folder");
+            fragmenttransaction.addToBackStack(null);
+            MobclickAgent.onEvent(getActivity(), "click_class_tab_para", "folder");
+            isAddToBackStack = true;
+            break;
+
+        case 0x7f0f0052:
+            genresFragment = new GenresFragment();
+            fragmenttransaction.replace(0x7f0f004b, genresFragment, "genres");
+            fragmenttransaction.addToBackStack(null);
+            // commit() writes the flag synchronously, before the transaction is committed.
+            PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putBoolean("is_click_category_genres", true).commit();
+            MobclickAgent.onEvent(getActivity(), "click_class_tab_para", "genres");
+            isAddToBackStack = true;
+            break;
+
+        default:
+            break;
+        }
+        fragmenttransaction.commit();
+    }
+
+    public void onPause()
+    {
+        super.onPause();
+        MobclickAgent.onPageEnd("CategoryFragment");
+        // Session tracking is paired with onResume; the page end is logged before the session
+        // pause.
+        MobclickAgent.onPause(getActivity());
+    }
+
+    public void onResume()
+    {
+        super.onResume();
+        MobclickAgent.onPageStart("CategoryFragment");
+        MobclickAgent.onResume(getActivity());
+    }
+}

@@ -1,0 +1,20 @@
+package com.selmetix.ui.fragments.list;
+
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+
+final class MediaScanCompletedListener implements MediaScannerConnection.OnScanCompletedListener {
+
+	final SongsFragment fragment;
+
+	MediaScanCompletedListener(SongsFragment songsfragment) {
+		super();
+		this.fragment = songsfragment;
+	}
+
+	/**
+	 * Nothing is done on completion. The path and uri are ignored.
+	 */
+	public final void onScanCompleted(String path, Uri uri) {
+	}
+}

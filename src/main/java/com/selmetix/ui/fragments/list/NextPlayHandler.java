@@ -1,0 +1,20 @@
+package com.selmetix.ui.fragments.list;
+
+import android.os.Handler;
+
+final class NextPlayHandler extends Handler {
+
+	final SongsFragment fragment;
+
+	/**
+	 * The no-argument Handler binds to the constructing thread's Looper.
+	 */
+	private NextPlayHandler(SongsFragment songsfragment) {
+		super();
+		this.fragment = songsfragment;
+	}
+
+	NextPlayHandler(SongsFragment songsfragment, byte unused) {
+		this(songsfragment);
+	}
+}

@@ -1,0 +1,25 @@
+package com.selmetix.ui.fragments.list;
+
+import android.view.View;
+
+import com.selmetix.util.MaterialDialog;
+
+/**
+ * This is the cancel button of the delete-playlist dialog. It only dismisses the dialog.
+ */
+final class PlaylistsDialogDismissListener implements View.OnClickListener {
+
+	final PlaylistsFragment fragment;
+	private final MaterialDialog dialog;
+
+	PlaylistsDialogDismissListener(PlaylistsFragment playlistsfragment,
+			MaterialDialog dialog1) {
+		super();
+		this.fragment = playlistsfragment;
+		this.dialog = dialog1;
+	}
+
+	public final void onClick(View view) {
+		dialog.dismiss();
+	}
+}
