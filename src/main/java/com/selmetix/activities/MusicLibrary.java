@@ -58,7 +58,7 @@ import com.selmetix.ui.fragments.list.GenresFragment;
 import com.selmetix.ui.fragments.list.PlaylistsFragment;
 import com.selmetix.ui.fragments.list.SongsFragment;
 import com.selmetix.util.RenderScriptUtils;
-import com.selmetix.util.RippleView;
+import com.andexert.library.RippleView;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
 import com.umeng.analytics.MobclickAgent;

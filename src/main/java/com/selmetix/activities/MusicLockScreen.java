@@ -33,8 +33,8 @@ import com.selmetix.IMusicService;
 import com.selmetix.R;
 import com.selmetix.helpers.utils.MusicUtils;
 import com.selmetix.service.ServiceToken;
-import com.selmetix.shimmer.Shimmer;
-import com.selmetix.shimmer.ShimmerTextView;
+import com.romainpiel.shimmer.Shimmer;
+import com.romainpiel.shimmer.ShimmerTextView;
 import com.selmetix.util.RenderScriptUtils;
 import com.umeng.analytics.MobclickAgent;
 

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.sothree.slidinguppanel.SlidingUpPanelLayout$PanelState;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
 
 final class TracksBrowserReceiver extends BroadcastReceiver
 {
@@ -31,7 +31,7 @@ final class TracksBrowserReceiver extends BroadcastReceiver
 				this.browser.panelListener.onCollapsed();
 				// slidingPanel is static, so this collapses the shared panel rather than one owned
 				// by this browser.
-				TracksBrowser.slidingPanel.setPanelState(SlidingUpPanelLayout$PanelState.COLLAPSED);
+				TracksBrowser.slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
 			}
 			else if (action.equals("close_activity")){
 				this.browser.finish();

@@ -2,7 +2,7 @@ package com.selmetix.folder;
 
 import android.view.View;
 
-import com.selmetix.util.MaterialDialog;
+import me.drakeet.materialdialog.MaterialDialog;
 
 /**
  * Only closes the confirmation dialog; the file and the list stay unchanged.

@@ -15,7 +15,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.selmetix.R;
-import com.selmetix.util.MaterialDialog;
+import me.drakeet.materialdialog.MaterialDialog;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;

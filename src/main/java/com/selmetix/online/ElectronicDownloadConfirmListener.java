@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.selmetix.MusicApplication;
 import com.selmetix.R;
-import com.selmetix.util.MaterialDialog;
+import me.drakeet.materialdialog.MaterialDialog;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;

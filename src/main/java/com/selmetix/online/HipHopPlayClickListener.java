@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.View;
 
-import com.selmetix.util.MaterialDialog;
+import me.drakeet.materialdialog.MaterialDialog;
 
 import java.io.File;
 import java.io.IOException;

@@ -31,7 +31,7 @@ import com.selmetix.R;
 import com.selmetix.helpers.utils.MusicUtils;
 import com.selmetix.service.ServiceToken;
 import com.selmetix.util.FastBlur;
-import com.selmetix.util.MaterialDialog;
+import me.drakeet.materialdialog.MaterialDialog;
 import com.selmetix.util.NetworkUtil;
 import com.umeng.analytics.MobclickAgent;
 

@@ -3,7 +3,7 @@ package com.selmetix.online;
 import android.preference.PreferenceManager;
 import android.view.View;
 
-import com.selmetix.util.MaterialDialog;
+import me.drakeet.materialdialog.MaterialDialog;
 
 import java.io.File;
 import java.io.IOException;

@@ -2,7 +2,7 @@ package com.selmetix.online;
 
 import android.view.View;
 
-import com.selmetix.util.MaterialDialog;
+import me.drakeet.materialdialog.MaterialDialog;
 
 /**
  * "cancel" button: clears mobile-data consent so the next download off Wi-Fi asks again, then

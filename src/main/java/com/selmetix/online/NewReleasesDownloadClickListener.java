@@ -5,7 +5,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 
 import com.selmetix.MusicApplication;
-import com.selmetix.util.MaterialDialog;
+import me.drakeet.materialdialog.MaterialDialog;
 import com.selmetix.util.NetworkUtil;
 import com.umeng.analytics.MobclickAgent;
 

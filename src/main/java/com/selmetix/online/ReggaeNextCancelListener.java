@@ -2,7 +2,7 @@ package com.selmetix.online;
 
 import android.view.View;
 
-import com.selmetix.util.MaterialDialog;
+import me.drakeet.materialdialog.MaterialDialog;
 
 final class ReggaeNextCancelListener implements View.OnClickListener{
 

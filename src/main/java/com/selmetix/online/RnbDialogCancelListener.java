@@ -2,7 +2,7 @@ package com.selmetix.online;
 
 import android.view.View;
 
-import com.selmetix.util.MaterialDialog;
+import me.drakeet.materialdialog.MaterialDialog;
 
 /**
  * Cancel button of the per-item warning dialog. Clears warnShown and closes the dialog without

@@ -2,7 +2,7 @@ package com.selmetix.online;
 
 import android.view.View;
 
-import com.selmetix.util.MaterialDialog;
+import me.drakeet.materialdialog.MaterialDialog;
 
 /**
  * Negative button of the Rock warning dialog. Clears allowMobileData and closes the dialog without

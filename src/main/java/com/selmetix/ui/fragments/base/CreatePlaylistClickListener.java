@@ -3,7 +3,7 @@ package com.selmetix.ui.fragments.base;
 import android.view.View;
 import android.widget.EditText;
 
-import com.selmetix.util.MaterialDialog;
+import me.drakeet.materialdialog.MaterialDialog;
 
 /**
  * Opens a dialog that asks for the name of a new playlist.

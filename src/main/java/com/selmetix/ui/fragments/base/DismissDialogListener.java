@@ -2,7 +2,7 @@ package com.selmetix.ui.fragments.base;
 
 import android.view.View;
 
-import com.selmetix.util.MaterialDialog;
+import me.drakeet.materialdialog.MaterialDialog;
 
 final class DismissDialogListener implements View.OnClickListener
 {

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.selmetix.helpers.utils.MusicUtils;
-import com.selmetix.util.MaterialDialog;
+import me.drakeet.materialdialog.MaterialDialog;
 import com.umeng.analytics.MobclickAgent;
 
 final class PlaylistConfirmListener implements android.view.View.OnClickListener

@@ -2,7 +2,7 @@ package com.selmetix.ui.fragments.base;
 
 import android.view.View;
 
-import com.selmetix.util.MaterialDialog;
+import me.drakeet.materialdialog.MaterialDialog;
 
 /**
  * Confirm handler for removing the selected playlist entry.

@@ -2,7 +2,7 @@ package com.selmetix.ui.fragments.list;
 
 import android.view.View;
 
-import com.selmetix.util.MaterialDialog;
+import me.drakeet.materialdialog.MaterialDialog;
 
 /**
  * This is the cancel button of the song delete dialog. It only dismisses the dialog.

@@ -18,7 +18,7 @@ import com.selmetix.helpers.AddIdCursorLoader;
 import com.selmetix.helpers.utils.MusicUtils;
 import com.selmetix.ui.adapters.list.SonglistAdapter;
 import com.selmetix.ui.fragments.base.ListViewFragment;
-import com.selmetix.util.MaterialDialog;
+import me.drakeet.materialdialog.MaterialDialog;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;

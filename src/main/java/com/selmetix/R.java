@@ -1,4 +1,0 @@
-package com.selmetix;
-
-public final class R {
-}
