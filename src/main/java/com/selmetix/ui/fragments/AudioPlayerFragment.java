@@ -208,7 +208,7 @@ public class AudioPlayerFragment extends Fragment implements View.OnTouchListene
 		albumPager.setAdapter(pagerAdapter);
 		albumPager.setOffscreenPageLimit(3);
 		albumPager.setCurrentItem(1);
-		albumPager.setOnPageChangeListener(new PageListener(this, (byte) 0));
+		albumPager.setOnPageChangeListener(new AudioPlayerPageListener(this, (byte) 0));
 
 		visualizer = (VisualizerView) rootView.findViewById(R.id.visualizerView);
 
@@ -258,6 +258,11 @@ public class AudioPlayerFragment extends Fragment implements View.OnTouchListene
 		this.getActivity().registerReceiver(statusReceiver,
 				new IntentFilter(f));
 
+		updateTrackInfo(this);
+		updateFavoriteIcon(this);
+		updatePlayButton();
+		updateShuffleIcon();
+		updateRepeatIcon();
 		// Refreshes once now, then schedules the next refresh at the delay that refresh returns.
 		scheduleUpdate(refreshProgress());
 	}
@@ -468,15 +473,15 @@ public class AudioPlayerFragment extends Fragment implements View.OnTouchListene
 				switch (MusicUtils.mService.getRepeatMode()) {
 				case 1:
 					if (densityDpi <= DisplayMetrics.DENSITY_HIGH)
-						repeatButton.setImageResource(R.drawable.ic_mp_repeat_all_btn);
-					else
-						repeatButton.setImageResource(R.drawable.ic_mp_repeat_all_btn_large);
-					break;
-				case 2:
-					if (densityDpi <= DisplayMetrics.DENSITY_HIGH)
 						repeatButton.setImageResource(R.drawable.ic_mp_repeat_once_btn);
 					else
 						repeatButton.setImageResource(R.drawable.ic_mp_repeat_once_btn_large);
+					break;
+				case 2:
+					if (densityDpi <= DisplayMetrics.DENSITY_HIGH)
+						repeatButton.setImageResource(R.drawable.ic_mp_repeat_all_btn);
+					else
+						repeatButton.setImageResource(R.drawable.ic_mp_repeat_all_btn_large);
 					break;
 				default:
 					if (densityDpi <= DisplayMetrics.DENSITY_HIGH)

@@ -9,8 +9,8 @@ final class ClickActionListener implements android.view.View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Every click goes to access$4700 on the fragment, whichever view was clicked.
-        AudioPlayerFragment.access$4700(fragment);
+        // Every click goes to doPauseResume on the fragment, whichever view was clicked.
+        AudioPlayerFragment.doPauseResume(fragment);
     }
 
     final AudioPlayerFragment fragment;

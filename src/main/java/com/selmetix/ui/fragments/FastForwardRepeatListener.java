@@ -10,7 +10,7 @@ final class FastForwardRepeatListener implements com.selmetix.ui.widgets.Repeati
     @Override
     public final void onRepeat(View view, long l, int i) {
         // The arguments go in as (i, l), the reverse of the order onRepeat receives them.
-        AudioPlayerFragment.access$5000(fragment, i, l);
+        AudioPlayerFragment.scanForward(fragment, i, l);
     }
 
     final AudioPlayerFragment fragment;

@@ -19,7 +19,7 @@ final class MetaChangedReceiver extends BroadcastReceiver {
         if (intent.getAction().equals("com.selmetix.metachanged")) {
             MusicLibrary.reSetMusicLibraryBg();
             TracksBrowser.reSetMusicTrackBg();
-            AudioPlayerFragment.access$4500(fragment);
+            AudioPlayerFragment.updateFavoriteIcon(fragment);
             fragment.updateShuffleIcon();
 
             fragment.progressHandler.sendMessage(fragment.progressHandler.obtainMessage(2));

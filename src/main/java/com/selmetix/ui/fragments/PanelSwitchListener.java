@@ -20,14 +20,14 @@ final class PanelSwitchListener implements android.view.View.OnClickListener {
             // call the service instead of paging albumPager.
             if (fragment.progressContainer.getVisibility() == 0) {
                 fragment.overlayContainer.removeAllViews();
-                fragment.getFragmentManager().beginTransaction().add(R.id.overlay_container, new NowPlayingFragment(), "NowPlayingTag").commit();
+                fragment.getChildFragmentManager().beginTransaction().replace(R.id.overlayContainer, new NowPlayingFragment(), "NowPlayingTag").commit();
                 fragment.isPaused = true;
-                AudioPlayerFragment.access$6000(fragment, fragment.progressContainer, 0.0F);
+                AudioPlayerFragment.fadeView(fragment, fragment.progressContainer, 0.0F);
                 fragment.handler.postDelayed(fragment.updateTask, 200L);
                 MobclickAgent.onEvent(fragment.getActivity(), "music_interface_para", "play_queue");
             } else {
                 // Either way updateTask runs 200 ms after the fade is started.
-                AudioPlayerFragment.access$6000(fragment, fragment.overlayContainer, 0.0F);
+                AudioPlayerFragment.fadeView(fragment, fragment.overlayContainer, 0.0F);
                 fragment.handler.postDelayed(fragment.updateTask, 200L);
                 fragment.isPaused = false;
             }

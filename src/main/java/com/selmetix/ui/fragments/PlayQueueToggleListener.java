@@ -21,7 +21,7 @@ final class PlayQueueToggleListener implements android.view.View.OnClickListener
             // the overlay and the queue container fades to 0.
             if (fragment.queueContainer.getVisibility() == 0) {
                 fragment.infoContainer.removeAllViews();
-                fragment.getFragmentManager().beginTransaction().add(R.id.overlay_container, new NowPlayingFragment(), "NowPlayingTag").commit();
+                fragment.getChildFragmentManager().beginTransaction().replace(R.id.overlay_container, new NowPlayingFragment(), "NowPlayingTag").commit();
                 fragment.toggleButton.setImageResource(R.drawable.arrow_down);
                 fragment.fadeView(fragment.queueContainer, 0.0F);
                 fragment.handler.postDelayed(fragment.hideRunnable, 200L);

@@ -18,7 +18,7 @@ final class PlaybackHandler extends Handler {
             fragment.scheduleUpdate(l);
             break;
         case 2:
-            AudioPlayerFragment.access$5700(fragment);
+            AudioPlayerFragment.updateTrackInfo(fragment);
             break;
         default:
             break;

@@ -9,8 +9,8 @@ final class PlaybackToggleListener implements android.view.View.OnClickListener 
 
     @Override
     public final void onClick(View view) {
-        // Every click goes to access$4800, and the clicked view is ignored.
-        AudioPlayerFragment.access$4800(fragment);
+        // Every click goes to toggleShuffle, and the clicked view is ignored.
+        AudioPlayerFragment.toggleShuffle(fragment);
     }
 
     final AudioPlayerFragment fragment;

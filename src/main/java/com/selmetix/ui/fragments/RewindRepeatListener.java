@@ -10,7 +10,7 @@ final class RewindRepeatListener implements com.selmetix.ui.widgets.RepeatingIma
     @Override
     public final void onRepeat(View view, long l, int i) {
         // The arguments go in as (i, l), the reverse of the order onRepeat receives them.
-        AudioPlayerFragment.access$4900(fragment, i, l);
+        AudioPlayerFragment.scanBackward(fragment, i, l);
     }
 
     final AudioPlayerFragment fragment;

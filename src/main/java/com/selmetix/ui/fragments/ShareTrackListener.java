@@ -31,7 +31,7 @@ final class ShareTrackListener implements android.view.View.OnClickListener {
             // The type is the audio wildcard, so any audio-capable target can appear in the
             // chooser.
             intent.setType("audio/*");
-            intent.putExtra("android.intent.extra.STREAM", path);
+            intent.putExtra("android.intent.extra.STREAM", path != null ? android.net.Uri.fromFile(new java.io.File(path)) : null);
             fragment.startActivity(Intent.createChooser(intent, fragment.getResources().getString(R.string.shareStr)));
             MobclickAgent.onEvent(fragment.getActivity(), "music_interface_para", "share");
         }

@@ -10,7 +10,7 @@ final class ShuffleClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Every click goes to the fragment, and the clicked view is unused.
-        AudioPlayerFragment.access$4600(fragment);
+        AudioPlayerFragment.cycleRepeat(fragment);
     }
 
     final AudioPlayerFragment fragment;

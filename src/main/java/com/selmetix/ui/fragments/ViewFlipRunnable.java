@@ -10,15 +10,15 @@ final class ViewFlipRunnable implements Runnable {
     @Override
     public final void run() {
         // 0 is View.VISIBLE. Afterwards exactly one container is visible, and the one just shown
-        // goes to access$6000 with 1.0.
+        // goes to fadeView with 1.0.
         if (fragment.progressContainer.getVisibility() == 0) {
             fragment.progressContainer.setVisibility(View.GONE);
             fragment.overlayContainer.setVisibility(View.VISIBLE);
-            AudioPlayerFragment.access$6000(fragment, fragment.overlayContainer, 1.0F);
+            AudioPlayerFragment.fadeView(fragment, fragment.overlayContainer, 1.0F);
         } else {
             fragment.overlayContainer.setVisibility(View.GONE);
             fragment.progressContainer.setVisibility(View.VISIBLE);
-            AudioPlayerFragment.access$6000(fragment, fragment.progressContainer, 1.0F);
+            AudioPlayerFragment.fadeView(fragment, fragment.progressContainer, 1.0F);
         }
     }
 

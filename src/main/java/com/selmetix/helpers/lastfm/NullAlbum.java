@@ -1,0 +1,7 @@
+package com.selmetix.helpers.lastfm;
+
+final class NullAlbum extends Album implements NullPlaceholder {
+	NullAlbum(byte ignored) {
+		super(ignored);
+	}
+}

@@ -1,0 +1,7 @@
+package com.selmetix.helpers.lastfm;
+
+final class NullImage extends Image implements NullPlaceholder {
+	NullImage(byte ignored) {
+		super(ignored);
+	}
+}
