@@ -24,7 +24,7 @@ import java.util.Map;
 public class ImageProvider implements GetBitmapTask$OnBitmapReadyListener {
 	private static ImageProvider instance;
 
-	private final Context context;
+	private Context context;
 	private final int thumbSize;
 	/** Views waiting for each tag being loaded. */
 	private final Map<String, List<ImageView>> pending = new HashMap<String, List<ImageView>>();
@@ -38,6 +38,7 @@ public class ImageProvider implements GetBitmapTask$OnBitmapReadyListener {
 		if (instance == null) {
 			instance = new ImageProvider(activity);
 		}
+		instance.context = activity.getApplicationContext();
 		return instance;
 	}
 
