@@ -1,23 +1,48 @@
 package com.selmetix;
 
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.ServiceConnection;
 import android.graphics.Bitmap;
+import android.os.IBinder;
 
 import com.selmetix.bean.RecentPlayInfo;
+import com.selmetix.online.download.DownLoadServicer;
+import com.selmetix.online.download.DownLoadServicer$MyBinder;
+import com.selmetix.util.RoundProgressBar;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /** The application: the screen density, the recently played list and the bitmap cache. */
 public class MusicApplication extends Application {
     private static MusicApplication instance;
     private static final ArrayList<RecentPlayInfo> recentList = new ArrayList<>();
     private BitmapCache bitmapCache;
+    private static DownLoadServicer downLoadServicer;
+    /** Keeps the bound download service for download() and getMap(). */
+    private final ServiceConnection downloadConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+            if (service instanceof DownLoadServicer$MyBinder) {
+                downLoadServicer = ((DownLoadServicer$MyBinder) service).getDownLoadServicer();
+            }
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            downLoadServicer = null;
+        }
+    };
 
     @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
         bitmapCache = new BitmapCache(this, (int) (Runtime.getRuntime().maxMemory() / 8));
+        bindService(new Intent(this, DownLoadServicer.class), downloadConnection, BIND_AUTO_CREATE);
     }
 
     public static MusicApplication getInstance() {
@@ -41,5 +66,15 @@ public class MusicApplication extends Application {
         if (key != null && bitmap != null) {
             instance.bitmapCache.put(key, bitmap);
         }
+    }
+
+    /** Downloads url into dir/name.mp3 on the download service; bar shows the progress. */
+    public static void download(String url, File dir, String name, RoundProgressBar bar, int position) {
+        downLoadServicer.download(url, dir, name, bar, position);
+    }
+
+    /** Download state by song name, or null until the download service is bound. */
+    public static HashMap getMap() {
+        return downLoadServicer == null ? null : downLoadServicer.getMap();
     }
 }
