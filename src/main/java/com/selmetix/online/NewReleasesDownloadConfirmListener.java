@@ -5,6 +5,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 
 import com.selmetix.MusicApplication;
+import com.selmetix.R;
 import me.drakeet.materialdialog.MaterialDialog;
 import com.umeng.analytics.MobclickAgent;
 
