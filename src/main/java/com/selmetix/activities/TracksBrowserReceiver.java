@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 final class TracksBrowserReceiver extends BroadcastReceiver
 {
@@ -28,7 +28,7 @@ final class TracksBrowserReceiver extends BroadcastReceiver
 				// Recent play changes need no handling here
 			}
 			else if (action.equals("onCollapsed")){
-				this.browser.panelListener.onCollapsed();
+				this.browser.panelCallbacks.onCollapsed();
 				// slidingPanel is static, so this collapses the shared panel rather than one owned
 				// by this browser.
 				TracksBrowser.slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
