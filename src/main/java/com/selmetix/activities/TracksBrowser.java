@@ -173,11 +173,11 @@ public class TracksBrowser extends FragmentActivity implements ServiceConnection
             long firstAlbum = countSongs(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                     where + " AND artist_id=?");
             albumArt.setImageBitmap(MusicUtils.getArtwork(this, -1, firstAlbum, true, false));
-        } else if (MediaStore.Audio.Genres.CONTENT_TYPE.equals(mimeType)) {
+        } else if ("genre".equals(mimeType)) {
             listFragment = new GenreListFragment(bundle);
             title.setText(MusicUtils.getGenreName(this, id, true));
             countSongs(MediaStore.Audio.Genres.Members.getContentUri("external", id), where);
-        } else if (MediaStore.Audio.Playlists.CONTENT_TYPE.equals(mimeType)) {
+        } else if ("playlist".equals(mimeType)) {
             listFragment = new PlaylistListFragment(bundle);
             title.setText(MusicUtils.getPlaylistName(this, id));
             setCountUpdater(new PlaylistCountUpdater(this), "playlist_songs_count");

@@ -5,12 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MergeCursor;
+import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 
 import com.selmetix.MusicApplication;
 import com.selmetix.bean.RecentPlayInfo;
 import com.selmetix.helpers.utils.MusicUtils;
 
+import java.util.ArrayList;
 import java.util.Collections;
 
 /**
@@ -80,10 +82,11 @@ final class RecentPlayMetaReceiver extends BroadcastReceiver {
 
 				}
 			} else if (action.equals("com.selmetix.recent_play_meta_change")) {
-				// Rebuilds the data the same way as RecentlyPlayFragment.onCreate, including the
-				// in-place reversal. If the new list is empty, the old mergedCursor and cursors
+				// Rebuilds the data the same way as RecentlyPlayFragment.onCreate, reversing a
+				// copy. If the new list is empty, the old mergedCursor and cursors
 				// are kept.
-				fragment.recentList = MusicApplication.getRecentList();
+				fragment.recentList = new ArrayList(MusicApplication.getRecentList());
+				PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("recent_add_songs_count", fragment.recentList.size()).commit();
 				if (fragment.recentList != null
 						&& fragment.recentList.size() > 0) {
 					Collections.reverse(fragment.recentList);

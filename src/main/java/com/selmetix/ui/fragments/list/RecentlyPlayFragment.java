@@ -5,6 +5,7 @@ import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.MergeCursor;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -43,10 +44,11 @@ public class RecentlyPlayFragment extends Fragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		recentList = MusicApplication.getRecentList();
+		recentList = new ArrayList(MusicApplication.getRecentList());
+		PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putInt("recent_add_songs_count", recentList.size()).commit();
 
 		if (recentList != null && recentList.size() > 0) {
-			// The list is reversed in place, so that row 0 is the most recent entry and cursor i
+			// The copy is reversed, so that row 0 is the most recent entry and cursor i
 			// matches entry i.
 			Collections.reverse(recentList);
 			cursors = new Cursor[recentList.size()];
@@ -69,8 +71,11 @@ public class RecentlyPlayFragment extends Fragment implements
 		}
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.selmetix.recent_play_meta_change");
-		// This is unregistered in onDestroy. On this action the receiver reloads the list and
-		// rebuilds the cursors.
+		filter.addAction("com.selmetix.recent_play_pause_play");
+		filter.addAction("com.selmetix.recent_play_prev");
+		filter.addAction("com.selmetix.recent_play_next");
+		// This is unregistered in onDestroy. On meta_change the receiver reloads the list and
+		// rebuilds the cursors; the others move the playing mark.
 		getActivity().registerReceiver(receiver, filter);
 	}
 

@@ -1,0 +1,90 @@
+package com.selmetix.ui.fragments.list;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.provider.MediaStore;
+import android.support.v4.content.Loader;
+
+import com.selmetix.helpers.AddIdCursorLoader;
+import com.selmetix.helpers.utils.MusicUtils;
+import com.selmetix.ui.adapters.base.ListViewAdapter;
+import com.selmetix.ui.fragments.base.ListViewFragment;
+
+/**
+ * Songs of one playlist (Bundle "_id"), in play order, or with "mimetype" "recend_download" the
+ * songs downloaded into KKMusic/Download, newest first. The song count is saved when the list
+ * loads, for the browser's count updaters.
+ */
+public class PlaylistListFragment extends ListViewFragment
+{
+    public class PlaylistListAdapter extends ListViewAdapter
+    {
+        public PlaylistListAdapter(Context context, int i, Cursor cursor, String as[], int ai[], int j)
+        {
+            super(context, i, cursor, as, ai, j);
+        }
+
+        public void setupViewData(Cursor cursor)
+        {
+            mLineOneText = cursor.getString(cursor.getColumnIndexOrThrow("title"));
+            mLineTwoText = cursor.getString(cursor.getColumnIndexOrThrow("artist"));
+            mAlbumId = cursor.getLong(cursor.getColumnIndexOrThrow("album_id"));
+            mImageData = new String[] {
+                String.valueOf(mAlbumId), mLineTwoText, cursor.getString(cursor.getColumnIndexOrThrow("album"))
+            };
+            mPlayingId = MusicUtils.getCurrentAudioId();
+            mCurrentId = cursor.getLong(cursor.getColumnIndexOrThrow(isDownloads() ? "_id" : "audio_id"));
+            mListType = mType;
+        }
+    }
+
+    public PlaylistListFragment(Bundle bundle)
+    {
+        setArguments(bundle);
+    }
+
+    public PlaylistListFragment()
+    {
+    }
+
+    boolean isDownloads()
+    {
+        return "recend_download".equals(getArguments().getString("mimetype"));
+    }
+
+    public void setupFragmentData()
+    {
+        mAdapter = new PlaylistListAdapter(getActivity(), 0x7f030034, null, new String[0], new int[0], 0);
+        mWhere = "is_music=1 AND title != ''";
+        mTitleColumn = "title";
+        mFragmentGroupId = 90;
+        if (isDownloads()) {
+            mProjection = new String[] { "_id", "title", "album", "artist", "album_id" };
+            mWhere = mWhere + " AND _data LIKE ?";
+            mSortOrder = "date_added DESC";
+            mUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+            mType = "recend_download";
+        } else {
+            mProjection = new String[] { "_id", "audio_id", "title", "album", "artist", "album_id" };
+            mSortOrder = MediaStore.Audio.Playlists.Members.PLAY_ORDER;
+            mUri = MediaStore.Audio.Playlists.Members.getContentUri("external", getArguments().getLong("_id"));
+            mType = "playlist";
+        }
+    }
+
+    public Loader onCreateLoader(int i, Bundle bundle)
+    {
+        String[] args = isDownloads() ? new String[] { "%/KKMusic/Download/%" } : null;
+        return new AddIdCursorLoader(getActivity(), mUri, mProjection, mWhere, args, mSortOrder);
+    }
+
+    public void onLoadFinished(Loader<Cursor> loader, Cursor cursor)
+    {
+        super.onLoadFinished(loader, cursor);
+        PreferenceManager.getDefaultSharedPreferences(getActivity()).edit()
+                .putInt(isDownloads() ? "recent_download_songs_count" : "playlist_songs_count",
+                        cursor == null ? 0 : cursor.getCount()).commit();
+    }
+}
