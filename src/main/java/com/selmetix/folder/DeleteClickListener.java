@@ -1,5 +1,6 @@
 package com.selmetix.folder;
 
+import android.provider.MediaStore;
 import android.view.View;
 
 import me.drakeet.materialdialog.MaterialDialog;
@@ -29,6 +30,8 @@ final class DeleteClickListener implements View.OnClickListener{
             // The delete result is not checked; the entry leaves the list either way.
             file.delete();//删除文件
         }
+        // The scan below reaches only files that remain, so the deleted song's row goes here.
+        fragment.getActivity().getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[] { file.getPath() });
         fragment.files.remove(fragment.mSelectedPosition);//从List中移除
         fragment.adapter.notifyDataSetChanged();//更新adapter
         fragment.listView.setAdapter(fragment.adapter);
