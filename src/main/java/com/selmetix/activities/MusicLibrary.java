@@ -356,6 +356,7 @@ public class MusicLibrary extends FragmentActivity implements ServiceConnection,
         IntentFilter f = new IntentFilter();
         f.addAction("com.selmetix.sleep.close");
         f.addAction("onCollapsed");
+        f.addAction("com.selmetix.music.shuffle_all");
         registerReceiver(broadcastReceiver, f);
         // The hardware volume keys adjust the music stream on this screen even when nothing is
         // playing.
@@ -439,6 +440,15 @@ public class MusicLibrary extends FragmentActivity implements ServiceConnection,
     }
 
     public static void setAlbumBitmapBg() {
+    }
+
+    /**
+     * Called after the pager settles on a page: remembers it as the selected tab and the one
+     * before as the previous tab.
+     */
+    static void refreshPageState(MusicLibrary library) {
+        library.previousTab = library.selectedTab;
+        library.selectedTab = library.viewPager.getCurrentItem();
     }
 
     @Override

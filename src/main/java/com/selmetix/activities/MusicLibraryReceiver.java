@@ -8,7 +8,7 @@ import android.os.Build;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 /**
- * Handles the sleep-close broadcast and the collapse broadcast for the music library.
+ * Handles the sleep-close, shuffle-all and collapse broadcasts for the music library.
  */
 final class MusicLibraryReceiver extends BroadcastReceiver {
 	final MusicLibrary library;
@@ -24,6 +24,9 @@ final class MusicLibraryReceiver extends BroadcastReceiver {
 			// The sleep-close action finishes the activity.
 			if (str.equals("com.selmetix.sleep.close"))
 				library.finish();
+			// Sent by the songs list's shuffle button: shuffle-play every song.
+			if (str.equals("com.selmetix.music.shuffle_all"))
+				library.shuffleAll();
 			// Collapse notifies the bottom bar, forces the static panel to COLLAPSED, and clears
 			// the background layer if it exists.
 			if (str.equals("onCollapsed")) {

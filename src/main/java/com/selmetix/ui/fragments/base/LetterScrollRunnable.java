@@ -7,8 +7,8 @@ import com.selmetix.index.FirstLetterUtil;
 import java.util.ArrayList;
 
 /**
- * Runs on its own thread, so it never touches views. Each matching row goes to the handler as
- * message 3.
+ * Runs on its own thread, so it never touches views. The first matching row goes to the handler
+ * as message 3.
  */
 final class LetterScrollRunnable implements Runnable
 {
@@ -33,10 +33,10 @@ final class LetterScrollRunnable implements Runnable
             {
                 Message msg = touchListener.listViewFragment.handler.obtainMessage();
                 msg.what = 3;
-                msg.arg1 = i;
-                // Sent once per match. The handler applies them in order, leaving the last match
-                // selected.
+                msg.arg1 = i + touchListener.listViewFragment.mListView.getHeaderViewsCount();
+                // Sent for the first match only, counting the header rows.
                 touchListener.listViewFragment.handler.sendMessage(msg);
+                break;
             }
         }
 

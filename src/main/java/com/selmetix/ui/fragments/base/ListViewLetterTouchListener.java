@@ -49,13 +49,14 @@ final class ListViewLetterTouchListener implements SlideBar$OnTouchLetterChangeL
             break;
         }
 
-        // Only reached on down and move. Every match calls setSelection, so the last matching row
-        // wins.
+        // Only reached on down and move. The first matching row goes to the top, below any
+        // header rows.
         for (int i = 0; i < letters.size(); i++)
         {
             String str = FirstLetterUtil.getFirstLetter((String)letters.get(i));
             if (str.substring(0, 1).equalsIgnoreCase(letter)) {
-                listViewFragment.mListView.setSelection(i);
+                listViewFragment.mListView.setSelection(i + listViewFragment.mListView.getHeaderViewsCount());
+                break;
             }
         }
 
