@@ -47,7 +47,7 @@ public class EqActivity extends Activity implements View.OnClickListener,
 	/**
 	 * Pager pages, filled in onCreate in the order effects (index 0), then equalizer (index 1).
 	 */
-	ArrayList pages = new ArrayList();
+	ArrayList<View> pages = new ArrayList<View>();
 	/**
 	 * Five bands, indexed 0..4. Loops use i <= 4 and the save keys end in the index.
 	 */

@@ -158,7 +158,7 @@ public class SimpleEq extends FragmentActivity implements View.OnClickListener,
 		
 
 		prefs = getSharedPreferences("Musicpreferences",
-				Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+				Context.MODE_PRIVATE);
 
 		// This must run after prefs is assigned, because it reads every stored value from it.
 		initEqualizerValues();
