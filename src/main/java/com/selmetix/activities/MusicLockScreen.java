@@ -59,9 +59,9 @@ public class MusicLockScreen extends Activity implements ServiceConnection,
 	ShimmerTextView shimmerText;
 	Shimmer shimmer;
 	int screenWidth;
-	int spareIntO;
-	int spareIntP;
-	int spareIntN = 0;
+	int downX;
+	int lastX;
+	int offsetX = 0;
 	private static Context appContext;
 	
 	boolean animating = false;
@@ -114,6 +114,7 @@ public class MusicLockScreen extends Activity implements ServiceConnection,
 		
 		if (shimmer != null && shimmerText != null) {
 			shimmer.setDuration(3000).start(shimmerText);
+			animating = true;
 		}
 	
 		Display display = getWindowManager().getDefaultDisplay();

@@ -37,6 +37,7 @@ public class SleepService extends Service {
             // A value of 0 here is the cancel request. The first tick then stops.
             sleepSeconds = intent.getIntExtra("sleeptime", 0);
             running = true;
+            handler.removeCallbacks(countdownTask);
             handler.postDelayed(countdownTask, 1000);
         }
         return super.onStartCommand(intent, flags, startId);
