@@ -70,15 +70,15 @@ public class ActivityFragment extends Fragment implements View.OnClickListener {
     //大小
     int dotSize;
 
-    boolean electronicLoaded;
-    boolean jazzLoaded;
-    boolean newReleaseLoaded;
-    boolean popularLoaded;
-    boolean hipHopLoaded;
-    boolean rockLoaded;
-    boolean rnbLoaded;
-    boolean blueLoaded;
-    boolean reggaeLoaded;
+    boolean electronicUpdated;
+    boolean jazzUpdated;
+    boolean newReleasesUpdated;
+    boolean popularUpdated;
+    boolean hipHopUpdated;
+    boolean hasRockUpdate;
+    boolean updateAvailable;
+    boolean hasBlueUpdate;
+    boolean flagV;
 
     /**
      * Holds the hosting activity from onCreate until onDestroy.
@@ -118,31 +118,31 @@ public class ActivityFragment extends Fragment implements View.OnClickListener {
      * lists can be fetched repeatedly.
      */
     private void loadSongLists() {
-        StringRequest newRequest = new StringRequest("http://203.0.113.10:8001/music/new release.txt",
+        StringRequest newRequest = new StringRequest(NetworkUtil.getMusicServer() + "/music/new release.txt",
                 new NewReleasesResponseListener2(this), new NewReleasesErrorListener2(this));
         requestQueue.add(newRequest);
-        StringRequest popularRequest = new StringRequest("http://203.0.113.10:8001/music/Popular music.txt",
+        StringRequest popularRequest = new StringRequest(NetworkUtil.getMusicServer() + "/music/Popular music.txt",
                 new PopularResponseListener(this), new PopularErrorListener2(this));
         requestQueue.add(popularRequest);
-        StringRequest hiphopRequest = new StringRequest("http://203.0.113.10:8001/music/Hip pop.txt",
+        StringRequest hiphopRequest = new StringRequest(NetworkUtil.getMusicServer() + "/music/Hip pop.txt",
                 new HipHopResponseListener(this), new HipHopErrorListener3(this));
         requestQueue.add(hiphopRequest);
-        StringRequest rockRequest = new StringRequest("http://203.0.113.10:8001/music/Rock.txt",
+        StringRequest rockRequest = new StringRequest(NetworkUtil.getMusicServer() + "/music/Rock.txt",
                 new SongListListener(this), new ListErrorListener(this));
         requestQueue.add(rockRequest);
-        StringRequest rnbRequest = new StringRequest("http://203.0.113.10:8001/music/R&B.txt",
+        StringRequest rnbRequest = new StringRequest(NetworkUtil.getMusicServer() + "/music/R&B.txt",
                 new RnBResponseListener(this), new ActivityVolleyErrorListener(this));
         requestQueue.add(rnbRequest);
-        StringRequest blueRequest = new StringRequest("http://203.0.113.10:8001/music/Blue.txt",
+        StringRequest blueRequest = new StringRequest(NetworkUtil.getMusicServer() + "/music/Blue.txt",
                 new BlueResponseListener(this), new FragmentErrorListener(this));
         requestQueue.add(blueRequest);
-        StringRequest reggaeRequest = new StringRequest("http://203.0.113.10:8001/music/Reggae.txt",
+        StringRequest reggaeRequest = new StringRequest(NetworkUtil.getMusicServer() + "/music/Reggae.txt",
                 new ReggaeSongsListener(this), new DataErrorListener(this));
         requestQueue.add(reggaeRequest);
-        StringRequest electronicRequest = new StringRequest("http://203.0.113.10:8001/music/Electronic.txt",
+        StringRequest electronicRequest = new StringRequest(NetworkUtil.getMusicServer() + "/music/Electronic.txt",
                 new ElectronicResponseListener2(this), new ElectronicErrorListener2(this));
         requestQueue.add(electronicRequest);
-        StringRequest jazzRequest = new StringRequest("http://203.0.113.10:8001/music/Jazz.txt",
+        StringRequest jazzRequest = new StringRequest(NetworkUtil.getMusicServer() + "/music/Jazz.txt",
                 new JazzResponseListener2(this), new JazzErrorListener3(this));
         requestQueue.add(jazzRequest);
     }

@@ -1,5 +1,7 @@
 package com.selmetix.online;
 
+import com.selmetix.R;
+
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -33,16 +35,16 @@ final class BannerPagerAdapter extends PagerAdapter {
 		ImageView imageView = (ImageView) view
 				.findViewById(R.id.viewPager_image);
 		// Alternate images are used only when they are both enabled and loaded.
-		if (fragment.altBannerEnabled && fragment.altBannerLoaded) {
-			imageView.setImageResource(fragment.bannerImagesAlt[position
-					% fragment.bannerImagesAlt.length]);
+		if (fragment.newReleasesUpdated && fragment.popularUpdated) {
+			imageView.setImageResource(fragment.bannerIdsOther[position
+					% fragment.bannerIdsOther.length]);
 		} else {
-			imageView.setImageResource(fragment.bannerImages[position
-					% fragment.bannerImages.length]);
+			imageView.setImageResource(fragment.bannerIds[position
+					% fragment.bannerIds.length]);
 		}
 		LinearLayout dot = (LinearLayout) view
 				.findViewById(R.id.viewPager_dot);
-		fragment.setDot(dot, position);
+		ActivityFragment.updateIndicatorDots(fragment, dot, position);
 		fragment.onTouchViewPager(position);
 		((ViewPager) container).addView(view);
 		return view;

@@ -1,5 +1,7 @@
 package com.selmetix.online;
 
+import com.selmetix.R;
+
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -39,7 +41,7 @@ final class BannerPagerAdapter2 extends PagerAdapter{
 			 imageView.setImageResource(activity.bannerImages[position % activity.bannerImages.length]);
 		 }
     	 LinearLayout indicatorLayout = (LinearLayout) view.findViewById(R.id.linearLayout);
-		 OnlineMusicActivity.access$8300(activity, indicatorLayout, position);
+		 activity.updateIndicator(indicatorLayout, position);
 		  //设置轮播图点击侦听器
 		  activity.onTouchViewPager(imageView, position);
 		 ((ViewPager) container).addView(view);

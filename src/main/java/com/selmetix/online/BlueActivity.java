@@ -1,5 +1,7 @@
 package com.selmetix.online;
 
+import com.selmetix.R;
+
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
@@ -57,8 +59,8 @@ public class BlueActivity extends Activity implements
 
 	private ImageView coverImage ;
 	private TextView hintText;
-	ArrayList songs = new ArrayList();
-	ArrayList songUrls = new ArrayList();
+	ArrayList<BlueBean> songs = new ArrayList<BlueBean>();
+	ArrayList<String> songUrls = new ArrayList<String>();
 	SeekBar seekBar;
 	int currentIndex =0;
 	MediaPlayer mediaPlayer ;
@@ -283,7 +285,7 @@ public class BlueActivity extends Activity implements
 			// agrees.
 			warnDialog.setPositiveButton("continue", new BlueItemPlayClickListener(BlueActivity.this,index, warnDialog));
 			warnDialog.setNegativeButton("cancel",
-					new BlueItemCancelClickListener(BlueActivity.this, warnDialog));
+					new BlueDialogCancelClickListener(BlueActivity.this, warnDialog));
 			warnDialog.show();
 			return;
 		}
@@ -335,7 +337,7 @@ public class BlueActivity extends Activity implements
 	 * These listeners are field initialisers, so they exist before onCreate attaches them to the
 	 * player.
 	 */
-	MediaPlayer.OnErrorListener errorListener = new BlueErrorListener(this);
+	MediaPlayer.OnErrorListener errorListener = new BlueMediaErrorListener(this);
 	
 	private BroadcastReceiver networkReceiver = new PlaybackReceiver(this); 
 	
@@ -352,12 +354,12 @@ public class BlueActivity extends Activity implements
 		unregisterReceiver(networkReceiver);
 	}
 	
-	MediaPlayer.OnCompletionListener completionListener = new BlueCompletionListener(this);
+	MediaPlayer.OnCompletionListener completionListener = new BlueMediaCompletionListener(this);
 	
-	MediaPlayer.OnPreparedListener preparedListener = new BluePreparedListener(this);
+	MediaPlayer.OnPreparedListener preparedListener = new BlueMediaPreparedListener(this);
 	
 	
-	MediaPlayer.OnInfoListener infoListener = new BlueInfoListener(this);
+	MediaPlayer.OnInfoListener infoListener = new BlueMediaInfoListener(this);
 	
 	@Override
 	public void onClick(View v) {

@@ -1,5 +1,7 @@
 package com.selmetix.online;
 
+import com.selmetix.R;
+
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -62,7 +64,7 @@ public class BlueAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		
 		final BlueBean song = (BlueBean)songs.get(position);
-		BlueViewHolder holder = new BlueViewHolder(this);
+		BlueViewHolder holder = new BlueViewHolder(this, (byte) 0);
 		// A new row is inflated on every call and convertView is not reused, so the holder belongs
 		// only to this row.
 		convertView = LayoutInflater.from(context).inflate(R.layout.item_blue, parent, false);

@@ -29,11 +29,11 @@ final class BlueResponseListener2 implements Response.Listener {
 			JSONArray array = jsonObject.getJSONArray("content");
 
 
-			// "update" is read only when needElectronicRefresh is set; true shows jazzIcon.
+			// "update" is read only when needElectronicRefresh is set; true shows blueIcon.
 			if(activity.needElectronicRefresh){
 				activity.blueUpdated = jsonObject.getBoolean("update");
 				if (activity.blueUpdated) {
-					activity.jazzIcon.setVisibility(View.VISIBLE);					
+					activity.blueIcon.setVisibility(View.VISIBLE);					
 				}
 			}
 

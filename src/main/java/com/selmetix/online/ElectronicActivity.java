@@ -58,13 +58,13 @@ public class ElectronicActivity extends Activity implements ServiceConnection,
 	private TextView loadingText;
 	SeekBar progressSeekBar;
 	ElectronicAdapter adapter;
-	ArrayList songs = new ArrayList();
+	ArrayList<ElectronicBean> songs = new ArrayList<ElectronicBean>();
 
 	/**
 	 * Parallel to songs: entry i holds the download URL of songs[i]. It is filled only by
 	 * loadSongUrls.
 	 */
-	ArrayList songUrls = new ArrayList();
+	ArrayList<String> songUrls = new ArrayList<String>();
 	ImageButton playButton;
 	private ImageButton nextButton;
 	ProgressBar loadingBar;
@@ -229,7 +229,7 @@ public class ElectronicActivity extends Activity implements ServiceConnection,
 			adapter = new ElectronicAdapter(this, songs);
 			this.adapter.setListView(songList);
 			songList.setAdapter(this.adapter);
-			songList.setOnItemClickListener(new ElectronicSongItemClickListener(this));
+			songList.setOnItemClickListener(new ElectronicItemClickListener(this));
 		}
 	}
 

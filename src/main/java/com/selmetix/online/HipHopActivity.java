@@ -68,9 +68,9 @@ public class HipHopActivity extends Activity implements ServiceConnection, View.
 	 * songs and songUrls stay parallel: songUrls at index i holds the download URL of songs at
 	 * index i. loadSongUrls fills both once.
 	 */
-	ArrayList songs = new ArrayList();
+	ArrayList<HipHopBean> songs = new ArrayList<HipHopBean>();
 	
-	ArrayList songUrls = new ArrayList();
+	ArrayList<String> songUrls = new ArrayList<String>();
 	
 	int currentIndex = 0;
 	
@@ -100,7 +100,7 @@ public class HipHopActivity extends Activity implements ServiceConnection, View.
 	
 	boolean wifiWarningDismissed = false;
 	
-	boolean playbackFlag = false;
+	boolean playRequested = false;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -29,11 +29,11 @@ final class JazzResponseListener implements Response.Listener {
 			JSONObject jsonObject = new JSONObject(main);
 			JSONArray array = jsonObject.getJSONArray("content");
 
-			// "update" is read only when needJazzRefresh is set; true shows rnbIcon.
+			// "update" is read only when needJazzRefresh is set; true shows jazzIcon.
 			if (activity.needJazzRefresh) {
 				activity.jazzUpdated = jsonObject.getBoolean("update");
 				if (activity.jazzUpdated) {
-					activity.rnbIcon.setVisibility(View.VISIBLE);
+					activity.jazzIcon.setVisibility(View.VISIBLE);
 				}
 			}
 			// Cleared before parsing, so a failure mid-loop leaves the list partly filled.

@@ -1,5 +1,7 @@
 package com.selmetix.online;
 
+import com.selmetix.R;
+
 import android.media.MediaPlayer;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -27,7 +29,7 @@ final class NewReleasesPreparedListener implements
 					.getDrawable(R.drawable.pause_button_selector));
 			activity.progressSeekBar.setMax(activity.mediaPlayer.getDuration());
 			// Starts the progress updater, which reposts itself every 100 ms.
-			activity.handler.post(activity.progressRunnable);
+			activity.progressHandler.post(activity.progressRunnable1);
 			activity.progressSeekBar.setOnSeekBarChangeListener(activity.seekBarListener);
 
 			MobclickAgent.onEvent(activity, "click_new_releases_para", "play");

@@ -8,17 +8,17 @@ final class OnlineInitRunnable implements Runnable {
 		 this.activity = activity;
 	 }
 	 /**
-	  * Calls the nine access methods once each, in this fixed order, on the same activity.
+	  * Ends the first load: later responses no longer read the nine "update" flags.
 	  */
 	 final public void run() {
-		 OnlineMusicActivity.access$6700(activity);
-		 OnlineMusicActivity.access$6800(activity);
-		 OnlineMusicActivity.access$6900(activity);
-		 OnlineMusicActivity.access$7000(activity);
-		 OnlineMusicActivity.access$7100(activity);
-		 OnlineMusicActivity.access$7200(activity);
-		 OnlineMusicActivity.access$7300(activity);
-		 OnlineMusicActivity.access$7400(activity);
-		 OnlineMusicActivity.access$7500(activity);
+		 activity.needReggaeRefresh = false;
+		 activity.needElectronicRefresh = false;
+		 activity.needJazzRefresh = false;
+		 activity.needNewReleaseRefresh = false;
+		 activity.needPopularRefresh = false;
+		 activity.needHipHopRefresh = false;
+		 activity.needRockRefresh = false;
+		 activity.needRnBRefresh = false;
+		 activity.needBlueRefresh = false;
 	 }
 }

@@ -71,15 +71,15 @@ public class OnlineMusicActivity extends Activity implements View.OnClickListene
 	ImageView blueIcon;
 	ImageView jazzIcon;
 	ImageView rnbIcon;
-	boolean reggaeLoaded;
-	boolean electronicLoaded;
-	boolean jazzLoaded;
-	boolean newReleaseLoaded;
-	boolean popularLoaded;
-	boolean hipHopLoaded;
-	boolean rockLoaded;
-	boolean rnbLoaded;
-	boolean blueLoaded;
+	boolean reggaeUpdated;
+	boolean electronicUpdated;
+	boolean jazzUpdated;
+	boolean flagU;
+	boolean flagV;
+	boolean flagX;
+	boolean flagZ;
+	boolean rnbUpdated;
+	boolean blueUpdated;
 	ArrayList newReleaseList = new ArrayList();
 	ArrayList popularList = new ArrayList();
 	ArrayList hipHopList = new ArrayList();
@@ -162,41 +162,41 @@ public class OnlineMusicActivity extends Activity implements View.OnClickListene
 	 */
 	private void loadAllLists() {
 		StringRequest newReleaseRequest = new StringRequest(
-				"http://203.0.113.10:8001/music/new release.txt",
+				NetworkUtil.getMusicServer() + "/music/new release.txt",
 				new NewReleasesResponseListener(this),
 				new PopularErrorListener(this));
 		requestQueue.add(newReleaseRequest);
 		StringRequest popularRequest = new StringRequest(
-				"http://203.0.113.10:8001/music/Popular music.txt",
+				NetworkUtil.getMusicServer() + "/music/Popular music.txt",
 				new PopularSongsListener(this), new HipHopErrorListener2(this));
 		requestQueue.add(popularRequest);
 		StringRequest hipHopRequest2 = new StringRequest(
-				"http://203.0.113.10:8001/music/Hip pop.txt",
+				NetworkUtil.getMusicServer() + "/music/Hip pop.txt",
 				new HipHopSongsListener(this), new RockErrorListener(this));
 		requestQueue.add(hipHopRequest2);
 		StringRequest rockRequest = new StringRequest(
-				"http://203.0.113.10:8001/music/Rock.txt",
+				NetworkUtil.getMusicServer() + "/music/Rock.txt",
 				new RockSongsListener(this), new ReggaeErrorListener2(this));
 		requestQueue.add(rockRequest);
 		StringRequest rnbRequest = new StringRequest(
-				"http://203.0.113.10:8001/music/R&B.txt",
+				NetworkUtil.getMusicServer() + "/music/R&B.txt",
 				new RnbResponseListener(this), new RnbErrorListener(this));
 		requestQueue.add(rnbRequest);
 		StringRequest blueRequest = new StringRequest(
-				"http://203.0.113.10:8001/music/Blue.txt",
+				NetworkUtil.getMusicServer() + "/music/Blue.txt",
 				new BlueResponseListener2(this), new BlueErrorListener(this));
 		requestQueue.add(blueRequest);
 		StringRequest reggaeRequest = new StringRequest(
-				"http://203.0.113.10:8001/music/Reggae.txt",
+				NetworkUtil.getMusicServer() + "/music/Reggae.txt",
 				new ReggaeResponseListener(this), new ReggaeErrorListener(this));
 		requestQueue.add(reggaeRequest);
 		StringRequest electronicRequest = new StringRequest(
-				"http://203.0.113.10:8001/music/Electronic.txt",
+				NetworkUtil.getMusicServer() + "/music/Electronic.txt",
 				new ElectronicResponseListener(this),
 				new ElectronicErrorListener(this));
 		requestQueue.add(electronicRequest);
 		StringRequest jazzRequest = new StringRequest(
-				"http://203.0.113.10:8001/music/Jazz.txt",
+				NetworkUtil.getMusicServer() + "/music/Jazz.txt",
 				new JazzResponseListener(this), new JazzErrorListener2(this));
 		requestQueue.add(jazzRequest);
 		// Runs 1500 ms after queueing, whether or not any response has arrived yet.
@@ -366,7 +366,7 @@ public class OnlineMusicActivity extends Activity implements View.OnClickListene
 				intent.putParcelableArrayListExtra("songsData", rnbList);
 			}
 			startActivity(intent);
-			new Handler().postDelayed(new HidePauseViewRunnable(this), 1000);
+			new Handler().postDelayed(new HideTipViewRunnable(this), 1000);
 			MobclickAgent.onEvent(this, "click_online_para", "RnB");
 			break;
 		case R.id.blue_layout:
@@ -375,7 +375,7 @@ public class OnlineMusicActivity extends Activity implements View.OnClickListene
 				intent.putParcelableArrayListExtra("songsData", blueList);
 			}
 			startActivity(intent);
-			new Handler().postDelayed(new HideErrorViewRunnable(this), 1000);
+			new Handler().postDelayed(new HidePauseViewRunnable(this), 1000);
 			MobclickAgent.onEvent(this, "click_online_para", "blue");
 			break;
 		case R.id.reggae_layout:
@@ -393,7 +393,7 @@ public class OnlineMusicActivity extends Activity implements View.OnClickListene
 				intent.putParcelableArrayListExtra("songsData", jazzList);
 			}
 			startActivity(intent);
-			new Handler().postDelayed(new HideTipViewRunnable(this), 1000);
+			new Handler().postDelayed(new HideErrorViewRunnable(this), 1000);
 			MobclickAgent.onEvent(this, "click_online_para", "jazz");
 			break;
 		default:

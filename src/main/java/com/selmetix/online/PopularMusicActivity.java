@@ -54,8 +54,8 @@ public class PopularMusicActivity extends Activity implements ServiceConnection,
 	ProgressBar loadingBar;
 	private int densityDpi;
 	PopularMusicAdapter songAdapter;
-	ArrayList songBeans = new ArrayList();
-	ArrayList songUrls = new ArrayList();
+	ArrayList<PopularMusicBean> songBeans = new ArrayList<PopularMusicBean>();
+	ArrayList<String> songUrls = new ArrayList<String>();
 	int currentIndex = 0;
 	/**
 	 * Cached songs are looked up here as "<song name>.mp3". A matching file is played in

@@ -61,16 +61,16 @@ public class ReggaeActivity extends Activity implements ServiceConnection,View.O
 	ReggaeAdapter adapter;
 	private ServiceToken mToken;
 	
-	ArrayList songs = new ArrayList<ReggaeBean>();
-	ArrayList songUrls = new ArrayList<String>();
-	int index_number =0;//用于记录每次播放的歌曲
+	ArrayList<ReggaeBean> songs = new ArrayList<ReggaeBean>();
+	ArrayList<String> songUrls = new ArrayList<String>();
+	int currentIndex =0;//用于记录每次播放的歌曲
 	String downloadDir = Environment.getExternalStorageDirectory().getAbsolutePath()+"/KKMusic/Download/";
 	private int progress_old=0;
 	private int duration_old=0;
 	boolean isActive = false;
-	boolean mobileAllow = false;
+	boolean allowMobileData = false;
 	
-	boolean flag = false;
+	boolean isStopped = false;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -97,13 +97,13 @@ public class ReggaeActivity extends Activity implements ServiceConnection,View.O
 		songList = (ListView)findViewById(R.id.reggae_layout_song_list);
 		songNameView = (TextView)findViewById(R.id.online_musiclist_item_songname);
 		singerNameView = (TextView)findViewById(R.id.online_musiclist_item_singername);
-		// Shows the song last saved under ReggaeSongItem, defaulting to index_number (0). The
+		// Shows the song last saved under ReggaeSongItem, defaulting to currentIndex (0). The
 		// stored index must lie inside the list, or get throws.
 		if(songNameView!=null&&songs!=null){
-			songNameView.setText(((ReggaeBean)songs.get(PreferenceManager.getDefaultSharedPreferences(ReggaeActivity.this).getInt("ReggaeSongItem", index_number))).getSongName().toString());
+			songNameView.setText(((ReggaeBean)songs.get(PreferenceManager.getDefaultSharedPreferences(ReggaeActivity.this).getInt("ReggaeSongItem", currentIndex))).getSongName().toString());
 		}
 		if(singerNameView!=null&&songs!=null){
-			singerNameView.setText(((ReggaeBean)songs.get(PreferenceManager.getDefaultSharedPreferences(this).getInt("ReggaeSongItem", index_number))).getSingerName().toString());
+			singerNameView.setText(((ReggaeBean)songs.get(PreferenceManager.getDefaultSharedPreferences(this).getInt("ReggaeSongItem", currentIndex))).getSingerName().toString());
 		}
 		songCountView = (TextView)findViewById(R.id.reggae_layout_song_count);
 		if(songCountView!=null&&songs!=null){
@@ -212,7 +212,7 @@ public class ReggaeActivity extends Activity implements ServiceConnection,View.O
 		//首先检测文件是否存在
 		File file_temp = new File(new StringBuilder().append(downloadDir).append(((ReggaeBean)songs.get(position)).getSongName().toString()).append(".mp3").toString());
     	//如果不是WLAN环境，同时mobileAllow为false，同时本地文件不存在时，弹出提示对话框
-    	if(!NetworkUtil.isWifiEnabled(this)&&!mobileAllow&&!file_temp.exists()){
+    	if(!NetworkUtil.isWifiEnabled(this)&&!allowMobileData&&!file_temp.exists()){
     		
     		final MaterialDialog mDialog = new MaterialDialog(this);
     		mDialog.setMessage("It is not in wlan network，are you sure continue?");
@@ -248,10 +248,10 @@ public class ReggaeActivity extends Activity implements ServiceConnection,View.O
                 loadingBar.setVisibility(View.VISIBLE);
                 songNameView.setText(((ReggaeBean)songs.get(position)).getSongName().toString());// 设置歌曲名
                 singerNameView.setText(((ReggaeBean)songs.get(position)).getSingerName());//设置歌手名
-                index_number = position;// 把索引值设为新的url index.
+                currentIndex = position;// 把索引值设为新的url index.
 	        	// Saved with commit before notifyDataSetChanged, so the redraw reads the new index
 	        	// and moves the orange highlight.
-	        	PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("ReggaeSongItem", index_number).commit();
+	        	PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("ReggaeSongItem", currentIndex).commit();
                 adapter.notifyDataSetChanged();
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
@@ -316,15 +316,15 @@ public class ReggaeActivity extends Activity implements ServiceConnection,View.O
 		case R.id.reggae_layout_play_next:
 		{
 			// Wraps after the last song. With 5 songs, index 4 becomes 0.
-			index_number = (index_number == songUrls.size() - 1)?0:index_number + 1;
+			currentIndex = (currentIndex == songUrls.size() - 1)?0:currentIndex + 1;
 	        
 	        File file = null;
 	        if(songs!=null&&songs.size()>0){
-	        	file = new File(new StringBuilder().append(downloadDir).append(((ReggaeBean)songs.get(index_number)).getSongName().toString()).append(".mp3").toString());
+	        	file = new File(new StringBuilder().append(downloadDir).append(((ReggaeBean)songs.get(currentIndex)).getSongName().toString()).append(".mp3").toString());
 	        }
 	        
 	    	//如果不处于WLAN环境，并且未允许使用移动网络，并且本地文件不存在，弹出提示对话框
-	    	if(!NetworkUtil.isWifiEnabled(this)&&!mobileAllow&&!file.exists()){
+	    	if(!NetworkUtil.isWifiEnabled(this)&&!allowMobileData&&!file.exists()){
 	    		
 	    		final MaterialDialog mDialog = new MaterialDialog(ReggaeActivity.this);
 	    		mDialog.setMessage("It is not in wlan network，are you sure continue?");
@@ -343,12 +343,12 @@ public class ReggaeActivity extends Activity implements ServiceConnection,View.O
 							mediaPlayer.reset();// 重置多媒体
 						}
 						//优先播放本地文件，否则从网络上播放歌曲
-						File file_temp = new File(new StringBuilder().append(downloadDir).append(((ReggaeBean)songs.get(index_number)).getSongName().toString()).append(".mp3").toString());
+						File file_temp = new File(new StringBuilder().append(downloadDir).append(((ReggaeBean)songs.get(currentIndex)).getSongName().toString()).append(".mp3").toString());
 						if(file_temp.exists()){
-			                mediaPlayer.setDataSource(new StringBuilder().append(downloadDir).append(((ReggaeBean)songs.get(index_number)).getSongName().toString()).append(".mp3").toString());
+			                mediaPlayer.setDataSource(new StringBuilder().append(downloadDir).append(((ReggaeBean)songs.get(currentIndex)).getSongName().toString()).append(".mp3").toString());
 						}else{
 			                // The URL comes from songUrls, which runs parallel to songs.
-			                mediaPlayer.setDataSource((String) songUrls.get(index_number));
+			                mediaPlayer.setDataSource((String) songUrls.get(currentIndex));
 						}
 		                mediaPlayer.prepareAsync();// 进行缓冲
 		                mediaPlayer.setOnPreparedListener(preparedListener);// 注册一个监听器
@@ -356,9 +356,9 @@ public class ReggaeActivity extends Activity implements ServiceConnection,View.O
 		                mediaPlayer.setOnErrorListener(errorListener);// 注册一个错误监听
 						mediaPlayer.setOnInfoListener(infoListener);//注册一个信息监听
 		                loadingBar.setVisibility(View.VISIBLE);
-		                songNameView.setText(((ReggaeBean)songs.get(index_number)).getSongName().toString());// 设置歌曲名
-		                singerNameView.setText(((ReggaeBean)songs.get(index_number)).getSingerName());//设置歌手名
-	                	PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("ReggaeSongItem", index_number).commit();
+		                songNameView.setText(((ReggaeBean)songs.get(currentIndex)).getSongName().toString());// 设置歌曲名
+		                singerNameView.setText(((ReggaeBean)songs.get(currentIndex)).getSingerName());//设置歌手名
+	                	PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("ReggaeSongItem", currentIndex).commit();
 		                adapter.notifyDataSetChanged();
 		            }
 		        	// Logged after every next attempt, including when the list is empty.

@@ -56,7 +56,7 @@ public class RnBActivity extends Activity implements ServiceConnection,
     private ListView songList;
     private int screenDensity;
     private TextView songCountView;
-    private int currentIndex = 0;
+    int currentIndex = 0;
     TextView songNameView;
     TextView singerNameView;
     RnbAdapter adapter;
@@ -75,7 +75,7 @@ public class RnBActivity extends Activity implements ServiceConnection,
     private int savedProgress = 0;
     private int savedDuration = 0;
     boolean resumed = false;
-    boolean skipWifiWarning = false;
+    boolean wasPausedByNetwork = false;
     boolean warnShown = false;
     private BroadcastReceiver networkReceiver = new RnbNetworkReceiver(this);
 
@@ -221,7 +221,7 @@ public class RnBActivity extends Activity implements ServiceConnection,
 
     /**
      * Plays the song at position. When the device is off wifi, the user has not opted out through
-     * skipWifiWarning and no local file exists, the song is not played. A confirmation dialog is
+     * warnShown and no local file exists, the song is not played. A confirmation dialog is
      * shown instead, and its continue button passes position on to RnbPlayClickListener.
      */
     protected void showWarnDialog(int position) {
@@ -229,7 +229,7 @@ public class RnBActivity extends Activity implements ServiceConnection,
                 + ((RnBBean) songs.get(position)).getSongName().toString()
                 + ".mp3");
         // Ask before streaming a song that is not downloaded while off wifi
-        if (!NetworkUtil.isWifiEnabled(this) && !skipWifiWarning && !file.exists()) {
+        if (!NetworkUtil.isWifiEnabled(this) && !warnShown && !file.exists()) {
             MaterialDialog mMaterialDialog;
             mMaterialDialog = new MaterialDialog(this);
             mMaterialDialog
@@ -356,7 +356,7 @@ public class RnBActivity extends Activity implements ServiceConnection,
                             .toString() + ".mp3");
                 }
                 // file is null when the list is empty, and that skips the dialog.
-                if (!NetworkUtil.isWifiEnabled(this) && !skipWifiWarning && file != null && !file.exists()) {
+                if (!NetworkUtil.isWifiEnabled(this) && !warnShown && file != null && !file.exists()) {
                     MaterialDialog mMaterialDialog;
                     mMaterialDialog = new MaterialDialog(this);
                     mMaterialDialog

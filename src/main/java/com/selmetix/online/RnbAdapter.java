@@ -65,13 +65,13 @@ public class RnbAdapter extends BaseAdapter {
         final RnBBean bean = (RnBBean) beans.get(position);
         // Every call inflates a new row and ignores convertView. The holder passed to
         // RnbDownloadClickListener therefore always belongs to the view returned here.
-        RnbViewHolder holder = new RnbViewHolder();
+        RnbViewHolder holder = new RnbViewHolder(this);
         View view = LayoutInflater.from(context).inflate(
                 R.layout.music_rnb_item, parent, false);
         holder.songName = (TextView) view.findViewById(R.id.rnb_song_name);
         holder.singerName = (TextView) view.findViewById(R.id.rnb_singer_name);
         holder.licenseButton = (ImageView) view.findViewById(R.id.rnb_license);
-        holder.downloadIcon = (ImageView) view.findViewById(R.id.rnb_download);
+        holder.downloadButton = (ImageView) view.findViewById(R.id.rnb_download);
         holder.progressBar = (RoundProgressBar) view.findViewById(R.id.download_progress);
         holder.downloadLayout = (FrameLayout) view.findViewById(R.id.download_layout);
         // The map holds downloads started in this process, keyed by song name.
@@ -100,10 +100,10 @@ public class RnbAdapter extends BaseAdapter {
                         int fileLength = cursor.getInt(cursor
                                 .getColumnIndex("filelength"));
                         if (file.exists() && fileLength > 0) {
-                            holder.downloadIcon.setVisibility(View.GONE);
+                            holder.downloadButton.setVisibility(View.GONE);
                             holder.progressBar.setVisibility(View.GONE);
                         } else {
-                            holder.downloadIcon.setVisibility(View.VISIBLE);
+                            holder.downloadButton.setVisibility(View.VISIBLE);
                             holder.progressBar.setVisibility(View.VISIBLE);
                         }
                     }
@@ -125,11 +125,11 @@ public class RnbAdapter extends BaseAdapter {
             // State 0: download finished, state 1: download in progress
             if (file.exists()
                     && mDownloadBean.getState() == 0) {
-                holder.downloadIcon.setVisibility(View.GONE);
+                holder.downloadButton.setVisibility(View.GONE);
                 holder.progressBar.setVisibility(View.GONE);
             } else if (file.exists()
                     && mDownloadBean.getState() == 1) {
-                holder.downloadIcon.setVisibility(View.GONE);
+                holder.downloadButton.setVisibility(View.GONE);
                 holder.progressBar.setVisibility(View.VISIBLE);
                 holder.progressBar.setMax(mDownloadBean.getMaxProgress());
                 holder.progressBar.setProgress(mDownloadBean.getProgress());

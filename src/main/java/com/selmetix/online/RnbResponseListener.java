@@ -32,11 +32,11 @@ final class RnbResponseListener implements Response.Listener {
 			JSONObject jsonObject = new JSONObject(main);
 			JSONArray array = jsonObject.getJSONArray("content");
 
-			// "update" is read only when needReggaeRefresh is set; true shows blueIcon.
+			// "update" is read only when needReggaeRefresh is set; true shows rnbIcon.
 			if (activity.needReggaeRefresh) {
 				activity.rnbUpdated = jsonObject.getBoolean("update");
 				if (activity.rnbUpdated) {
-					activity.blueIcon.setVisibility(View.VISIBLE);
+					activity.rnbIcon.setVisibility(View.VISIBLE);
 				}
 			}
 			// Cleared before parsing, so a failure mid-loop leaves the list partly filled.

@@ -11,11 +11,11 @@ import com.selmetix.util.RoundProgressBar;
  */
 final class RnbViewHolder
 {
-  FrameLayout container;
+  FrameLayout downloadLayout;
   ImageView downloadButton;
-  ImageView playIcon;
-  TextView nameView;
-  TextView singerView;
+  ImageView licenseButton;
+  TextView songName;
+  TextView singerName;
   RoundProgressBar progressBar;
   final RnbAdapter adapter;
 

@@ -1,5 +1,7 @@
 package com.selmetix.online;
 
+import com.selmetix.R;
+
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
@@ -66,7 +68,7 @@ public class RockActivity extends Activity implements ServiceConnection,
      * Holds RockBean items and is replaced by the intent extra in loadSongUrls, so it may become
      * null; songUrls is filled in the same order as songs.
      */
-    ArrayList songs = new ArrayList();
+    ArrayList<RockBean> songs = new ArrayList<RockBean>();
     ArrayList songUrls = new ArrayList();
 	int currentIndex = 0;
 	/**
