@@ -11,7 +11,14 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.ImageView;
 
+import android.database.Cursor;
+import android.provider.MediaStore;
+
 import com.selmetix.MusicApplication;
+import com.selmetix.helpers.GetBitmapTask;
+import com.selmetix.helpers.GetBitmapTask$OnBitmapReadyListener;
+import com.selmetix.stubs.MediaLibrary;
+import com.selmetix.stubs.MediaStoreProvider;
 import com.selmetix.stubs.LastFmServer;
 import com.selmetix.util.SaveBitmapUtil;
 
@@ -23,6 +30,7 @@ import org.robolectric.annotation.Config;
 
 import java.awt.Color;
 import java.io.File;
+import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MusicApplication.class)
@@ -68,5 +76,56 @@ public class ImageProviderTest {
         } finally {
             server.stop();
         }
+    }
+
+    static boolean isRed(int pixel) {
+        return android.graphics.Color.red(pixel) > 200 && android.graphics.Color.blue(pixel) < 50;
+    }
+
+    static File png(int color) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        File file = File.createTempFile("art", ".png");
+        FileOutputStream out = new FileOutputStream(file);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        return file;
+    }
+
+    @Test
+    public void albumArtComesFromTheMediaLibraryThenFromTheDiskCache() throws Exception {
+        MediaStoreProvider library = MediaLibrary.install();
+        long song = MediaLibrary.addSong("/sdcard/Music/one.mp3", "One", "Ann", "First", null, 180000, 1);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Cursor c = activity.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                new String[] { MediaStore.Audio.Media.ALBUM_ID }, "_id=" + song, null, null);
+        c.moveToFirst();
+        long albumId = c.getLong(0);
+        c.close();
+        library.setAlbumArt(albumId, png(android.graphics.Color.RED));
+        final ImageInfo info = new ImageInfo();
+        info.type = "album";
+        info.size = "normal";
+        info.source = "first_avail";
+        info.data = new String[] { String.valueOf(albumId), "Ann", "First" };
+        ImageView view = new ImageView(activity);
+
+        ImageProvider.getInstance(activity).loadImage(view, info);
+
+        assertTrue(isRed(awaitBitmap(view).getPixel(10, 10)));
+        // the saved copy now comes before the media library's art
+        library.setAlbumArt(albumId, png(android.graphics.Color.BLUE));
+        final Bitmap[] loaded = new Bitmap[1];
+        for (int i = 0; i < 100 && loaded[0] == null; i++) {
+            new GetBitmapTask(100, info, new GetBitmapTask$OnBitmapReadyListener() {
+                @Override
+                public void bitmapReady(Bitmap bitmap, String tag) {
+                    loaded[0] = bitmap;
+                }
+            }, activity).execute();
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(isRed(loaded[0].getPixel(10, 10)));
     }
 }

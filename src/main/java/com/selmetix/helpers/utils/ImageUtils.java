@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.preference.PreferenceManager;
 
 import com.selmetix.cache.ImageInfo;
@@ -80,7 +81,8 @@ public final class ImageUtils {
 		}
 		try {
 			Uri uri = ContentUris.withAppendedId(ALBUM_ART_URI, Long.parseLong(info.data[0]));
-			return copy(context.getContentResolver().openInputStream(uri), context, info);
+			return copy(new ParcelFileDescriptor.AutoCloseInputStream(context.getContentResolver()
+					.openFileDescriptor(uri, "r")), context, info);
 		} catch (Exception e) {
 			return null;
 		}
@@ -138,8 +140,12 @@ public final class ImageUtils {
 				out.write(buffer, 0, n);
 			}
 		} finally {
-			in.close();
 			out.close();
+			try {
+				in.close();
+			} catch (Exception e) {
+				// the picture is already copied
+			}
 		}
 		return file;
 	}

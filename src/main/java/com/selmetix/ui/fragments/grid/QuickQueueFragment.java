@@ -44,7 +44,6 @@ public class QuickQueueFragment extends Fragment implements AdapterView.OnItemCl
 		adapter = new QuickQueueAdapter(getActivity(), R.layout.quick_queue_items, cursor, new String[0],
 				new int[0], 0);
 		queueView = (AbsListView) root.findViewById(R.id.quick_queue_holder);
-		queueView.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
 		queueView.setAdapter(adapter);
 		queueView.setOnItemClickListener(this);
 		return root;
@@ -57,7 +56,6 @@ public class QuickQueueFragment extends Fragment implements AdapterView.OnItemCl
 		f.addAction("com.selmetix.metachanged");
 		f.addAction("com.selmetix.playstatechanged");
 		getActivity().registerReceiver(queueReceiver, f);
-		queueView.setItemChecked(MusicUtils.getQueuePosition(), true);
 		queueView.setSelection(MusicUtils.getQueuePosition());
 	}
 
