@@ -10,7 +10,7 @@ import java.util.ArrayList;
 /** The application: the screen density, the recently played list and the bitmap cache. */
 public class MusicApplication extends Application {
     private static MusicApplication instance;
-    private static final ArrayList<RecentPlayInfo> recentList = new ArrayList<>();
+    private final ArrayList<RecentPlayInfo> recentList = new ArrayList<>();
     private BitmapCache bitmapCache;
 
     @Override
@@ -28,9 +28,16 @@ public class MusicApplication extends Application {
         return instance.getResources().getDisplayMetrics().densityDpi;
     }
 
-    /** The recently played songs, oldest first. */
+    /**
+     * The recently played songs, oldest first, as a copy: the screens reverse what they get.
+     */
     public static ArrayList<RecentPlayInfo> getRecentList() {
-        return recentList;
+        return new ArrayList<>(instance.recentList);
+    }
+
+    /** Adds a song that started playing to the end of the recently played list. */
+    public static void addRecent(RecentPlayInfo info) {
+        instance.recentList.add(info);
     }
 
     public static Bitmap getBitmap(String key) {
