@@ -1,19 +1,26 @@
 package com.selmetix.stubs;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import com.selmetix.service.MusicService;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /**
  * Stand-in helper for tests and the start run: registers the media library stand-in
  * ({@link MediaStoreProvider}) for authority "media" and puts songs in it, giving Robolectric's
- * MediaPlayer a MediaInfo (the song's duration) for each song's path.
+ * MediaPlayer a MediaInfo (the song's duration) for each song's path; creates the playback
+ * service for MusicUtils.bindToService to bind (Robolectric binds nothing by itself).
  */
 public final class MediaLibrary {
     private MediaLibrary() {
@@ -41,5 +48,17 @@ public final class MediaLibrary {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path),
                 new ShadowMediaPlayer.MediaInfo((int) durationMs, 0));
         return ContentUris.parseId(uri);
+    }
+
+    /**
+     * Creates the playback service, as the first bindService would, and has every later
+     * bindService to it connect with its binder.
+     */
+    public static MusicService startMusicService() {
+        MusicService service = Robolectric.buildService(MusicService.class).create().get();
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, MusicService.class), service.onBind(new Intent()));
+        return service;
     }
 }

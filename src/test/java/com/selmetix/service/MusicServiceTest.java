@@ -62,9 +62,7 @@ public class MusicServiceTest {
                 MediaLibrary.addSong("/sdcard/Music/one.mp3", "One", "Ann", "First", "Rock", 180000, 1),
                 MediaLibrary.addSong("/sdcard/Music/two.mp3", "Two", "Ann", "First", "Rock", 200000, 2),
                 MediaLibrary.addSong("/sdcard/Music/three.mp3", "Three", "Bob", "Second", "Jazz", 150000, 1)};
-        IBinder binder = Robolectric.buildService(MusicService.class).create().get().onBind(new Intent());
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, MusicService.class), binder);
+        MediaLibrary.startMusicService();
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         token = MusicUtils.bindToService(screen, new ServiceConnection() {
             @Override
