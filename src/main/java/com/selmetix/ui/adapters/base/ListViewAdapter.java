@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.selmetix.R;
 
 /**
- * Row adapter of the song lists: line one and line two from setupViewData, and line one marked
- * when the row is the song now playing.
+ * Row adapter of the song lists: line one and line two from setupViewData, line one marked when
+ * the row is the song now playing, and the row's menu button (if any) opening its context menu.
  */
 public abstract class ListViewAdapter extends SimpleCursorAdapter {
     protected String mLineOneText;
@@ -27,14 +27,26 @@ public abstract class ListViewAdapter extends SimpleCursorAdapter {
 
     public abstract void setupViewData(Cursor cursor);
 
+    private static final class RowMenuListener implements View.OnClickListener {
+        @Override
+        public void onClick(View view) {
+            view.showContextMenu();
+        }
+    }
+
     @Override
     public void bindView(View view, Context context, Cursor cursor) {
         setupViewData(cursor);
-        TextView lineOne = (TextView) view.findViewById(R.id.listview_item_line_one);
+        TextView lineOne = (TextView) view.findViewById(R.id.title);
         lineOne.setText(mLineOneText);
-        ((TextView) view.findViewById(R.id.listview_item_line_two)).setText(mLineTwoText);
+        ((TextView) view.findViewById(R.id.small_title)).setText(mLineTwoText);
         boolean playing = mPlayingId == mCurrentId;
         lineOne.setTextColor(context.getResources().getColor(playing ? R.color.tab_selected : R.color.fg_primary));
         view.findViewById(R.id.peak_one).setVisibility(playing ? View.VISIBLE : View.GONE);
+        // A row's menu button opens the same menu as a long press on the row.
+        View menuButton = view.findViewById(R.id.menu_button);
+        if (menuButton != null) {
+            menuButton.setOnClickListener(new RowMenuListener());
+        }
     }
 }
