@@ -78,11 +78,11 @@ public class ImageProviderTest {
         }
     }
 
-    static boolean isRed(int pixel) {
+    public static boolean isRed(int pixel) {
         return android.graphics.Color.red(pixel) > 200 && android.graphics.Color.blue(pixel) < 50;
     }
 
-    static File png(int color) throws Exception {
+    public static File png(int color) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
         File file = File.createTempFile("art", ".png");
