@@ -37,7 +37,7 @@ import java.io.FileOutputStream;
 public class ImageProviderTest {
 
     /** Waits for the background load to replace the placeholder; returns the view's bitmap. */
-    static Bitmap awaitBitmap(ImageView view) throws InterruptedException {
+    public static Bitmap awaitBitmap(ImageView view) throws InterruptedException {
         Object placeholder = view.getDrawable();
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idle();
