@@ -413,7 +413,7 @@ public class BlueActivity extends Activity implements
 			}
 			// wifi没有打开
 			if (!NetworkUtil.isWifiEnabled(BlueActivity.this)) {
-				if (mobileDataAllowed || file.exists()) {
+				if (mobileDataAllowed || file == null || file.exists()) {
 					try {
 						if (songs != null && songs.size() > 0) {
 							if (mediaPlayer != null) {

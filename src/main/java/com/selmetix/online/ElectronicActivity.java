@@ -350,7 +350,7 @@ public class ElectronicActivity extends Activity implements ServiceConnection,
 			// Same wifi rule as showWarnDialog. currentIndex has already been advanced by the time
 			// the dialog is shown.
 			if (!NetworkUtil.isWifiEnabled(this) && !mobileDataAllowed
-					&& !file.exists()) {
+					&& file != null && !file.exists()) {
 				MaterialDialog materialDialog = new MaterialDialog(this);
 				materialDialog
 						.setMessage("It is not in wlan network，are you sure continue?");

@@ -389,7 +389,7 @@ public class JazzActivity extends Activity implements ServiceConnection,
 			}
 			// This is the same gate as in showWarnDialog; currentIndex is already advanced, so the
 			// dialog's continue action acts on the next song.
-			if (!NetworkUtil.isWifiEnabled(this) && !mobileDataAllowed && !audio.exists()) {
+			if (!NetworkUtil.isWifiEnabled(this) && !mobileDataAllowed && audio != null && !audio.exists()) {
 				final MaterialDialog dialog = new MaterialDialog(this);
 				dialog.setMessage("It is not in wlan network，are you sure continue?");
 				dialog.setCanceledOnTouchOutside(false);

@@ -324,7 +324,7 @@ public class ReggaeActivity extends Activity implements ServiceConnection,View.O
 	        }
 	        
 	    	//如果不处于WLAN环境，并且未允许使用移动网络，并且本地文件不存在，弹出提示对话框
-	    	if(!NetworkUtil.isWifiEnabled(this)&&!allowMobileData&&!file.exists()){
+	    	if(!NetworkUtil.isWifiEnabled(this)&&!allowMobileData&&file!=null&&!file.exists()){
 	    		
 	    		final MaterialDialog mDialog = new MaterialDialog(ReggaeActivity.this);
 	    		mDialog.setMessage("It is not in wlan network，are you sure continue?");

@@ -349,7 +349,7 @@ public class RockActivity extends Activity implements ServiceConnection,
 			if (songs != null && songs.size() > 0) {
 				file = new File(downloadDir + ((RockBean) songs.get(currentIndex)).getSongName().toString() + ".mp3");
 			}
-			if ((!NetworkUtil.isWifiEnabled(RockActivity.this)) && !allowMobileData && !file.exists()) {
+			if ((!NetworkUtil.isWifiEnabled(RockActivity.this)) && !allowMobileData && file != null && !file.exists()) {
 				final MaterialDialog dialog = new MaterialDialog(RockActivity.this);
 				dialog.setMessage("It is not in wlan network，are you sure continue?");
 				dialog.setCanceledOnTouchOutside(false);

@@ -211,6 +211,17 @@ public class GenrePlayerTest {
 		assertEquals(DataSource.toDataSource(bean(0, "getSongDownloadUrl")), source());
 	}
 
+	@Test
+	public void openedBeforeItsListLoadedTheScreenIsEmptyAndNextOffWifiDoesNothing() throws Exception {
+		network(ConnectivityManager.TYPE_MOBILE);
+		Activity activity = Robolectric.buildActivity(screen).setup().get();
+		assertNull(((ListView) activity.findViewById(listId)).getAdapter());
+		activity.findViewById(next).performClick();
+		ShadowLooper.idleMainLooper();
+		assertNull(ShadowDialog.getLatestDialog());
+		assertNull(source());
+	}
+
 	private static View button(View view, String text) {
 		if (view instanceof TextView && text.equalsIgnoreCase(((TextView) view).getText().toString())) {
 			return view;
