@@ -32,8 +32,6 @@ public class MusicService extends Service {
     public static final String RECENT_PAUSE_PLAY = "com.selmetix.recent_play_pause_play";
     public static final String RECENT_PREV = "com.selmetix.recent_play_prev";
     public static final String RECENT_NEXT = "com.selmetix.recent_play_next";
-    /** enqueue action: add the list at the end of the queue. */
-    public static final int LAST = 3;
     public static final int SHUFFLE_NONE = 0;
     public static final int REPEAT_NONE = 0, REPEAT_CURRENT = 1, REPEAT_ALL = 2;
 
@@ -153,12 +151,12 @@ public class MusicService extends Service {
         sendBroadcast(new Intent(what));
     }
 
-    /** Opens the song at pos; it plays at once if play is set. */
+    /** Opens the song at pos; it plays at once if play is set and the song could be opened. */
     private void goTo(int pos, boolean play) {
         playPos = pos;
         openCurrent();
         notifyChange(META_CHANGED);
-        if (play) {
+        if (play && prepared) {
             play();
         } else if (playing) {
             playing = false;
@@ -351,6 +349,7 @@ public class MusicService extends Service {
         return removed;
     }
 
+    /** Adds the list at the end of the queue (action 3, the one the screens use). */
     void enqueue(long[] list, int action) {
         long[] q = Arrays.copyOf(queue, queue.length + list.length);
         System.arraycopy(list, 0, q, queue.length, list.length);
@@ -470,6 +469,9 @@ public class MusicService extends Service {
         public void setQueuePosition(int index) {
             if (index >= 0 && index < queue.length) {
                 history.clear();
+                if (isShuffle()) {
+                    history.add(index);
+                }
                 goTo(index, true);
             }
         }
