@@ -2,10 +2,7 @@ package com.selmetix.stubs;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -16,13 +13,11 @@ import android.widget.TextView;
 
 import com.selmetix.R;
 import com.selmetix.activities.MusicLibrary;
-import com.selmetix.service.MusicService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -62,7 +57,7 @@ public class StartApp {
                     field(song, 2, "<unknown>"), field(song, 3, folder), field(song, 4, null),
                     durationOf(file), 0);
         }
-        bindMusicService();
+        MediaLibrary.startMusicService();
         ActivityController<MusicLibrary> controller = Robolectric.buildActivity(MusicLibrary.class).setup();
         MusicLibrary library = controller.get();
         idle(1000);
@@ -84,17 +79,6 @@ public class StartApp {
         }
         controller.pause().stop().destroy();
         System.out.println("== MusicLibrary paused, stopped and destroyed");
-    }
-
-    /**
-     * Binds MusicUtils' bindService calls to a MusicService created by Robolectric.
-     */
-    public static MusicService bindMusicService() {
-        Application app = RuntimeEnvironment.getApplication();
-        MusicService service = Robolectric.buildService(MusicService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
-                service.onBind(new Intent(app, MusicService.class)));
-        return service;
     }
 
     /**

@@ -50,7 +50,7 @@ public class LibraryScreen {
     }
 
     public LibraryScreen() {
-        StartApp.bindMusicService();
+        MediaLibrary.startMusicService();
         controller = Robolectric.buildActivity(MusicLibrary.class).setup();
         activity = controller.get();
         StartApp.idleUntil(() -> rows(list(0)) == 5);
