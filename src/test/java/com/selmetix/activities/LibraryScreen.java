@@ -56,6 +56,34 @@ public class LibraryScreen {
         StartApp.idleUntil(() -> rows(list(0)) == 5);
     }
 
+    /** Shows the page and waits until its list has the rows. */
+    public <T extends AbsListView> T show(int page, int rows) {
+        pager().setCurrentItem(page);
+        StartApp.idleUntil(() -> rows(list(page)) == rows);
+        return list(page);
+    }
+
+    /** Asserts that TracksBrowser was opened last, for the mime type and id. */
+    public void assertOpened(String mimeType, long id) {
+        android.content.Intent intent = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        org.junit.Assert.assertEquals(TracksBrowser.class.getName(), intent.getComponent().getClassName());
+        org.junit.Assert.assertEquals(mimeType, intent.getStringExtra("mimetype"));
+        if (id >= 0) {
+            org.junit.Assert.assertEquals(id, intent.getLongExtra("_id", -1));
+        }
+    }
+
+    /** A column of a song's row in the media library. */
+    public long songColumn(long song, String column) {
+        android.database.Cursor c = activity.getContentResolver().query(
+                android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[] {column},
+                "_id=" + song, null, null);
+        c.moveToFirst();
+        long value = c.getLong(0);
+        c.close();
+        return value;
+    }
+
     public ViewPager pager() {
         return (ViewPager) activity.findViewById(R.id.fragment_pager);
     }
