@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.preference.PreferenceManager;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -112,10 +113,14 @@ public class MusicLibraryTest {
     }
 
     @Test
-    public void topBarOpensTheEqualizerSettingsAndShare() {
+    public void topBarOpensTheEqualizerSettingsAndShare() throws Exception {
         LibraryScreen screen = LibraryScreen.start();
         MusicLibrary library = screen.activity;
+        // Robolectric has no search manager: the search icon is checked for the searchable
+        // configuration that onSearchRequested looks up for this activity.
         library.findViewById(R.id.search).performClick();
+        assertEquals(R.xml.searchable, library.getPackageManager().getActivityInfo(library.getComponentName(),
+                PackageManager.GET_META_DATA).metaData.getInt("android.app.searchable"));
 
         library.findViewById(R.id.equalizer).performClick();
         assertEquals(EqActivity.class.getName(),
