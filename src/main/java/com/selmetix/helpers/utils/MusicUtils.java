@@ -1811,9 +1811,9 @@ public class MusicUtils {
             System.out.println("resolver = null");
         } else {
             where.append(Playlists.NAME + " != ''");
-            where.append(" AND " + Playlists.NAME + " == 'Favorites'");
+            where.append(" AND " + Playlists.NAME + " != 'Favorites'");
             Cursor cursor = resolver.query(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, cols,
-                    null, null, MediaStore.Audio.Playlists.NAME);
+                    where.toString(), null, MediaStore.Audio.Playlists.NAME);
 
             // The caller's list is cleared and refilled with maps holding string "id" and "name"
             // values.

@@ -123,6 +123,13 @@ public class SongsFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(MusicUtils.isFavorite(screen.activity, golf));
         assertTrue(chooser.isFinishing());
+        // Favorites, now a playlist of the media library, stays the one first entry.
+        MusicUtils.createPlaylist(screen.activity, "Mix");
+        Robolectric.buildActivity(PlaylistDialog.class, add).setup();
+        playlists = LibraryScreen.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        assertEquals(Arrays.asList("Favorites", "Mix"),
+                Arrays.asList(playlists.getAdapter().getItem(0), playlists.getAdapter().getItem(1)));
+        assertEquals(2, playlists.getAdapter().getCount());
 
         LibraryScreen.longPressAndChoose(list, 4, "Delete");
         LibraryScreen.clickText(ShadowDialog.getLatestDialog(), screen.activity.getString(android.R.string.ok));
