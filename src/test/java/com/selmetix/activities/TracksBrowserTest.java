@@ -1,11 +1,18 @@
 package com.selmetix.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,15 +20,24 @@ import com.selmetix.R;
 import com.selmetix.helpers.utils.MediaUtils;
 import com.selmetix.stubs.MediaLibrary;
 
+import java.io.File;
+import java.io.RandomAccessFile;
+
 import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class TracksBrowserTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
     private long nightA;
     private long day;
     private long nightB;
@@ -83,5 +99,70 @@ public class TracksBrowserTest {
         long id = c.getLong(0);
         c.close();
         return id;
+    }
+
+    @Test
+    public void closesOnTheSleepTimerAndOnCloseActivity() {
+        TracksBrowser first = open("album", albumOf(nightA)).get();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.selmetix.sleep.close"));
+        idle();
+        assertTrue(first.isFinishing());
+        TracksBrowser second = open("album", albumOf(day)).get();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("close_activity"));
+        idle();
+        assertTrue(second.isFinishing());
+    }
+
+    /** A folder of two songs as MusicFolderFragment leaves it in the preferences. */
+    File folderWithSongs() throws Exception {
+        File dir = tmp.newFolder("Night");
+        for (String name : new String[] {"a.mp3", "b.mp3"}) {
+            File f = new File(dir, name);
+            try (RandomAccessFile raf = new RandomAccessFile(f, "rw")) {
+                raf.setLength(3 * 1024 * 1024);
+            }
+            MediaLibrary.addSong(f.getPath(), name, "Owl", "Night", null, 180000, 1);
+        }
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("folder_name", "Night").putString("folder_path", dir.getPath()).commit();
+        return dir;
+    }
+
+    @Test
+    public void folderFileIsDeletedAfterConfirmingFromItsMenu() throws Exception {
+        File dir = folderWithSongs();
+        TracksBrowser browser = open("type_folder", 0).get();
+        ListView list = (ListView) browser.findViewById(R.id.list_view);
+        assertEquals("2 songs", text(browser, R.id.count_text));
+        assertEquals("a.mp3", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
+
+        list.getChildAt(0).findViewById(R.id.menu_button).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        idle();
+        click(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "OK");
+        idle();
+
+        assertFalse(new File(dir, "a.mp3").exists());
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("b.mp3", list.getAdapter().getItem(0));
+        android.database.Cursor c = browser.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                null, "_data=?", new String[] {new File(dir, "a.mp3").getPath()}, null);
+        assertEquals(0, c.getCount());
+        c.close();
+    }
+
+    /** Clicks the button showing the text. */
+    static boolean click(View v, String label) {
+        if (v instanceof Button && label.contentEquals(((Button) v).getText())) {
+            return v.performClick();
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (click(((ViewGroup) v).getChildAt(i), label)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
