@@ -2,6 +2,8 @@ package com.selmetix.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,10 +15,12 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selmetix.R;
+import com.selmetix.helpers.utils.MusicUtils;
 import com.selmetix.helpers.utils.MediaUtils;
 import com.selmetix.stubs.MediaLibrary;
 
@@ -48,6 +52,7 @@ public class TracksBrowserTest {
         nightB = MediaLibrary.addSong("/music/Night/b.mp3", "Bravo", "Owl", "Night", "Jazz", 180000, 2);
         day = MediaLibrary.addSong("/music/Day/c.mp3", "Charlie", "Lark", "Day", "Pop", 180000, 1);
         nightA = MediaLibrary.addSong("/music/Night/a.mp3", "Alpha", "Owl", "Night", "Jazz", 180000, 1);
+        MediaLibrary.startMusicService();
     }
 
     /** Opens the browser with the intent MediaUtils.startTracksBrowser sends. */
@@ -164,5 +169,78 @@ public class TracksBrowserTest {
             }
         }
         return false;
+    }
+
+    @Test
+    public void tapPlaysTheListFromThatSong() {
+        ListView list = list(open("album", albumOf(nightA)).get());
+        list.performItemClick(list.getChildAt(1), 1, nightB);
+        idle();
+        assertEquals(nightB, MusicUtils.getCurrentAudioId());
+        assertTrue(MusicUtils.isPlaying());
+        assertEquals(nightA, MusicUtils.getQueue()[0]);
+        assertEquals(nightB, MusicUtils.getQueue()[1]);
+    }
+
+    @Test
+    public void folderFileTapClosesTheBrowserAndPlaysTheFile() throws Exception {
+        File dir = folderWithSongs();
+        TracksBrowser browser = open("type_folder", 0).get();
+        ListView list = (ListView) browser.findViewById(R.id.list_view);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        idle();
+        assertTrue(browser.isFinishing());
+        Intent view = shadowOf(browser).getNextStartedActivity();
+        assertEquals(TracksBrowser.class.getName(), browser.getPackageManager()
+                .resolveActivity(view, 0).activityInfo.name);
+        TracksBrowser player = Robolectric.buildActivity(TracksBrowser.class, view).setup().get();
+        idle();
+        assertEquals("b.mp3", MusicUtils.getTrackName());
+        assertTrue(MusicUtils.isPlaying());
+        assertTrue(player.isFinishing());
+    }
+
+    static ImageView mark(ListView list, int row) {
+        return (ImageView) list.getChildAt(row).findViewById(R.id.choice1);
+    }
+
+    @Test
+    public void recentlyPlayedIsNewestFirstWithThePlayingRowMarked() {
+        TracksBrowser library = open("album", albumOf(day)).get();
+        MusicUtils.playAll(library, new long[] {nightA, day}, 0);
+        idle();
+        MusicUtils.playAll(library, new long[] {nightA, day}, 1);
+        idle();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TracksBrowser browser = openRecent(host);
+        ListView list = list(browser);
+        assertEquals("2 songs", text(browser, R.id.count_text));
+        assertEquals("Charlie", rowTitle(list, 0));
+        assertEquals("Alpha", rowTitle(list, 1));
+
+        MusicUtils.playAll(browser, new long[] {nightB}, 0);
+        idle();
+        assertEquals("3 songs", text(browser, R.id.count_text));
+        assertEquals("Bravo", rowTitle(list, 0));
+        assertNotNull(mark(list, 0).getDrawable());
+
+        list.performItemClick(list.getChildAt(2), 2, 2);
+        idle();
+        assertEquals(nightA, MusicUtils.getCurrentAudioId());
+        assertNotNull(mark(list, 2).getDrawable());
+        assertNull(mark(list, 0).getDrawable());
+    }
+
+    /** Opens the recently played list as the playlists tab's header does. */
+    static TracksBrowser openRecent(Activity host) {
+        Intent intent = new Intent(Intent.ACTION_VIEW).setClass(host, TracksBrowser.class)
+                .putExtra("mimetype", "recend_add");
+        TracksBrowser browser = Robolectric.buildActivity(TracksBrowser.class, intent).setup().get();
+        idle();
+        return browser;
+    }
+
+    static String rowTitle(ListView list, int row) {
+        return ((TextView) list.getChildAt(row).findViewById(R.id.artist_album_line_one)).getText().toString();
     }
 }

@@ -12,7 +12,6 @@ import com.selmetix.MusicApplication;
 import com.selmetix.bean.RecentPlayInfo;
 import com.selmetix.helpers.utils.MusicUtils;
 
-import java.util.ArrayList;
 import java.util.Collections;
 
 /**
@@ -82,10 +81,10 @@ final class RecentPlayMetaReceiver extends BroadcastReceiver {
 
 				}
 			} else if (action.equals("com.selmetix.recent_play_meta_change")) {
-				// Rebuilds the data the same way as RecentlyPlayFragment.onCreate, reversing a
-				// copy. If the new list is empty, the old mergedCursor and cursors
+				// Rebuilds the data the same way as RecentlyPlayFragment.onCreate, including the
+				// in-place reversal. If the new list is empty, the old mergedCursor and cursors
 				// are kept.
-				fragment.recentList = new ArrayList(MusicApplication.getRecentList());
+				fragment.recentList = MusicApplication.getRecentList();
 				PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("recent_add_songs_count", fragment.recentList.size()).commit();
 				if (fragment.recentList != null
 						&& fragment.recentList.size() > 0) {
@@ -114,6 +113,8 @@ final class RecentPlayMetaReceiver extends BroadcastReceiver {
 				if (fragment.adapter != null) {
 					fragment.adapter.notifyDataSetChanged();
 				}
+				// The rows have moved, so the current song is marked again where it now stands.
+				onReceive(context, new Intent("com.selmetix.recent_play_pause_play"));
 			}
 		}
 	}

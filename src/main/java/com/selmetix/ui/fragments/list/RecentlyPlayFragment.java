@@ -44,11 +44,11 @@ public class RecentlyPlayFragment extends Fragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		recentList = new ArrayList(MusicApplication.getRecentList());
+		recentList = MusicApplication.getRecentList();
 		PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putInt("recent_add_songs_count", recentList.size()).commit();
 
 		if (recentList != null && recentList.size() > 0) {
-			// The copy is reversed, so that row 0 is the most recent entry and cursor i
+			// The list is reversed in place, so that row 0 is the most recent entry and cursor i
 			// matches entry i.
 			Collections.reverse(recentList);
 			cursors = new Cursor[recentList.size()];
