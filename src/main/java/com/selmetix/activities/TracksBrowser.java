@@ -198,6 +198,12 @@ public class TracksBrowser extends FragmentActivity implements ServiceConnection
         if (countUpdater == null) {
             countText.setText(numSongs + " songs");
         }
+        // After a restart the pager shows the list the system recreated; the header acts on that.
+        Fragment restored = getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.track_pager + ":0");
+        if (restored != null) {
+            listFragment = restored;
+        }
         PagerAdapter pagerAdapter = new PagerAdapter(getSupportFragmentManager());
         pagerAdapter.addFragment(listFragment);
         ViewPager viewPager = (ViewPager) findViewById(R.id.track_pager);

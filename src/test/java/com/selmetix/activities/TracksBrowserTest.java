@@ -243,4 +243,61 @@ public class TracksBrowserTest {
     static String rowTitle(ListView list, int row) {
         return ((TextView) list.getChildAt(row).findViewById(R.id.artist_album_line_one)).getText().toString();
     }
+
+    static long idOf(android.net.Uri uri, String column, String where, String arg) {
+        android.database.Cursor c = RuntimeEnvironment.getApplication().getContentResolver()
+                .query(uri, new String[] {column}, where, new String[] {arg}, null);
+        c.moveToFirst();
+        long id = c.getLong(0);
+        c.close();
+        return id;
+    }
+
+    @Test
+    public void artistGenreAndDownloadsShowTheirSongs() {
+        long owl = idOf(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "artist_id", "artist=?", "Owl");
+        ActivityController<TracksBrowser> c = open("artist", owl);
+        c.recreate();
+        idle();
+        TracksBrowser artist = c.get();
+        assertEquals("Owl", text(artist, R.id.title_text));
+        assertEquals("2 songs", text(artist, R.id.count_text));
+        assertEquals("Alpha", ((TextView) list(artist).getChildAt(0).findViewById(R.id.title)).getText().toString());
+
+        long pop = idOf(MediaStore.Audio.Genres.EXTERNAL_CONTENT_URI, "_id", "name=?", "Pop");
+        TracksBrowser genre = open("genre", pop).get();
+        assertEquals("1 songs", text(genre, R.id.count_text));
+        assertEquals(day, list(genre).getAdapter().getItemId(0));
+
+        long got = MediaLibrary.addSong("/sdcard/KKMusic/Download/Delta.mp3", "Delta", "Crow", "Web", null, 180000, 1);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TracksBrowser downloads = Robolectric.buildActivity(TracksBrowser.class, new Intent(Intent.ACTION_VIEW)
+                .setClass(host, TracksBrowser.class).putExtra("mimetype", "recend_download")).setup().get();
+        idle();
+        assertEquals("1 songs", text(downloads, R.id.count_text));
+        assertEquals(1, list(downloads).getAdapter().getCount());
+        assertEquals(got, list(downloads).getAdapter().getItemId(0));
+    }
+
+    @Test
+    public void playlistSongIsRemovedAfterConfirming() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        long mix = MusicUtils.createPlaylist(host, "Mix");
+        MusicUtils.addToPlaylist(host, new long[] {day, nightA}, mix);
+        TracksBrowser browser = open("playlist", mix).get();
+        ListView list = list(browser);
+        assertEquals("Mix", text(browser, R.id.title_text));
+        assertEquals("2 songs", text(browser, R.id.count_text));
+
+        list.showContextMenuForChild(list.getChildAt(0));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        idle();
+        click(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "OK");
+        idle();
+
+        assertEquals("1 songs", text(browser, R.id.count_text));
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(nightA, MusicUtils.getSongListForPlaylist(host, mix)[0]);
+        assertEquals(1, MusicUtils.getSongListForPlaylist(host, mix).length);
+    }
 }

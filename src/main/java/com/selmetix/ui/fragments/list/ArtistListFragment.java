@@ -10,11 +10,15 @@ public class ArtistListFragment extends ListViewFragment
 {
 
     /**
-     * This is the only constructor; the bundle must hold the "_id" used as artist_id.
+     * The bundle must hold the "_id" used as artist_id.
      */
     public ArtistListFragment(Bundle bundle)
     {
         setArguments(bundle);
+    }
+
+    public ArtistListFragment()
+    {
     }
 
     public void setupFragmentData()

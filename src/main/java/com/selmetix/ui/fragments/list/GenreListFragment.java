@@ -52,6 +52,10 @@ public class GenreListFragment extends ListViewFragment
         setArguments(bundle);
     }
 
+    public GenreListFragment()
+    {
+    }
+
     public Loader onCreateLoader(int i, Bundle bundle)
     {
         // No selection arguments are passed, since mWhere has no placeholders.
