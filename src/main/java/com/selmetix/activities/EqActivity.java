@@ -1015,10 +1015,10 @@ public class EqActivity extends Activity implements View.OnClickListener,
 			for (int i = 0; i <= 4; i++) {
 				if (bandSeekBars[i] == seekBar) {
 					editor.putInt("simple_eq_seekbars" + String.valueOf(i), progress);
-					// Any band movement, including one caused by a preset being loaded, resets
-					// presets_index to 0. onItemSelected writes its own index afterwards so a
-					// chosen preset is kept.
-					PreferenceManager.getDefaultSharedPreferences(EqActivity.this).edit().putInt("presets_index", 0).commit();
+					// A band moved by the user resets presets_index to 0. Bands set from code (a
+					// preset being loaded, or the saved values restored on opening) keep it, so
+					// onResume finds the chosen preset.
+					if (fromUser) PreferenceManager.getDefaultSharedPreferences(EqActivity.this).edit().putInt("presets_index", 0).commit();
 				}
 			}
 			MobclickAgent.onEvent(EqActivity.this, "click_equalizer");

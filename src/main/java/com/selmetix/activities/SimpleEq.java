@@ -237,12 +237,12 @@ public class SimpleEq extends FragmentActivity implements View.OnClickListener,
             }         
 		} else {
 			// Band changes are saved whether or not the user made them, so presets applied by code
-			// also persist. Any band change resets presets_index to 0, which marks the settings as
-			// no longer matching a preset.
+			// also persist. A band change by the user resets presets_index to 0, which marks the
+			// settings as no longer matching a preset.
 			for (int b = 0; b <= 4; b++) {
 				if (bandSeekBars[b] == seekBar) {
 					editor.putInt("simple_eq_seekbars" + String.valueOf(b), progress);
-					PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("presets_index", 0).commit();
+					if (fromUser) PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("presets_index", 0).commit();
 				}
 			}
 		}

@@ -9,7 +9,7 @@ import android.widget.SeekBar;
 /**
  * A SeekBar stood upright: the bottom is 0 and the top is max. It is measured, laid out and
  * drawn as a SeekBar turned a quarter turn counter-clockwise; touches set the progress from their
- * height and report start and stop to the listener.
+ * height. The listener hears every change, with fromUser true for those made by touch.
  */
 public class VerticalSeekBar extends SeekBar {
 	private OnSeekBarChangeListener listener;
@@ -47,14 +47,21 @@ public class VerticalSeekBar extends SeekBar {
 	@Override
 	public void setOnSeekBarChangeListener(OnSeekBarChangeListener l) {
 		listener = l;
-		super.setOnSeekBarChangeListener(l);
 	}
 
 	@Override
 	public synchronized void setProgress(int progress) {
+		moveTo(progress, false);
+	}
+
+	private void moveTo(int progress, boolean fromUser) {
+		int old = getProgress();
 		super.setProgress(progress);
 		// Places the thumb again along the turned track.
 		onSizeChanged(getWidth(), getHeight(), 0, 0);
+		if (listener != null && getProgress() != old) {
+			listener.onProgressChanged(this, getProgress(), fromUser);
+		}
 	}
 
 	@Override
@@ -73,7 +80,7 @@ public class VerticalSeekBar extends SeekBar {
 		case MotionEvent.ACTION_UP:
 			int track = getHeight() - getPaddingLeft() - getPaddingRight();
 			float fromBottom = getHeight() - getPaddingLeft() - event.getY();
-			setProgress(Math.round(getMax() * Math.max(0, Math.min(fromBottom / track, 1))));
+			moveTo(Math.round(getMax() * Math.max(0, Math.min(fromBottom / track, 1))), true);
 			if (event.getAction() != MotionEvent.ACTION_UP) {
 				break;
 			}
