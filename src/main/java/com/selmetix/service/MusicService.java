@@ -1,7 +1,10 @@
 package com.selmetix.service;
 
 import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -13,6 +16,7 @@ import android.util.Log;
 
 import com.selmetix.IMusicService;
 import com.selmetix.MusicApplication;
+import com.selmetix.activities.MusicLockScreen;
 import com.selmetix.bean.RecentPlayInfo;
 import com.selmetix.helpers.utils.MusicUtils;
 
@@ -63,6 +67,22 @@ public class MusicService extends Service {
         return binder;
     }
 
+    /** On screen-off while a song plays, the lock screen comes up. */
+    private final BroadcastReceiver screenOffReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (playing) {
+                MusicLockScreen.startMusicLock(MusicService.this);
+            }
+        }
+    };
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        registerReceiver(screenOffReceiver, new IntentFilter(Intent.ACTION_SCREEN_OFF));
+    }
+
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         return START_STICKY;
@@ -70,6 +90,7 @@ public class MusicService extends Service {
 
     @Override
     public void onDestroy() {
+        unregisterReceiver(screenOffReceiver);
         releasePlayer();
         super.onDestroy();
     }
