@@ -1,0 +1,131 @@
+package com.selmetix.cache;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.ImageView;
+
+import android.database.Cursor;
+import android.provider.MediaStore;
+
+import com.selmetix.MusicApplication;
+import com.selmetix.helpers.GetBitmapTask;
+import com.selmetix.helpers.GetBitmapTask$OnBitmapReadyListener;
+import com.selmetix.stubs.MediaLibrary;
+import com.selmetix.stubs.MediaStoreProvider;
+import com.selmetix.stubs.LastFmServer;
+import com.selmetix.util.SaveBitmapUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.awt.Color;
+import java.io.File;
+import java.io.FileOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MusicApplication.class)
+public class ImageProviderTest {
+
+    /** Waits for the background load to replace the placeholder; returns the view's bitmap. */
+    static Bitmap awaitBitmap(ImageView view) throws InterruptedException {
+        Object placeholder = view.getDrawable();
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (view.getDrawable() != placeholder) {
+                return ((BitmapDrawable) view.getDrawable()).getBitmap();
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    @Test
+    public void artistArtFromLastFmIsShownAndSavedToTheDiskCache() throws Exception {
+        LastFmServer server = new LastFmServer();
+        server.addArtist("Nina Simone", Color.RED);
+        try {
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            PreferenceManager.getDefaultSharedPreferences(activity).edit()
+                    .putString("lastfm_api_root", server.getApiRoot()).commit();
+            ImageInfo info = new ImageInfo();
+            info.type = "artist";
+            info.size = "normal";
+            info.source = "last_fm";
+            info.data = new String[] { "Nina Simone" };
+            ImageView view = new ImageView(activity);
+
+            ImageProvider.getInstance(activity).loadImage(view, info);
+
+            Bitmap bitmap = awaitBitmap(view);
+            assertEquals(300, bitmap.getWidth());
+            File cached = SaveBitmapUtil.getArtistFile("artist_Nina Simonenormal");
+            for (int i = 0; i < 100 && cached.length() == 0; i++) {
+                Thread.sleep(50);
+            }
+            assertTrue(cached.length() > 0);
+        } finally {
+            server.stop();
+        }
+    }
+
+    static boolean isRed(int pixel) {
+        return android.graphics.Color.red(pixel) > 200 && android.graphics.Color.blue(pixel) < 50;
+    }
+
+    static File png(int color) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        File file = File.createTempFile("art", ".png");
+        FileOutputStream out = new FileOutputStream(file);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        return file;
+    }
+
+    @Test
+    public void albumArtComesFromTheMediaLibraryThenFromTheDiskCache() throws Exception {
+        MediaStoreProvider library = MediaLibrary.install();
+        long song = MediaLibrary.addSong("/sdcard/Music/one.mp3", "One", "Ann", "First", null, 180000, 1);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Cursor c = activity.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                new String[] { MediaStore.Audio.Media.ALBUM_ID }, "_id=" + song, null, null);
+        c.moveToFirst();
+        long albumId = c.getLong(0);
+        c.close();
+        library.setAlbumArt(albumId, png(android.graphics.Color.RED));
+        final ImageInfo info = new ImageInfo();
+        info.type = "album";
+        info.size = "normal";
+        info.source = "first_avail";
+        info.data = new String[] { String.valueOf(albumId), "Ann", "First" };
+        ImageView view = new ImageView(activity);
+
+        ImageProvider.getInstance(activity).loadImage(view, info);
+
+        assertTrue(isRed(awaitBitmap(view).getPixel(10, 10)));
+        // the saved copy now comes before the media library's art
+        library.setAlbumArt(albumId, png(android.graphics.Color.BLUE));
+        final Bitmap[] loaded = new Bitmap[1];
+        for (int i = 0; i < 100 && loaded[0] == null; i++) {
+            new GetBitmapTask(100, info, new GetBitmapTask$OnBitmapReadyListener() {
+                @Override
+                public void bitmapReady(Bitmap bitmap, String tag) {
+                    loaded[0] = bitmap;
+                }
+            }, activity).execute();
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(isRed(loaded[0].getPixel(10, 10)));
+    }
+}
