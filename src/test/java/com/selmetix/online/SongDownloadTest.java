@@ -20,14 +20,17 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.selmetix.MusicApplication;
 import com.selmetix.R;
+import com.selmetix.activities.TracksBrowser;
 import com.selmetix.online.download.FileDbOpenHelper;
+import com.selmetix.stubs.MediaLibrary;
+import com.selmetix.stubs.MediaScanner;
 import com.selmetix.stubs.MusicServer;
 import com.selmetix.util.RoundProgressBar;
 
@@ -40,7 +43,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -57,7 +59,6 @@ import java.util.function.BooleanSupplier;
 
 /** A row's download button in each genre player, against the stand-in music server. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
-@Config(application = MusicApplication.class)
 public class SongDownloadTest {
 	static final File SAMPLE = new File("src/test/resources/music-server");
 
@@ -203,6 +204,25 @@ public class SongDownloadTest {
 		assertTrue(downloaded(1).exists());
 	}
 
+	@Test
+	public void theDownloadIsListedUnderRecentlyDownloaded() throws Exception {
+		if (!genre.equals("Popular")) {
+			return;
+		}
+		MediaLibrary.install();
+		MediaScanner.install();
+		tap(open().findViewById(listId), 0);
+		waitFor(() -> !downloading() && scanned(downloaded(0)));
+		// As the playlists tab's "recently downloaded" header opens it.
+		Intent intent = new Intent(Intent.ACTION_VIEW).setClass(app, TracksBrowser.class)
+				.putExtra("mimetype", "recend_download");
+		TracksBrowser browser = Robolectric.buildActivity(TracksBrowser.class, intent).setup().get();
+		ListView list = browser.findViewById(R.id.listview);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		Cursor row = (Cursor) list.getAdapter().getItem(0);
+		assertEquals(name(0), row.getString(row.getColumnIndexOrThrow("title")));
+	}
+
 	/** Opens the player with the list that the online hub fetched, as the hub's tiles do. */
 	private Activity open() throws Exception {
 		if (server == null) {
@@ -224,12 +244,16 @@ public class SongDownloadTest {
 		return row;
 	}
 
-	private String name(int index) throws Exception {
-		Object bean = songs.get(index);
-		return (String) bean.getClass().getMethod("getSongName").invoke(bean);
+	private String name(int index) {
+		try {
+			Object bean = songs.get(index);
+			return (String) bean.getClass().getMethod("getSongName").invoke(bean);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
-	private File downloaded(int index) throws Exception {
+	private File downloaded(int index) {
 		return new File(Environment.getExternalStorageDirectory(), "KKMusic/Download/" + name(index) + ".mp3");
 	}
 
@@ -242,6 +266,14 @@ public class SongDownloadTest {
 		c.close();
 		helper.close();
 		return length;
+	}
+
+	private boolean scanned(File file) {
+		Cursor c = app.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null,
+				"_data = ?", new String[] { file.getAbsolutePath() }, null);
+		boolean found = c.getCount() == 1;
+		c.close();
+		return found;
 	}
 
 	private boolean downloading() {

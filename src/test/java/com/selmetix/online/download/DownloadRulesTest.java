@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -31,7 +30,6 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MusicApplication.class)
 public class DownloadRulesTest {
     private HttpServer server;
     private String base;
@@ -56,8 +54,11 @@ public class DownloadRulesTest {
             boolean cut = path.contains("cut");
             exchange.sendResponseHeaders(200, size);
             OutputStream out = exchange.getResponseBody();
-            out.write(new byte[cut ? size / 2 : size]);
-            out.flush();
+            // Small flushed pieces, so that several reads fall within the last thousand bytes.
+            for (int sent = 0; sent < (cut ? size / 2 : size); sent += 250) {
+                out.write(new byte[250]);
+                out.flush();
+            }
             exchange.close();
         });
         server.start();
@@ -71,7 +72,7 @@ public class DownloadRulesTest {
     }
 
     @Test
-    public void aCutDownloadLeavesNoFileNoRecordAndFreesTheNextOne() throws Exception {
+    public void aCutDownloadLeavesNoFileNoRecordAndTheNextOneIsRecordedOnce() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         File dir = new File(Environment.getExternalStorageDirectory(), "KKMusic/Download");
         RoundProgressBar bar = new RoundProgressBar(app);
