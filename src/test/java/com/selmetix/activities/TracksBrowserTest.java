@@ -1,27 +1,47 @@
 package com.selmetix.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selmetix.R;
+import com.selmetix.helpers.utils.MusicUtils;
 import com.selmetix.helpers.utils.MediaUtils;
 import com.selmetix.stubs.MediaLibrary;
 
+import java.io.File;
+import java.io.RandomAccessFile;
+
 import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class TracksBrowserTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
     private long nightA;
     private long day;
     private long nightB;
@@ -32,6 +52,7 @@ public class TracksBrowserTest {
         nightB = MediaLibrary.addSong("/music/Night/b.mp3", "Bravo", "Owl", "Night", "Jazz", 180000, 2);
         day = MediaLibrary.addSong("/music/Day/c.mp3", "Charlie", "Lark", "Day", "Pop", 180000, 1);
         nightA = MediaLibrary.addSong("/music/Night/a.mp3", "Alpha", "Owl", "Night", "Jazz", 180000, 1);
+        MediaLibrary.startMusicService();
     }
 
     /** Opens the browser with the intent MediaUtils.startTracksBrowser sends. */
@@ -83,5 +104,200 @@ public class TracksBrowserTest {
         long id = c.getLong(0);
         c.close();
         return id;
+    }
+
+    @Test
+    public void closesOnTheSleepTimerAndOnCloseActivity() {
+        TracksBrowser first = open("album", albumOf(nightA)).get();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.selmetix.sleep.close"));
+        idle();
+        assertTrue(first.isFinishing());
+        TracksBrowser second = open("album", albumOf(day)).get();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("close_activity"));
+        idle();
+        assertTrue(second.isFinishing());
+    }
+
+    /** A folder of two songs as MusicFolderFragment leaves it in the preferences. */
+    File folderWithSongs() throws Exception {
+        File dir = tmp.newFolder("Night");
+        for (String name : new String[] {"a.mp3", "b.mp3"}) {
+            File f = new File(dir, name);
+            try (RandomAccessFile raf = new RandomAccessFile(f, "rw")) {
+                raf.setLength(3 * 1024 * 1024);
+            }
+            MediaLibrary.addSong(f.getPath(), name, "Owl", "Night", null, 180000, 1);
+        }
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("folder_name", "Night").putString("folder_path", dir.getPath()).commit();
+        return dir;
+    }
+
+    @Test
+    public void folderFileIsDeletedAfterConfirmingFromItsMenu() throws Exception {
+        File dir = folderWithSongs();
+        TracksBrowser browser = open("type_folder", 0).get();
+        ListView list = (ListView) browser.findViewById(R.id.list_view);
+        assertEquals("2 songs", text(browser, R.id.count_text));
+        assertEquals("a.mp3", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
+
+        list.getChildAt(0).findViewById(R.id.menu_button).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        idle();
+        click(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "OK");
+        idle();
+
+        assertFalse(new File(dir, "a.mp3").exists());
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("b.mp3", list.getAdapter().getItem(0));
+        android.database.Cursor c = browser.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                null, "_data=?", new String[] {new File(dir, "a.mp3").getPath()}, null);
+        assertEquals(0, c.getCount());
+        c.close();
+    }
+
+    /** Clicks the button showing the text. */
+    static boolean click(View v, String label) {
+        if (v instanceof Button && label.contentEquals(((Button) v).getText())) {
+            return v.performClick();
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (click(((ViewGroup) v).getChildAt(i), label)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void tapPlaysTheListFromThatSong() {
+        ListView list = list(open("album", albumOf(nightA)).get());
+        list.performItemClick(list.getChildAt(1), 1, nightB);
+        idle();
+        assertEquals(nightB, MusicUtils.getCurrentAudioId());
+        assertTrue(MusicUtils.isPlaying());
+        assertEquals(nightA, MusicUtils.getQueue()[0]);
+        assertEquals(nightB, MusicUtils.getQueue()[1]);
+    }
+
+    @Test
+    public void folderFileTapClosesTheBrowserAndPlaysTheFile() throws Exception {
+        File dir = folderWithSongs();
+        TracksBrowser browser = open("type_folder", 0).get();
+        ListView list = (ListView) browser.findViewById(R.id.list_view);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        idle();
+        assertTrue(browser.isFinishing());
+        Intent view = shadowOf(browser).getNextStartedActivity();
+        assertEquals(TracksBrowser.class.getName(), browser.getPackageManager()
+                .resolveActivity(view, 0).activityInfo.name);
+        TracksBrowser player = Robolectric.buildActivity(TracksBrowser.class, view).setup().get();
+        idle();
+        assertEquals("b.mp3", MusicUtils.getTrackName());
+        assertTrue(MusicUtils.isPlaying());
+        assertTrue(player.isFinishing());
+    }
+
+    static ImageView mark(ListView list, int row) {
+        return (ImageView) list.getChildAt(row).findViewById(R.id.choice1);
+    }
+
+    @Test
+    public void recentlyPlayedIsNewestFirstWithThePlayingRowMarked() {
+        TracksBrowser library = open("album", albumOf(day)).get();
+        MusicUtils.playAll(library, new long[] {nightA, day}, 0);
+        idle();
+        MusicUtils.playAll(library, new long[] {nightA, day}, 1);
+        idle();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TracksBrowser browser = openRecent(host);
+        ListView list = list(browser);
+        assertEquals("2 songs", text(browser, R.id.count_text));
+        assertEquals("Charlie", rowTitle(list, 0));
+        assertEquals("Alpha", rowTitle(list, 1));
+
+        MusicUtils.playAll(browser, new long[] {nightB}, 0);
+        idle();
+        assertEquals("3 songs", text(browser, R.id.count_text));
+        assertEquals("Bravo", rowTitle(list, 0));
+        assertNotNull(mark(list, 0).getDrawable());
+
+        list.performItemClick(list.getChildAt(2), 2, 2);
+        idle();
+        assertEquals(nightA, MusicUtils.getCurrentAudioId());
+        assertNotNull(mark(list, 2).getDrawable());
+        assertNull(mark(list, 0).getDrawable());
+    }
+
+    /** Opens the recently played list as the playlists tab's header does. */
+    static TracksBrowser openRecent(Activity host) {
+        Intent intent = new Intent(Intent.ACTION_VIEW).setClass(host, TracksBrowser.class)
+                .putExtra("mimetype", "recend_add");
+        TracksBrowser browser = Robolectric.buildActivity(TracksBrowser.class, intent).setup().get();
+        idle();
+        return browser;
+    }
+
+    static String rowTitle(ListView list, int row) {
+        return ((TextView) list.getChildAt(row).findViewById(R.id.artist_album_line_one)).getText().toString();
+    }
+
+    static long idOf(android.net.Uri uri, String column, String where, String arg) {
+        android.database.Cursor c = RuntimeEnvironment.getApplication().getContentResolver()
+                .query(uri, new String[] {column}, where, new String[] {arg}, null);
+        c.moveToFirst();
+        long id = c.getLong(0);
+        c.close();
+        return id;
+    }
+
+    @Test
+    public void artistGenreAndDownloadsShowTheirSongs() {
+        long owl = idOf(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "artist_id", "artist=?", "Owl");
+        ActivityController<TracksBrowser> c = open("artist", owl);
+        c.recreate();
+        idle();
+        TracksBrowser artist = c.get();
+        assertEquals("Owl", text(artist, R.id.title_text));
+        assertEquals("2 songs", text(artist, R.id.count_text));
+        assertEquals("Alpha", ((TextView) list(artist).getChildAt(0).findViewById(R.id.title)).getText().toString());
+
+        long pop = idOf(MediaStore.Audio.Genres.EXTERNAL_CONTENT_URI, "_id", "name=?", "Pop");
+        TracksBrowser genre = open("genre", pop).get();
+        assertEquals("1 songs", text(genre, R.id.count_text));
+        assertEquals(day, list(genre).getAdapter().getItemId(0));
+
+        long got = MediaLibrary.addSong("/sdcard/KKMusic/Download/Delta.mp3", "Delta", "Crow", "Web", null, 180000, 1);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TracksBrowser downloads = Robolectric.buildActivity(TracksBrowser.class, new Intent(Intent.ACTION_VIEW)
+                .setClass(host, TracksBrowser.class).putExtra("mimetype", "recend_download")).setup().get();
+        idle();
+        assertEquals("1 songs", text(downloads, R.id.count_text));
+        assertEquals(1, list(downloads).getAdapter().getCount());
+        assertEquals(got, list(downloads).getAdapter().getItemId(0));
+    }
+
+    @Test
+    public void playlistSongIsRemovedAfterConfirming() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        long mix = MusicUtils.createPlaylist(host, "Mix");
+        MusicUtils.addToPlaylist(host, new long[] {day, nightA}, mix);
+        TracksBrowser browser = open("playlist", mix).get();
+        ListView list = list(browser);
+        assertEquals("Mix", text(browser, R.id.title_text));
+        assertEquals("2 songs", text(browser, R.id.count_text));
+
+        list.showContextMenuForChild(list.getChildAt(0));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        idle();
+        click(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "OK");
+        idle();
+
+        assertEquals("1 songs", text(browser, R.id.count_text));
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(nightA, MusicUtils.getSongListForPlaylist(host, mix)[0]);
+        assertEquals(1, MusicUtils.getSongListForPlaylist(host, mix).length);
     }
 }
