@@ -73,7 +73,7 @@ public class NowPlayingFragment extends DragSortListViewFragment {
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
 				View v = super.getView(position, convertView, parent);
-				v.setSelected(position == MusicUtils.getQueuePosition());
+				v.setActivated(position == MusicUtils.getQueuePosition());
 				return v;
 			}
 		};
