@@ -44,14 +44,13 @@ final class TracksBrowserPanelListener implements PanelSlideListener {
 	public final void onPanelSlide(View view,
 			float slideOffset) {
 		// Offsets under 0.001 count as collapsed. Any other offset, however small, sets the track
-		// background and forces EXPANDED.
+		// background. The panel settles by itself: setting its state here, while it settles,
+		// aborts the settling, which slides it again and calls back here without end.
 		if (slideOffset < 0.001D) {
 			browser.panelCallbacks.onCollapsed();
-			TracksBrowser.slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
 		} else {
 			TracksBrowser.setMusicTrackBg();
 			browser.panelCallbacks.onExpanded();
-			TracksBrowser.slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
 		}
 		// Below 0.98 the top padding is removed again, so it only returns through the EXPANDED
 		// state callback.

@@ -27,6 +27,8 @@ import com.selmetix.stubs.MediaLibrary;
 import java.io.File;
 import java.io.RandomAccessFile;
 
+import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
@@ -299,5 +301,29 @@ public class TracksBrowserTest {
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(nightA, MusicUtils.getSongListForPlaylist(host, mix)[0]);
         assertEquals(1, MusicUtils.getSongListForPlaylist(host, mix).length);
+    }
+
+    @Test
+    public void panelOpensOverTheListAndCollapsesOnTheSwipeDownBroadcast() {
+        TracksBrowser browser = open("album", albumOf(nightA)).get();
+        MusicUtils.playAll(browser, new long[] {nightA}, 0);
+        idle();
+        TracksBrowser.slidingPanel.setPanelState(PanelState.EXPANDED);
+        settle();
+        assertEquals(PanelState.EXPANDED, TracksBrowser.slidingPanel.getPanelState());
+        assertNotNull(TracksBrowser.trackBackground.getBackground());
+        browser.sendBroadcast(new Intent("onCollapsed"));
+        idle();
+        settle();
+        assertEquals(PanelState.COLLAPSED, TracksBrowser.slidingPanel.getPanelState());
+        assertNull(TracksBrowser.trackBackground.getBackground());
+    }
+
+    static void settle() {
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            TracksBrowser.slidingPanel.computeScroll();
+        }
+        idle();
     }
 }
