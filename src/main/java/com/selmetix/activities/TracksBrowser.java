@@ -71,6 +71,7 @@ public class TracksBrowser extends FragmentActivity implements ServiceConnection
     private long id;
     private String numAlbums = "0";
     private String numSongs = "0";
+    private boolean albumsCounted;
     private Runnable countUpdater;
     private String countKey;
     private Uri fileToPlay;
@@ -180,6 +181,7 @@ public class TracksBrowser extends FragmentActivity implements ServiceConnection
         } else if ("playlist".equals(mimeType)) {
             listFragment = new PlaylistListFragment(bundle);
             title.setText(MusicUtils.getPlaylistName(this, id));
+            countSongs(MediaStore.Audio.Playlists.Members.getContentUri("external", id), where);
             setCountUpdater(new PlaylistCountUpdater(this), "playlist_songs_count");
         } else if ("type_folder".equals(mimeType)) {
             listFragment = new FolderFileShowFragment();
@@ -210,7 +212,13 @@ public class TracksBrowser extends FragmentActivity implements ServiceConnection
         viewPager.setAdapter(pagerAdapter);
         TracksBrowserPageListener pageListener = new TracksBrowserPageListener(this);
         viewPager.addOnPageChangeListener(pageListener);
-        pageListener.onPageSelected(0);
+        if (albumsCounted) {
+            pageListener.onPageSelected(0);
+        } else {
+            // Files and the recent lists have no album count to show.
+            findViewById(R.id.tab2_tab_image).setVisibility(View.GONE);
+            findViewById(R.id.number_text2).setVisibility(View.GONE);
+        }
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.selmetix.sleep.close");
@@ -242,6 +250,7 @@ public class TracksBrowser extends FragmentActivity implements ServiceConnection
             }
             numSongs = String.valueOf(cursor.getCount());
             numAlbums = String.valueOf(albums.size());
+            albumsCounted = true;
             cursor.close();
         }
         return firstAlbum;
