@@ -1,7 +1,10 @@
 package com.selmetix.service;
 
 import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -13,6 +16,7 @@ import android.util.Log;
 
 import com.selmetix.IMusicService;
 import com.selmetix.MusicApplication;
+import com.selmetix.activities.MusicLockScreen;
 import com.selmetix.bean.RecentPlayInfo;
 import com.selmetix.helpers.utils.MusicUtils;
 
@@ -32,8 +36,6 @@ public class MusicService extends Service {
     public static final String RECENT_PAUSE_PLAY = "com.selmetix.recent_play_pause_play";
     public static final String RECENT_PREV = "com.selmetix.recent_play_prev";
     public static final String RECENT_NEXT = "com.selmetix.recent_play_next";
-    /** enqueue action: add the list at the end of the queue. */
-    public static final int LAST = 3;
     public static final int SHUFFLE_NONE = 0;
     public static final int REPEAT_NONE = 0, REPEAT_CURRENT = 1, REPEAT_ALL = 2;
 
@@ -63,6 +65,22 @@ public class MusicService extends Service {
         return binder;
     }
 
+    /** On screen-off while a song plays, the lock screen comes up. */
+    private final BroadcastReceiver screenOffReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (playing) {
+                MusicLockScreen.startMusicLock(MusicService.this);
+            }
+        }
+    };
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        registerReceiver(screenOffReceiver, new IntentFilter(Intent.ACTION_SCREEN_OFF));
+    }
+
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         return START_STICKY;
@@ -70,6 +88,7 @@ public class MusicService extends Service {
 
     @Override
     public void onDestroy() {
+        unregisterReceiver(screenOffReceiver);
         releasePlayer();
         super.onDestroy();
     }
@@ -153,12 +172,12 @@ public class MusicService extends Service {
         sendBroadcast(new Intent(what));
     }
 
-    /** Opens the song at pos; it plays at once if play is set. */
+    /** Opens the song at pos; it plays at once if play is set and the song could be opened. */
     private void goTo(int pos, boolean play) {
         playPos = pos;
         openCurrent();
         notifyChange(META_CHANGED);
-        if (play) {
+        if (play && prepared) {
             play();
         } else if (playing) {
             playing = false;
@@ -351,6 +370,7 @@ public class MusicService extends Service {
         return removed;
     }
 
+    /** Adds the list at the end of the queue (action 3, the one the screens use). */
     void enqueue(long[] list, int action) {
         long[] q = Arrays.copyOf(queue, queue.length + list.length);
         System.arraycopy(list, 0, q, queue.length, list.length);
@@ -470,6 +490,9 @@ public class MusicService extends Service {
         public void setQueuePosition(int index) {
             if (index >= 0 && index < queue.length) {
                 history.clear();
+                if (isShuffle()) {
+                    history.add(index);
+                }
                 goTo(index, true);
             }
         }
