@@ -189,7 +189,7 @@ public class EqActivity extends Activity implements View.OnClickListener,
 		// The None button gets the highlighted background before any saved choice is read, so it
 		// is the one shown as selected on a first run.
 		presetNoneButton = (Button)effectsPage.findViewById(R.id.effectsPreset_none);
-		presetNoneButton.setBackground(getResources().getDrawable(R.drawable.effect_btn_press_new));
+		presetNoneButton.setBackground(getResources().getDrawable(widgetType.equals(getResources().getString(R.string.widget_simple)) ? R.drawable.effect_btn_press_play : R.drawable.effect_btn_press_new));
 		presetSmallRoomButton = (Button)effectsPage.findViewById(R.id.effectsPreset_smallRoom);
 		presetMidRoomButton = (Button)effectsPage.findViewById(R.id.effectsPreset_midRoom);
 		presetLargeRoomButton = (Button)effectsPage.findViewById(R.id.effectsPreset_largeRoom);

@@ -6,16 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.media.AudioManager;
-import android.media.MediaPlayer;
 import android.media.audiofx.BassBoost;
 import android.media.audiofx.Equalizer;
 import android.media.audiofx.PresetReverb;
 import android.media.audiofx.Virtualizer;
 import android.os.Looper;
+import android.os.RemoteException;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
@@ -28,9 +29,11 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.selmetix.IMusicService;
 import com.selmetix.R;
 import com.selmetix.helpers.utils.MusicUtils;
 import com.selmetix.stubs.DeviceAudioEffects;
+import com.selmetix.stubs.MediaLibrary;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,7 +62,13 @@ public class EqActivityTest {
 
 	/** The player gives each song it opens its effects. */
 	static void openSong() {
-		MusicUtils.initEqualizer(new MediaPlayer(), RuntimeEnvironment.getApplication());
+		MediaLibrary.install();
+		long song = MediaLibrary.addSong("/sdcard/Music/one.mp3", "One", "Ann", "First", "Rock", 180000, 1);
+		try {
+			IMusicService.Stub.asInterface(MediaLibrary.startMusicService().onBind(new Intent())).open(new long[] {song}, 0);
+		} catch (RemoteException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** The player's effect of that name, as MusicUtils holds it. */
@@ -214,15 +223,18 @@ public class EqActivityTest {
 	@Test
 	public void theSimpleLookComesFromWidgetType() {
 		int plate = R.id.effectsPreset_plate;
-		EqActivity dark = open();
-		dark.findViewById(plate).performClick();
-		assertEquals(R.drawable.effect_btn_press_new, shadowOf(dark.findViewById(plate).getBackground()).getCreatedFromResId());
-
-		PreferenceManager.getDefaultSharedPreferences(dark).edit()
-				.putString("widget_type", dark.getString(R.string.widget_simple)).commit();
+		Context app = RuntimeEnvironment.getApplication();
+		PreferenceManager.getDefaultSharedPreferences(app).edit()
+				.putString("widget_type", app.getString(R.string.widget_simple)).commit();
 		EqActivity light = open();
+		assertEquals(R.drawable.effect_btn_press_play, shadowOf(light.findViewById(R.id.effectsPreset_none).getBackground()).getCreatedFromResId());
 		light.findViewById(plate).performClick();
 		assertEquals(R.drawable.effect_btn_press_play, shadowOf(light.findViewById(plate).getBackground()).getCreatedFromResId());
+
+		PreferenceManager.getDefaultSharedPreferences(app).edit()
+				.putString("widget_type", app.getString(R.string.widget_default)).commit();
+		EqActivity dark = open();
+		assertEquals(R.drawable.effect_btn_press_new, shadowOf(dark.findViewById(plate).getBackground()).getCreatedFromResId());
 	}
 
 	@Test
