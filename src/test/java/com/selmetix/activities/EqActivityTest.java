@@ -114,7 +114,7 @@ public class EqActivityTest {
 		idle();
 	}
 
-	/** Degrees the pointer stands turned. */
+	/** Degrees the pointer stands turned, from -90 to 270. */
 	static float angle(View pointer) {
 		Animation animation = pointer.getAnimation();
 		animation.initialize(10, 10, 10, 10);
@@ -122,7 +122,8 @@ public class EqActivityTest {
 		animation.getTransformation(SystemClock.uptimeMillis(), t);
 		float[] m = new float[9];
 		t.getMatrix().getValues(m);
-		return (float) Math.toDegrees(Math.atan2(m[Matrix.MSKEW_Y], m[Matrix.MSCALE_X]));
+		float degrees = (float) Math.toDegrees(Math.atan2(m[Matrix.MSKEW_Y], m[Matrix.MSCALE_X]));
+		return degrees < -90 ? degrees + 360 : degrees;
 	}
 
 	static short[] levels() {
@@ -178,6 +179,15 @@ public class EqActivityTest {
 		drag(activity.findViewById(R.id.virtualizer), 0.5f, 0.05f);
 		assertEquals(500, ((Virtualizer) effect("virtualizer")).getRoundedStrength());
 		assertEquals(90, angle(activity.findViewById(R.id.virtualizer_pointer)), 1);
+	}
+
+	@Test
+	public void aDialDraggedPastItsEndStaysThere() {
+		EqActivity activity = open();
+		// From three o'clock down past the end at half past four, then on towards the start.
+		drag(activity.findViewById(R.id.bassBoost), 0.95f, 0.5f, 0.6f, 0.95f, 0.3f, 0.9f);
+		assertEquals(1000, ((BassBoost) effect("bassBoost")).getRoundedStrength());
+		assertEquals(225, angle(activity.findViewById(R.id.bassBoost_pointer)), 1);
 	}
 
 	@Test
