@@ -57,7 +57,8 @@ public class RepeatingImageButton extends ImageButton {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (event.getAction() == MotionEvent.ACTION_UP && startTime != 0) {
+		if ((event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
+				&& startTime != 0) {
 			// The long press ends here: no click follows it
 			removeCallbacks(repeater);
 			doRepeat(true);
