@@ -1141,9 +1141,8 @@ public class EqActivity extends Activity implements View.OnClickListener,
 			bandSeekBars[4].setProgress(62);
 			break;
 		}
-		// The bands are set above, and each band change goes through onProgressChanged, which
-		// writes presets_index 0. This write comes after them, so the chosen position is what
-		// stays saved. Moving it above the band updates would leave every preset recorded as 0.
+		// The bands are set above from code, so onProgressChanged saves them and leaves
+		// presets_index alone; the chosen position is saved here.
 		PreferenceManager.getDefaultSharedPreferences(EqActivity.this).edit().putInt("presets_index", position).commit();
 		if(position != 0){
 			MusicUtils.setPresetReverb(position);

@@ -655,9 +655,8 @@ public class SimpleEq extends FragmentActivity implements View.OnClickListener,
 		default:
 			break;
 		}
-		// This write must come after the switch. Each band change reaches onProgressChanged, which
-		// resets presets_index to 0. Writing position last keeps the chosen preset stored.
-		// Position 0 stores 0 and leaves the bands alone.
+		// Bands set from code above keep presets_index (only user moves reset it), so the chosen
+		// position is stored here. Position 0 stores 0 and leaves the bands alone.
 		PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("presets_index", position).commit();
 	}
 
