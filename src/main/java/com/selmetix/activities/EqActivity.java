@@ -1004,8 +1004,8 @@ public class EqActivity extends Activity implements View.OnClickListener,
 	}
 	
 	/**
-	 * Handles both the five band bars and the volume bar. A band change saves its value and marks
-	 * the preset as custom (presets_index 0). Every call, band or volume, ends by pushing the
+	 * Handles both the five band bars and the volume bar. A band change saves its value; one by the
+	 * user also marks the preset as custom (presets_index 0). Every call, band or volume, ends by pushing the
 	 * equalizer settings to MusicUtils.
 	 */
 	@Override
