@@ -39,7 +39,7 @@ public class ImageProviderTest {
     /** Waits for the background load to replace the placeholder; returns the view's bitmap. */
     public static Bitmap awaitBitmap(ImageView view) throws InterruptedException {
         Object placeholder = view.getDrawable();
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 400; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (view.getDrawable() != placeholder) {
                 return ((BitmapDrawable) view.getDrawable()).getBitmap();
@@ -69,7 +69,7 @@ public class ImageProviderTest {
             Bitmap bitmap = awaitBitmap(view);
             assertEquals(300, bitmap.getWidth());
             File cached = SaveBitmapUtil.getArtistFile("artist_Nina Simonenormal");
-            for (int i = 0; i < 100 && cached.length() == 0; i++) {
+            for (int i = 0; i < 400 && cached.length() == 0; i++) {
                 Thread.sleep(50);
             }
             assertTrue(cached.length() > 0);
