@@ -35,15 +35,14 @@ final class MusicLibraryPanelListener implements PanelSlideListener {
 	@Override
 	public final void onPanelSlide(View view,
 			float slideOffset) {
-		// Offsets under 0.001 count as collapsed. Any other offset sets the library background and
-		// forces EXPANDED.
+		// Offsets under 0.001 count as collapsed. Any other offset sets the library background. The
+		// panel settles by itself: setting its state here, while it settles, aborts the settling,
+		// which slides it again and calls back here without end.
 		if (slideOffset < 0.001D) {
 			library.bottomActionBar.onCollapsed();
-			MusicLibrary.mPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
 		} else {
 			MusicLibrary.setMusicLibraryBg();
 			library.bottomActionBar.onExpanded();
-			MusicLibrary.mPanel.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
 		}
 	}
 }
