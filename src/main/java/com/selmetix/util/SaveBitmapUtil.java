@@ -22,7 +22,8 @@ public final class SaveBitmapUtil {
 	 */
 	public static File getArtistFile(String artist) {
 		File dir = getCacheDir();
-		if (!dir.isDirectory() && !dir.mkdirs()) {
+		dir.mkdirs();
+		if (!dir.isDirectory()) {
 			return null;
 		}
 		return new File(dir, artist.replaceAll("[/\\\\:*?\"<>|]", "_"));
