@@ -1,5 +1,6 @@
 package com.selmetix.activities;
 
+import android.app.SearchManager;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -115,7 +116,11 @@ public class TracksBrowser extends FragmentActivity implements ServiceConnection
     /** The header's action plays the shown songs in random order. */
     static void onActionClicked(TracksBrowser browser) {
         if (browser.listFragment instanceof ListViewFragment) {
-            ((ListViewFragment) browser.listFragment).shuffleALL();
+            MusicUtils.shuffleAll(browser, ((ListViewFragment) browser.listFragment).mCursor);
+        } else if (browser.listFragment instanceof RecentlyPlayFragment) {
+            MusicUtils.shuffleAll(browser, ((RecentlyPlayFragment) browser.listFragment).mergedCursor);
+        } else if (browser.listFragment instanceof FolderFileShowFragment) {
+            ((FolderFileShowFragment) browser.listFragment).shuffleAll();
         }
     }
 
@@ -167,13 +172,13 @@ public class TracksBrowser extends FragmentActivity implements ServiceConnection
             listFragment = new AlbumListFragment(bundle);
             title.setText(MusicUtils.getAlbumName(this, id, true));
             countSongs(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, where + " AND album_id=?");
-            albumArt.setImageBitmap(MusicUtils.getArtwork(this, -1, id, true, false));
+            showArt(id);
         } else if (MediaUtils.isArtist(mimeType)) {
             listFragment = new ArtistListFragment(bundle);
             title.setText(MusicUtils.getArtistName(this, id, true));
             long firstAlbum = countSongs(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                     where + " AND artist_id=?");
-            albumArt.setImageBitmap(MusicUtils.getArtwork(this, -1, firstAlbum, true, false));
+            showArt(firstAlbum);
         } else if ("genre".equals(mimeType)) {
             listFragment = new GenreListFragment(bundle);
             title.setText(MusicUtils.getGenreName(this, id, true));
@@ -192,6 +197,11 @@ public class TracksBrowser extends FragmentActivity implements ServiceConnection
             listFragment = new PlaylistListFragment(bundle);
             title.setText(R.string.recently_downloaded);
             setCountUpdater(new RecentDownloadCountUpdater(this), "recent_download_songs_count");
+        } else if (Intent.ACTION_SEARCH.equals(getIntent().getAction())) {
+            // The search dialog's query: the songs whose title, artist or album holds it.
+            listFragment = new PlaylistListFragment(bundle);
+            title.setText(bundle.getString(SearchManager.QUERY));
+            setCountUpdater(new PlaylistCountUpdater(this), "playlist_songs_count");
         } else {
             listFragment = new RecentlyPlayFragment();
             title.setText(R.string.recently_played);
@@ -254,6 +264,14 @@ public class TracksBrowser extends FragmentActivity implements ServiceConnection
             cursor.close();
         }
         return firstAlbum;
+    }
+
+    /** The album's art in the header; without art the layout's placeholder stays. */
+    private void showArt(long albumId) {
+        Bitmap art = MusicUtils.getArtwork(this, -1, albumId, false, false);
+        if (art != null) {
+            albumArt.setImageBitmap(art);
+        }
     }
 
     /** The list writes its count under the key when loaded; the updater then shows it. */

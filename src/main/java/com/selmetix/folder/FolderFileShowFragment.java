@@ -2,9 +2,11 @@ package com.selmetix.folder;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.ContextMenu;
 import android.view.LayoutInflater;
@@ -15,6 +17,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.selmetix.R;
+import com.selmetix.helpers.utils.MusicUtils;
 import me.drakeet.materialdialog.MaterialDialog;
 import com.umeng.analytics.MobclickAgent;
 
@@ -256,6 +259,24 @@ public class FolderFileShowFragment extends Fragment implements AdapterView.OnIt
         }
     }
     
+    /**
+     * Plays the listed files that the media library holds, in random order.
+     */
+    public void shuffleAll() {
+        String[] paths = new String[files.size()];
+        StringBuilder where = new StringBuilder(MediaStore.Audio.Media.DATA + " IN (");
+        for (int i = 0; i < paths.length; i++) {
+            paths[i] = folderPath + File.separator + files.get(i);
+            where.append(i == 0 ? "?" : ",?");
+        }
+        Cursor cursor = MusicUtils.query(getActivity(), MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                new String[] { MediaStore.Audio.Media._ID }, where.append(')').toString(), paths, null);
+        if (cursor != null) {
+            MusicUtils.shuffleAll(getActivity(), cursor);
+            cursor.close();
+        }
+    }
+
     /** 
      * {@inheritDoc}
      */

@@ -96,6 +96,69 @@ public class TracksBrowserTest {
         assertEquals(2, list.getAdapter().getCount());
         assertEquals(nightA, list.getAdapter().getItemId(0));
         assertEquals(nightB, list.getAdapter().getItemId(1));
+        // no art: the big header keeps its placeholder, not the notification icon
+        ImageView art = (ImageView) browser.findViewById(R.id.album_art);
+        assertEquals(R.drawable.no_art_normal, shadowOf(art.getDrawable()).getCreatedFromResId());
+    }
+
+    /** The songs in the queue, sorted. */
+    static long[] sortedQueue() {
+        long[] queue = MusicUtils.getQueue();
+        java.util.Arrays.sort(queue);
+        return queue;
+    }
+
+    @Test
+    public void headerShufflePlaysJustTheShownSongs() throws Exception {
+        open("album", albumOf(nightA)).get().findViewById(R.id.action).performClick();
+        idle();
+        long[] night = {nightA, nightB};
+        java.util.Arrays.sort(night);
+        org.junit.Assert.assertArrayEquals(night, sortedQueue());
+        assertTrue(MusicUtils.isPlaying());
+
+        // the recently played list holds the one song played so far
+        long played = MusicUtils.getCurrentAudioId();
+        openRecent(Robolectric.buildActivity(Activity.class).setup().get()).findViewById(R.id.action).performClick();
+        idle();
+        org.junit.Assert.assertArrayEquals(new long[] {played}, sortedQueue());
+
+        File dir = folderWithSongs();
+        open("type_folder", 0).get().findViewById(R.id.action).performClick();
+        idle();
+        long[] folder = {idOf(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "_id", "_data=?", new File(dir, "a.mp3").getPath()),
+                idOf(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "_id", "_data=?", new File(dir, "b.mp3").getPath())};
+        java.util.Arrays.sort(folder);
+        org.junit.Assert.assertArrayEquals(folder, sortedQueue());
+    }
+
+    /** Sends the query as the search dialog does, to the activity that takes searches. */
+    static TracksBrowser search(String query) {
+        Intent intent = new Intent(Intent.ACTION_SEARCH).putExtra(android.app.SearchManager.QUERY, query)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        android.content.pm.ResolveInfo found = RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(intent, 0);
+        TracksBrowser browser = Robolectric.buildActivity(TracksBrowser.class, intent.setClassName(
+                found.activityInfo.packageName, found.activityInfo.name)).setup().get();
+        idle();
+        return browser;
+    }
+
+    @Test
+    public void searchListsTheSongsWhoseTitleArtistOrAlbumHoldsTheQuery() {
+        TracksBrowser byArtist = search("ow");
+        assertEquals("ow", text(byArtist, R.id.title_text));
+        assertEquals("2 songs", text(byArtist, R.id.count_text));
+        ListView list = list(byArtist);
+        list.performItemClick(list.getChildAt(1), 1, list.getAdapter().getItemId(1));
+        idle();
+        assertEquals(nightB, MusicUtils.getCurrentAudioId());
+        assertTrue(MusicUtils.isPlaying());
+
+        TracksBrowser byTitle = search("arli");
+        assertEquals("1 songs", text(byTitle, R.id.count_text));
+        assertEquals(day, list(byTitle).getAdapter().getItemId(0));
+        assertEquals("0 songs", text(search("Kestrel"), R.id.count_text));
     }
 
     static long albumOf(long song) {

@@ -45,7 +45,7 @@ public abstract class ListViewFragment extends RefreshableFragment implements
 
     protected SimpleCursorAdapter mAdapter;
     protected ListView mListView;
-    protected Cursor mCursor;
+    public Cursor mCursor;
     protected String[] mProjection;
     protected String mWhere;
     protected String mSortOrder;

@@ -1,5 +1,6 @@
 package com.selmetix.ui.fragments.list;
 
+import android.app.SearchManager;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -14,8 +15,9 @@ import com.selmetix.ui.fragments.base.ListViewFragment;
 
 /**
  * Songs of one playlist (Bundle "_id"), in play order, or with "mimetype" "recend_download" the
- * songs downloaded into KKMusic/Download, newest first. The song count is saved when the list
- * loads, for the browser's count updaters.
+ * songs downloaded into KKMusic/Download, newest first, or with a search query the songs whose
+ * title, artist or album holds it. The song count is saved when the list loads, for the browser's
+ * count updaters.
  */
 public class PlaylistListFragment extends ListViewFragment
 {
@@ -35,7 +37,7 @@ public class PlaylistListFragment extends ListViewFragment
                 String.valueOf(mAlbumId), mLineTwoText, cursor.getString(cursor.getColumnIndexOrThrow("album"))
             };
             mPlayingId = MusicUtils.getCurrentAudioId();
-            mCurrentId = cursor.getLong(cursor.getColumnIndexOrThrow(isDownloads() ? "_id" : "audio_id"));
+            mCurrentId = cursor.getLong(cursor.getColumnIndexOrThrow("playlist".equals(mType) ? "audio_id" : "_id"));
             mListType = mType;
         }
     }
@@ -54,6 +56,12 @@ public class PlaylistListFragment extends ListViewFragment
         return "recend_download".equals(getArguments().getString("mimetype"));
     }
 
+    /** The search dialog's query, or null when this list is no search. */
+    String query()
+    {
+        return getArguments().getString(SearchManager.QUERY);
+    }
+
     public void setupFragmentData()
     {
         mAdapter = new PlaylistListAdapter(getActivity(), 0x7f030034, null, new String[0], new int[0], 0);
@@ -66,6 +74,11 @@ public class PlaylistListFragment extends ListViewFragment
             mSortOrder = "date_added DESC";
             mUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
             mType = "recend_download";
+        } else if (query() != null) {
+            mProjection = new String[] { "_id", "title", "album", "artist", "album_id" };
+            mWhere = mWhere + " AND (title LIKE ? OR artist LIKE ? OR album LIKE ?)";
+            mSortOrder = MediaStore.Audio.Media.TITLE_KEY;
+            mUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
         } else {
             mProjection = new String[] { "_id", "audio_id", "title", "album", "artist", "album_id" };
             mSortOrder = MediaStore.Audio.Playlists.Members.PLAY_ORDER;
@@ -76,7 +89,9 @@ public class PlaylistListFragment extends ListViewFragment
 
     public Loader onCreateLoader(int i, Bundle bundle)
     {
-        String[] args = isDownloads() ? new String[] { "%/KKMusic/Download/%" } : null;
+        String like = "%" + query() + "%";
+        String[] args = isDownloads() ? new String[] { "%/KKMusic/Download/%" }
+                : query() != null ? new String[] { like, like, like } : null;
         return new AddIdCursorLoader(getActivity(), mUri, mProjection, mWhere, args, mSortOrder);
     }
 

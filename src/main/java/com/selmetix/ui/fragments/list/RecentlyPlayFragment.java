@@ -32,7 +32,7 @@ public class RecentlyPlayFragment extends Fragment implements
 	private ListView listView;
 	RecentPlayAdapter adapter;
 	ArrayList recentList;
-	Cursor mergedCursor;
+	public Cursor mergedCursor;
 	/**
 	 * -1 means no row has been played from this list yet.
 	 */
