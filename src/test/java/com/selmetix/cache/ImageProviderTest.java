@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.awt.Color;
 import java.io.File;
@@ -34,6 +35,7 @@ import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MusicApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageProviderTest {
 
     /** Waits for the background load to replace the placeholder; returns the view's bitmap. */
