@@ -52,11 +52,13 @@ public final class MediaLibrary {
 
     /**
      * Creates the playback service, as the first bindService would, and has every later
-     * bindService to it connect with its binder.
+     * bindService to it connect with its binder. As on a device, an unbindService does not
+     * disconnect the other bindings (Robolectric's default calls onServiceDisconnected).
      */
     public static MusicService startMusicService() {
         MusicService service = Robolectric.buildService(MusicService.class).create().get();
         Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
         Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, MusicService.class), service.onBind(new Intent()));
         return service;

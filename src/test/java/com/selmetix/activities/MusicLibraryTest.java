@@ -12,6 +12,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.preference.PreferenceManager;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -63,6 +64,22 @@ public class MusicLibraryTest {
         StartApp.idleUntil(() -> true);
         assertEquals(color(R.color.tab_selected), ((TextView) library.findViewById(R.id.tab_six_label)).getCurrentTextColor());
         assertEquals(color(R.color.fg_secondary), ((TextView) library.findViewById(R.id.tab_three_label)).getCurrentTextColor());
+    }
+
+    @Test
+    public void albumOpenedFromTheLibraryPlaysATapAfterTheLibraryStops() {
+        LibraryScreen screen = LibraryScreen.start();
+        LibraryScreen.click(screen.show(2, 3), 0);
+        Intent album = shadowOf(screen.activity).getNextStartedActivity();
+        TracksBrowser browser = Robolectric.buildActivity(TracksBrowser.class, album).setup().get();
+        screen.controller.pause().stop();
+        TracksBrowserTest.idle();
+        ListView list = TracksBrowserTest.list(browser);
+        list.performItemClick(list.getChildAt(1), 1, list.getAdapter().getItemId(1));
+        TracksBrowserTest.idle();
+        assertNotNull(MusicUtils.mService);
+        assertTrue(MusicUtils.isPlaying());
+        assertEquals(LibraryScreen.bravo, MusicUtils.getCurrentAudioId());
     }
 
     @Test
