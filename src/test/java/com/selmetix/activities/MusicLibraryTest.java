@@ -133,11 +133,11 @@ public class MusicLibraryTest {
     public void topBarOpensTheEqualizerSettingsAndShare() throws Exception {
         LibraryScreen screen = LibraryScreen.start();
         MusicLibrary library = screen.activity;
-        // Robolectric has no search manager: the search icon is checked for the searchable
-        // configuration that onSearchRequested looks up for this activity.
+        // Robolectric has no search manager: the search icon is checked for the activity that
+        // onSearchRequested hands the query to (TracksBrowserTest runs the search).
         library.findViewById(R.id.search).performClick();
-        assertEquals(R.xml.searchable, library.getPackageManager().getActivityInfo(library.getComponentName(),
-                PackageManager.GET_META_DATA).metaData.getInt("android.app.searchable"));
+        assertEquals(".activities.TracksBrowser", library.getPackageManager().getActivityInfo(library.getComponentName(),
+                PackageManager.GET_META_DATA).metaData.getString("android.app.default_searchable"));
 
         library.findViewById(R.id.equalizer).performClick();
         assertEquals(EqActivity.class.getName(),
