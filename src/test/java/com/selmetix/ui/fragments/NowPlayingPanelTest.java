@@ -22,9 +22,6 @@ import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ContextMenu;
-import android.view.Window;
-import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -33,6 +30,7 @@ import android.widget.TextView;
 import com.selmetix.MusicApplication;
 import com.selmetix.R;
 import com.selmetix.activities.EqActivity;
+import com.selmetix.activities.LibraryScreen;
 import com.selmetix.activities.MusicLibrary;
 import com.selmetix.helpers.utils.MusicUtils;
 import com.selmetix.service.MusicService;
@@ -52,7 +50,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -223,6 +220,9 @@ public class NowPlayingPanelTest {
 
     @Test
     public void queueOverlayJumpsMovesAndRemoves() throws Exception {
+        // the mini player's queue, opened once, stays behind the full player's
+        miniPlayer().getView().findViewById(R.id.bottom_action_bar_switch_queue).performClick();
+        idle();
         View root = player().getView();
         root.findViewById(R.id.playlistButton).performClick();
         idle();
@@ -244,15 +244,7 @@ public class NowPlayingPanelTest {
         list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, list.getChildAt(2).getTop() + 10, 0));
         assertArrayEquals(new long[] {ids[1], ids[2], ids[0]}, MusicUtils.getQueue());
 
-        final View row = list.getChildAt(0);
-        RoboMenuItem remove = new RoboMenuItem(0) {
-            @Override
-            public ContextMenu.ContextMenuInfo getMenuInfo() {
-                return new AdapterView.AdapterContextMenuInfo(row, 0, ids[1]);
-            }
-        };
-        remove.setGroupId(20);
-        assertTrue(library.onMenuItemSelected(Window.FEATURE_CONTEXT_MENU, remove));
+        LibraryScreen.longPressAndChoose(list, 0, library.getString(R.string.remove));
         assertArrayEquals(new long[] {ids[2], ids[0]}, MusicUtils.getQueue());
         assertEquals(2, list.getCount());
     }

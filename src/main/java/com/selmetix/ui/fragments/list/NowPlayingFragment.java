@@ -104,7 +104,7 @@ public class NowPlayingFragment extends DragSortListViewFragment {
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
 		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
-		if (item.getGroupId() != QUEUE_GROUP || info == null) {
+		if (item.getGroupId() != QUEUE_GROUP || info == null || info.targetView.getParent() != mListView) {
 			return false;
 		}
 		MusicUtils.removeTrack(info.id);
