@@ -33,6 +33,7 @@ public abstract class GridViewFragment extends RefreshableFragment implements
     protected Uri mUri;
     protected int mFragmentGroupId;
     protected String mType;
+    private GridViewDataReceiver dataReceiver = new GridViewDataReceiver(this);
 
     public abstract void setupFragmentData();
 
@@ -50,6 +51,18 @@ public abstract class GridViewFragment extends RefreshableFragment implements
         mGridView.setAdapter(mAdapter);
         mGridView.setOnItemClickListener(this);
         getLoaderManager().initLoader(0, null, this);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        getActivity().registerReceiver(dataReceiver, ListViewFragment.playbackChanges());
+    }
+
+    @Override
+    public void onStop() {
+        getActivity().unregisterReceiver(dataReceiver);
+        super.onStop();
     }
 
     @Override

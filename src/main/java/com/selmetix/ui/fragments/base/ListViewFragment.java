@@ -96,10 +96,15 @@ public abstract class ListViewFragment extends RefreshableFragment implements
     @Override
     public void onStart() {
         super.onStart();
+        getActivity().registerReceiver(dataReceiver, playbackChanges());
+    }
+
+    /** The playback broadcasts that the lists and grids redraw on. */
+    static IntentFilter playbackChanges() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.selmetix.metachanged");
         filter.addAction("com.selmetix.playstatechanged");
-        getActivity().registerReceiver(dataReceiver, filter);
+        return filter;
     }
 
     @Override
