@@ -9,6 +9,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.IBinder;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -72,15 +74,34 @@ public class QuickQueueFragmentTest {
 
         assertEquals(3, queue.getCount());
         assertEquals(1, queue.getSelectedItemPosition());
-        View first = queue.getChildAt(0);
-        assertEquals("One", ((TextView) first.findViewById(R.id.queue_track_name)).getText().toString());
-        ImageView art = (ImageView) first.findViewById(R.id.queue_album_art);
-        assertTrue(ImageProviderTest.isRed(ImageProviderTest.awaitBitmap(art).getPixel(1, 1)));
+        assertEquals("One", ((TextView) queue.getChildAt(0).findViewById(R.id.queue_track_name)).getText().toString());
+        assertTrue(showsRedArtInTime(queue, "One"));
 
         // the selection follows the playing track
         MusicUtils.mService.next();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
         queue.layout(0, 0, 480, 800);
         assertEquals(2, queue.getSelectedItemPosition());
+    }
+
+    /**
+     * Waits for the album art on the row showing the title. A playback broadcast may bind the rows
+     * again before the art comes, putting the placeholder back, so the row is looked up each time.
+     */
+    private static boolean showsRedArtInTime(ListView queue, String title) throws InterruptedException {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int row = 0; row < queue.getChildCount(); row++) {
+                View view = queue.getChildAt(row);
+                Drawable art = ((ImageView) view.findViewById(R.id.queue_album_art)).getDrawable();
+                if (title.equals(((TextView) view.findViewById(R.id.queue_track_name)).getText().toString())
+                        && art instanceof BitmapDrawable
+                        && ImageProviderTest.isRed(((BitmapDrawable) art).getBitmap().getPixel(1, 1))) {
+                    return true;
+                }
+            }
+            Thread.sleep(50);
+        }
+        return false;
     }
 }
