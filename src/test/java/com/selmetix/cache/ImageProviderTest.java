@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.ImageView;
@@ -32,6 +33,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.awt.Color;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MusicApplication.class)
@@ -97,19 +100,9 @@ public class ImageProviderTest {
     @Test
     public void albumArtComesFromTheMediaLibraryThenFromTheDiskCache() throws Exception {
         MediaStoreProvider library = MediaLibrary.install();
-        long song = MediaLibrary.addSong("/sdcard/Music/one.mp3", "One", "Ann", "First", null, 180000, 1);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Cursor c = activity.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-                new String[] { MediaStore.Audio.Media.ALBUM_ID }, "_id=" + song, null, null);
-        c.moveToFirst();
-        long albumId = c.getLong(0);
-        c.close();
-        library.setAlbumArt(albumId, png(android.graphics.Color.RED));
-        final ImageInfo info = new ImageInfo();
-        info.type = "album";
-        info.size = "normal";
-        info.source = "first_avail";
-        info.data = new String[] { String.valueOf(albumId), "Ann", "First" };
+        long albumId = albumWithRedArt(library, activity);
+        final ImageInfo info = albumInfo(albumId, "normal");
         ImageView view = new ImageView(activity);
 
         ImageProvider.getInstance(activity).loadImage(view, info);
@@ -129,5 +122,53 @@ public class ImageProviderTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(isRed(loaded[0].getPixel(10, 10)));
+    }
+
+    @Test
+    public void loadsOfOneAlbumAtOnceEachGetTheWholePicture() throws Exception {
+        MediaStoreProvider library = MediaLibrary.install();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        long albumId = albumWithRedArt(library, activity);
+        final List<Bitmap> loaded = new ArrayList<Bitmap>();
+        GetBitmapTask$OnBitmapReadyListener listener = new GetBitmapTask$OnBitmapReadyListener() {
+            @Override
+            public void bitmapReady(Bitmap bitmap, String tag) {
+                loaded.add(bitmap);
+            }
+        };
+        // as two rows of one album do, each load copies the art from the media library
+        for (int i = 0; i < 200; i++) {
+            new GetBitmapTask(25, albumInfo(albumId, "thumb"), listener, activity)
+                    .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        }
+        for (int i = 0; i < 400 && loaded.size() < 200; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(200, loaded.size());
+        for (Bitmap bitmap : loaded) {
+            assertTrue(isRed(bitmap.getPixel(1, 1)));
+        }
+    }
+
+    /** Adds a song of the album "First" by Ann, with red art in the media library; returns the album id. */
+    private static long albumWithRedArt(MediaStoreProvider library, Activity activity) throws Exception {
+        long song = MediaLibrary.addSong("/sdcard/Music/one.mp3", "One", "Ann", "First", null, 180000, 1);
+        Cursor c = activity.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                new String[] { MediaStore.Audio.Media.ALBUM_ID }, "_id=" + song, null, null);
+        c.moveToFirst();
+        long albumId = c.getLong(0);
+        c.close();
+        library.setAlbumArt(albumId, png(android.graphics.Color.RED));
+        return albumId;
+    }
+
+    private static ImageInfo albumInfo(long albumId, String size) {
+        ImageInfo info = new ImageInfo();
+        info.type = "album";
+        info.size = size;
+        info.source = "first_avail";
+        info.data = new String[] { String.valueOf(albumId), "Ann", "First" };
+        return info;
     }
 }

@@ -132,7 +132,10 @@ public final class ImageUtils {
 			return null;
 		}
 		File file = new File(context.getCacheDir(), info.source + "_" + createShortTag(info).replaceAll("[/\\\\:*?\"<>|]", "_"));
-		OutputStream out = new FileOutputStream(file);
+		// Loads of one picture may run at once (two rows of one album): each writes its own file
+		// and gives it the name when whole, so none decodes a copy another is still writing.
+		File part = File.createTempFile(file.getName(), null, context.getCacheDir());
+		OutputStream out = new FileOutputStream(part);
 		try {
 			byte[] buffer = new byte[8192];
 			int n;
@@ -147,6 +150,7 @@ public final class ImageUtils {
 				// the picture is already copied
 			}
 		}
+		part.renameTo(file);
 		return file;
 	}
 }
