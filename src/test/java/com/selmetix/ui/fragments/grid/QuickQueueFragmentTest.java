@@ -28,6 +28,7 @@ import com.selmetix.helpers.utils.MusicUtils;
 import com.selmetix.service.MusicService;
 import com.selmetix.stubs.MediaLibrary;
 import com.selmetix.stubs.MediaStoreProvider;
+import com.selmetix.stubs.StartApp;
 
 import org.junit.After;
 import org.junit.Test;
@@ -75,7 +76,8 @@ public class QuickQueueFragmentTest {
         assertEquals(3, queue.getCount());
         assertEquals(1, queue.getSelectedItemPosition());
         assertEquals("One", ((TextView) queue.getChildAt(0).findViewById(R.id.queue_track_name)).getText().toString());
-        assertTrue(showsRedArtInTime(queue, "One"));
+        StartApp.idleUntil(() -> showsRedArt(queue, "One"));
+        assertTrue(showsRedArt(queue, "One"));
 
         // the selection follows the playing track
         MusicUtils.mService.next();
@@ -85,22 +87,18 @@ public class QuickQueueFragmentTest {
     }
 
     /**
-     * Waits for the album art on the row showing the title. A playback broadcast may bind the rows
-     * again before the art comes, putting the placeholder back, so the row is looked up each time.
+     * Whether the row showing the title has the red album art. A playback broadcast may bind the
+     * rows again before the art comes, putting the placeholder back, so the row is looked up each time.
      */
-    private static boolean showsRedArtInTime(ListView queue, String title) throws InterruptedException {
-        for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            for (int row = 0; row < queue.getChildCount(); row++) {
-                View view = queue.getChildAt(row);
-                Drawable art = ((ImageView) view.findViewById(R.id.queue_album_art)).getDrawable();
-                if (title.equals(((TextView) view.findViewById(R.id.queue_track_name)).getText().toString())
-                        && art instanceof BitmapDrawable
-                        && ImageProviderTest.isRed(((BitmapDrawable) art).getBitmap().getPixel(1, 1))) {
-                    return true;
-                }
+    private static boolean showsRedArt(ListView queue, String title) {
+        for (int row = 0; row < queue.getChildCount(); row++) {
+            View view = queue.getChildAt(row);
+            Drawable art = ((ImageView) view.findViewById(R.id.queue_album_art)).getDrawable();
+            if (title.equals(((TextView) view.findViewById(R.id.queue_track_name)).getText().toString())
+                    && art instanceof BitmapDrawable
+                    && ImageProviderTest.isRed(((BitmapDrawable) art).getBitmap().getPixel(1, 1))) {
+                return true;
             }
-            Thread.sleep(50);
         }
         return false;
     }
