@@ -21,7 +21,6 @@ import com.selmetix.helpers.GetBitmapTask$OnBitmapReadyListener;
 import com.selmetix.stubs.MediaLibrary;
 import com.selmetix.stubs.MediaStoreProvider;
 import com.selmetix.stubs.LastFmServer;
-import com.selmetix.stubs.StartApp;
 import com.selmetix.util.SaveBitmapUtil;
 
 import org.junit.Test;
@@ -142,7 +141,11 @@ public class ImageProviderTest {
             new GetBitmapTask(25, albumInfo(albumId, "thumb"), listener, activity)
                     .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
-        StartApp.idleUntil(() -> loaded.size() == 200);
+        // longer than StartApp.idleUntil's 5 s: the 200 loads take about that long on a busy machine
+        for (int i = 0; i < 400 && loaded.size() < 200; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertEquals(200, loaded.size());
         for (Bitmap bitmap : loaded) {
             assertTrue(isRed(bitmap.getPixel(1, 1)));
