@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
@@ -23,6 +24,7 @@ import com.selmetix.R;
 import com.selmetix.helpers.utils.MusicUtils;
 import com.selmetix.helpers.utils.MediaUtils;
 import com.selmetix.stubs.MediaLibrary;
+import com.selmetix.ui.fragments.list.RecentlyPlayFragment;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -283,8 +285,10 @@ public class TracksBrowserTest {
         assertEquals("Charlie", rowTitle(list, 0));
         assertEquals("Alpha", rowTitle(list, 1));
 
+        Cursor shown = ((RecentlyPlayFragment) browser.listFragment).mergedCursor;
         MusicUtils.playAll(browser, new long[] {nightB}, 0);
         idle();
+        assertTrue("the replaced list's cursors are closed", shown.isClosed());
         assertEquals("3 songs", text(browser, R.id.count_text));
         assertEquals("Bravo", rowTitle(list, 0));
         assertNotNull(mark(list, 0).getDrawable());
@@ -294,6 +298,12 @@ public class TracksBrowserTest {
         assertEquals(nightA, MusicUtils.getCurrentAudioId());
         assertNotNull(mark(list, 2).getDrawable());
         assertNull(mark(list, 0).getDrawable());
+
+        ActivityController<TracksBrowser> left = Robolectric.buildActivity(TracksBrowser.class, browser.getIntent()).setup();
+        idle();
+        Cursor last = ((RecentlyPlayFragment) left.get().listFragment).mergedCursor;
+        left.pause().stop().destroy();
+        assertTrue("leaving the list closes its cursors", last.isClosed());
     }
 
     /** Opens the recently played list as the playlists tab's header does. */

@@ -268,13 +268,19 @@ public class AudioPlayerFragment extends Fragment implements View.OnTouchListene
 	}
 
 	@Override
+	public void onStop() {
+		// Registered again in onStart.
+		this.getActivity().unregisterReceiver(statusReceiver);
+		super.onStop();
+	}
+
+	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		// This is set before clearing messages, so scheduleUpdate cannot queue another refresh
 		// afterwards.
 		destroyed = true;
 		progressHandler.removeMessages(1);		
-		this.getActivity().unregisterReceiver(statusReceiver);
 	}
 
 	/**

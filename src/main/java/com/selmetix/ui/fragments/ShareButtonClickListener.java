@@ -29,6 +29,9 @@ final class ShareButtonClickListener implements View.OnClickListener {
 				this.bottomActionBarFragment.cursor.moveToFirst();
 				value = this.bottomActionBarFragment.cursor.getString(this.bottomActionBarFragment.cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA));
 			}
+			if (this.bottomActionBarFragment.cursor != null) {
+				this.bottomActionBarFragment.cursor.close();
+			}
 			intent.setType("audio/*");
 			// EXTRA_STREAM must carry a Uri, not a plain path
 			intent.putExtra(Intent.EXTRA_STREAM, value != null ? Uri.fromFile(new File(value)) : null);

@@ -17,8 +17,8 @@ final class ShareTrackListener implements android.view.View.OnClickListener {
         try {
             Intent intent = new Intent("android.intent.action.SEND");
             String path = null;
-            // The cursor is stored on the fragment, replacing any cursor already there. This
-            // method does not close it.
+            // The cursor is stored on the fragment, replacing any cursor already there, and is
+            // closed once the path is read.
             fragment.cursor = fragment.getActivity().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, "_id = ?", new String[] {
                     String.valueOf(fragment.audioId)
             }, "title_key");
@@ -27,6 +27,9 @@ final class ShareTrackListener implements android.view.View.OnClickListener {
             if (fragment.cursor != null && fragment.cursor.getCount() > 0) {
                 fragment.cursor.moveToFirst();
                 path = fragment.cursor.getString(fragment.cursor.getColumnIndexOrThrow("_data"));
+            }
+            if (fragment.cursor != null) {
+                fragment.cursor.close();
             }
             // The type is the audio wildcard, so any audio-capable target can appear in the
             // chooser.

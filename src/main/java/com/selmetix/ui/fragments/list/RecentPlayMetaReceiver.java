@@ -82,13 +82,16 @@ final class RecentPlayMetaReceiver extends BroadcastReceiver {
 				}
 			} else if (action.equals("com.selmetix.recent_play_meta_change")) {
 				// Rebuilds the data the same way as RecentlyPlayFragment.onCreate, including the
-				// in-place reversal. If the new list is empty, the old mergedCursor and cursors
-				// are kept.
+				// in-place reversal, closing the old mergedCursor and with it the old cursors. If
+				// the new list is empty, they are kept.
 				fragment.recentList = MusicApplication.getRecentList();
 				PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("recent_add_songs_count", fragment.recentList.size()).commit();
 				if (fragment.recentList != null
 						&& fragment.recentList.size() > 0) {
 					Collections.reverse(fragment.recentList);
+					if (fragment.mergedCursor != null) {
+						fragment.mergedCursor.close();
+					}
 					fragment.cursors = new Cursor[fragment.recentList.size()];
 					for (int i = 0; i < fragment.recentList.size(); i++) {
 						long id = ((RecentPlayInfo) fragment.recentList.get(i))

@@ -128,7 +128,10 @@ public class RecentlyPlayFragment extends Fragment implements
 	public void onDestroy() {
 		super.onDestroy();
 		getActivity().unregisterReceiver(receiver);
-
+		// Closing the merged cursor closes the per-entry cursors too.
+		if (mergedCursor != null) {
+			mergedCursor.close();
+		}
 	}
 
 }

@@ -151,7 +151,7 @@ public class SongsFragment extends ListViewFragment {
 						.getString(R.string.search_title));
 				AdapterView.AdapterContextMenuInfo mi = (AdapterView.AdapterContextMenuInfo) menuInfoIn;
 				// Subtract 1 for the header. A long-press on the header gives -1, the getString
-				// calls then throw, and the catch below leaves the menu without a header title.
+				// calls then throw, and the catch below empties the menu, so none is shown.
 				mSelectedPosition = mi.position - 1;
 				mCursor.moveToPosition(mSelectedPosition);
 				mCurrentId = mCursor.getString(mCursor
@@ -169,6 +169,7 @@ public class SongsFragment extends ListViewFragment {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			menu.clear();
 		}
 	}
 

@@ -7,6 +7,7 @@ import static com.selmetix.activities.LibraryScreen.golf;
 import static com.selmetix.activities.LibraryScreen.zulu;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,6 +106,11 @@ public class SongsFragmentTest {
         assertTrue(PreferenceManager.getDefaultSharedPreferences(screen.activity).getBoolean("is_next_play", false));
         assertEquals(4, PreferenceManager.getDefaultSharedPreferences(screen.activity).getInt("next_play_pos", -1));
         assertEquals("It plays next", ShadowToast.getTextOfLatestToast());
+
+        // The header row is no song: it opens no menu that would act on the song chosen before.
+        list.setSelection(0);
+        StartApp.idleUntil(() -> true);
+        assertFalse(list.showContextMenuForChild(list.getChildAt(0)));
     }
 
     @Test
