@@ -377,5 +377,7 @@ public class ActivityFragment extends Fragment implements View.OnClickListener {
         }
         // The static field would outlive this instance, so it is cleared here.
         appContext = null;
+        // Ends the queue's dispatcher threads, which would otherwise outlive this fragment.
+        requestQueue.stop();
     }
 }

@@ -192,7 +192,7 @@ public class BlueActivity extends Activity implements
 	@Override
 	protected void onStop() {
 		super.onStop();
-		if (MusicUtils.mService != null) {
+		if (serviceToken != null) {
 			MusicUtils.unbindFromService(serviceToken);
 		}
 	}

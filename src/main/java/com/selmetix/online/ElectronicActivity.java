@@ -212,8 +212,8 @@ public class ElectronicActivity extends Activity implements ServiceConnection,
 
 	protected void onStop() {
 		super.onStop();
-		// Unbinds only while the shared service reference is set; onServiceDisconnected clears it.
-		if (MusicUtils.mService != null) {
+		// Unbinds whenever onStart's bind succeeded, even before the service has connected.
+		if (this.serviceToken != null) {
 			MusicUtils.unbindFromService(this.serviceToken);
 		}
 	}

@@ -230,7 +230,7 @@ public class HipHopActivity extends Activity implements ServiceConnection, View.
 	protected void onStop() {
 		super.onStop();
 		
-		if(MusicUtils.mService != null){
+		if(serviceToken != null){
 			MusicUtils.unbindFromService(serviceToken);
 		}
 	}
@@ -561,8 +561,7 @@ public class HipHopActivity extends Activity implements ServiceConnection, View.
 
 	@Override
 	public void onServiceConnected(ComponentName name, IBinder service) {
-		// The service is stored statically in MusicUtils, where other code reads it; onStop checks
-		// it before unbinding.
+		// The service is stored statically in MusicUtils, where other code reads it.
 		MusicUtils.mService = IMusicService.Stub.asInterface(service);
 	}
 

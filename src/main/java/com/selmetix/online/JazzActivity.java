@@ -231,14 +231,14 @@ public class JazzActivity extends Activity implements ServiceConnection,
 	protected void onStart() {
 		super.onStart();
 		// Binding happens on every start and is paired with the unbind in onStop; the unbind is
-		// skipped when no service is connected.
+		// skipped only when the bind failed.
 		serviceToken = MusicUtils.bindToService(this, this);
 	}
 	
 	@Override
 	protected void onStop() {
 		super.onStop();
-		if (MusicUtils.mService != null)
+		if (serviceToken != null)
 			MusicUtils.unbindFromService(serviceToken);
 	}
 

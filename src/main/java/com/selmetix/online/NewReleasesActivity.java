@@ -177,15 +177,14 @@ public class NewReleasesActivity extends Activity implements
     @Override
     protected void onStart() {
         super.onStart();
-        // Bound on every start; onStop unbinds only if onServiceConnected has set
-        // MusicUtils.mService.
+        // Bound on every start; onStop unbinds whenever this bind succeeded.
         serviceToken = MusicUtils.bindToService(this, this);
     }
     
     @Override
     protected void onStop() {
         super.onStop();
-        if (MusicUtils.mService != null) {
+        if (serviceToken != null) {
             MusicUtils.unbindFromService(serviceToken);
         }
     }
@@ -396,8 +395,7 @@ public class NewReleasesActivity extends Activity implements
 	
 	@Override
 	public void onServiceConnected(ComponentName name, IBinder binder) {
-		// The binder is kept in the static MusicUtils.mService, which onStop checks before
-		// unbinding.
+		// The binder is kept in the static MusicUtils.mService.
 		MusicUtils.mService = IMusicService.Stub.asInterface(binder);
 	}
 	

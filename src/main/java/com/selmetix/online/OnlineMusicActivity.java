@@ -310,6 +310,8 @@ public class OnlineMusicActivity extends Activity implements View.OnClickListene
 		if (OnlineMusicActivity.sActivity != null) {
 			OnlineMusicActivity.sActivity = null;
 		}
+		// Ends the queue's dispatcher threads, which would otherwise outlive this activity.
+		requestQueue.stop();
 	}
 
 	@Override

@@ -25,7 +25,7 @@ final class PlaylistTouchListener implements ActivityViewPager.OnSingleTouchList
 			fragment.startActivity(intent);
 			// Opening the list clears its update flag.
 			fragment.popularUpdated = false;
-			MobclickAgent.onEvent(fragment.getActivity(), "click_online_para", "new_releases");
+			MobclickAgent.onEvent(fragment.getActivity(), "click_online_para", "popular_music");
 		}//进入Activity展示最新Release
 		else if(position % 2 == 1){
 			Intent intent = new Intent(fragment.getActivity(), NewReleasesActivity.class);
@@ -34,7 +34,7 @@ final class PlaylistTouchListener implements ActivityViewPager.OnSingleTouchList
 			}
 			fragment.startActivity(intent);
 			fragment.newReleasesUpdated = false;
-			MobclickAgent.onEvent(fragment.getActivity(), "click_online_para", "popular_music");
+			MobclickAgent.onEvent(fragment.getActivity(), "click_online_para", "new_releases");
 		}
 	}
 

@@ -187,8 +187,8 @@ public class PopularMusicActivity extends Activity implements ServiceConnection,
 
 	protected void onStop() {
 		super.onStop();
-		// Unbinds only while a service interface is set. onServiceDisconnected clears it.
-		if (MusicUtils.mService != null) {
+		// Unbinds whenever onStart's bind succeeded, even before the service has connected.
+		if (serviceToken != null) {
 			MusicUtils.unbindFromService(serviceToken);
 		}
 	}

@@ -186,7 +186,7 @@ public class ReggaeActivity extends Activity implements ServiceConnection,View.O
 	@Override
 	protected void onStop() {
 		super.onStop();
-        if (MusicUtils.mService != null) {
+        if (mToken != null) {
             MusicUtils.unbindFromService(mToken);
         }
 	}

@@ -198,8 +198,8 @@ public class RnBActivity extends Activity implements ServiceConnection,
     @Override
     protected void onStop() {
         super.onStop();
-        // Unbinding is skipped when no service has connected.
-        if (MusicUtils.mService != null) {
+        // Unbinding is skipped only when the bind failed.
+        if (serviceToken != null) {
             MusicUtils.unbindFromService(serviceToken);
         }
     }

@@ -195,15 +195,15 @@ public class RockActivity extends Activity implements ServiceConnection,
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// Bound in onStart and unbound in onStop; unbinding is skipped when the service never
-		// connected.
+		// Bound in onStart and unbound in onStop; unbinding is skipped only when the bind
+		// failed.
 		mToken = MusicUtils.bindToService(this, this);
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		if (MusicUtils.mService != null) {
+		if (mToken != null) {
 			MusicUtils.unbindFromService(mToken);
 		}
 	}

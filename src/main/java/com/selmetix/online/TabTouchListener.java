@@ -44,7 +44,7 @@ final class TabTouchListener implements View.OnTouchListener {
     	    			 }
     	    			 activity.startActivity(intent);
     	    			 activity.flagV = false;
-    	    			 MobclickAgent.onEvent(activity, "click_online_para", "new_releases");
+    	    			 MobclickAgent.onEvent(activity, "click_online_para", "popular_music");
     	    		 }else if(this.tabIndex % 2 == 0) {
     	    			 Intent intent = new Intent(activity, NewReleasesActivity.class);
     	    			 if(activity.newReleaseList != null && activity.newReleaseList.size() > 0) {
@@ -52,7 +52,7 @@ final class TabTouchListener implements View.OnTouchListener {
     	    			 }
     	    			 activity.startActivity(intent);
     	    			 activity.flagU = false;
-    	    			 MobclickAgent.onEvent(activity, "click_online_para", "popular_music");
+    	    			 MobclickAgent.onEvent(activity, "click_online_para", "new_releases");
     	    		 }
     	    	 }
     	    	 activity.startRoll();

@@ -14,6 +14,8 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
 import com.selmetix.R;
 import com.selmetix.stubs.MusicServer;
 
@@ -25,14 +27,18 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
+import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class OnlineMusicActivityTest {
@@ -154,6 +160,21 @@ public class OnlineMusicActivityTest {
 		assertEquals("One", ((RockBean) hub.rockList.get(0)).getSongName());
 		assertEquals(View.VISIBLE, hub.findViewById(R.id.rock_icon).getVisibility());
 		assertEquals(0, hub.reggaeList.size());
+	}
+
+	@Test
+	public void closingTheHubStopsItsRequestThreads() throws Exception {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		ActivityController<OnlineMusicActivity> controller = Robolectric.buildActivity(OnlineMusicActivity.class).setup();
+		waitFor(() -> controller.get().jazzList.size() == 2);
+		List<Thread> dispatchers = Thread.getAllStackTraces().keySet().stream().filter(t -> !before.contains(t)
+				&& (t instanceof NetworkDispatcher || t instanceof CacheDispatcher)).collect(Collectors.toList());
+		assertFalse(dispatchers.isEmpty());
+		controller.pause().stop().destroy();
+		for (Thread dispatcher : dispatchers) {
+			dispatcher.join(5000);
+			assertFalse(dispatcher.isAlive());
+		}
 	}
 
 	private static void write(File file, String text) throws Exception {

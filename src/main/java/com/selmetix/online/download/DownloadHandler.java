@@ -11,7 +11,8 @@ import android.view.View;
 import com.selmetix.util.RoundProgressBar;
 
 /**
- * Applies progress and failure messages to the bar, the shared bean and map, and the database.
+ * Applies progress and failure messages to the bar (if the download has one), the file's bean in
+ * the map, and the database.
  */
 final class DownloadHandler extends Handler {
 
@@ -27,26 +28,31 @@ final class DownloadHandler extends Handler {
 			break;
 
 		case 1:
+			// The bean that this file's task put in the map, so other downloads keep their own.
+			DownloadBean bean = (DownloadBean) servicer.downloadMap.get(message.getData().getString("name"));
 			servicer.progressBar = (RoundProgressBar) message.obj;
 			// Bytes become thousands to match the max, so 2,300,000 gives 2300.
-			servicer.progressBar.setProgress(message.getData().getInt("size") / 1000);
-			servicer.downloadBean.setState(servicer.stateDownloading);
-			servicer.downloadBean.setProgress(servicer.progressBar
-					.getProgress());
+			int progress = message.getData().getInt("size") / 1000;
+			if (servicer.progressBar != null) {
+				servicer.progressBar.setProgress(progress);
+			}
+			bean.setState(servicer.stateDownloading);
+			bean.setProgress(progress);
 			servicer.downloadMap.put(message.getData().getString("name"),
-					servicer.downloadBean);
+					bean);
 			// Completion is detected only when the integer progress equals max exactly.
-			if (servicer.progressBar.getProgress() == servicer.progressBar.getMax()) {
-				servicer.progressBar.setVisibility(View.GONE);
+			if (progress == bean.getMaxProgress()) {
+				if (servicer.progressBar != null) {
+					servicer.progressBar.setVisibility(View.GONE);
+				}
 				// Rescans the download folder on a separate thread so the new file reaches the
 				// media scanner.
 				new Thread(new FolderScanTask(this)).start();
-				servicer.downloadBean.setState(servicer.stateCompleted);
-				servicer.downloadBean.setProgress(servicer.progressBar
-						.getProgress());
+				bean.setState(servicer.stateCompleted);
+				bean.setProgress(progress);
 				servicer.downloadMap.put(
 						message.getData().getString("name"),
-						servicer.downloadBean);
+						bean);
 				// The UI is notified only while the "isOnresume" preference is true.
 				if (PreferenceManager.getDefaultSharedPreferences(
 						servicer).getBoolean("isOnresume", false)) {
@@ -63,7 +69,7 @@ final class DownloadHandler extends Handler {
 				values.put("filename",
 						message.getData().getString("name"));
 				values.put("filelength",
-						servicer.progressBar.getMax());
+						bean.getMaxProgress());
 				servicer.dbHelper.getWritableDatabase().insert(
 						"musicfile", null, values);
 				// The helper reopens the database on the next getWritableDatabase call.

@@ -44,9 +44,9 @@ final class DownloadTask implements Runnable {
 					// is divided by 1000 the same way.
 					progressBar.setMax(downloader.getFileSize() / 1000);
 				}
-				// Replaces the shared bean that the handler updates for every progress message.
+				// A bean of its own for this file; the handler finds it in downloadMap by file name.
 				servicer.downloadBean = new DownloadBean();
-				servicer.downloadBean.setMaxProgress(progressBar.getMax());
+				servicer.downloadBean.setMaxProgress(downloader.getFileSize() / 1000);
 				servicer.downloadMap.put(fileName, servicer.downloadBean);
 				// Any exception in this block posts message -1 with no data.
 				downloader.download(listener);

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadRulesTest {
@@ -90,12 +91,35 @@ public class DownloadRulesTest {
         assertEquals(20, bar.getMax());
     }
 
+    @Test
+    public void twoDownloadsAtOnceKeepTheirOwnProgressAndOneWithoutABarIsSavedToo() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File dir = new File(Environment.getExternalStorageDirectory(), "KKMusic/Download");
+        MusicApplication.download(base + "whole/20500", dir, "Big", new RoundProgressBar(app), 0);
+        MusicApplication.download(base + "whole/5500", dir, "Small", null, 1);
+        // Both finish on their threads before the main looper handles any of their messages.
+        waitUntil(() -> new File(dir, "Big.mp3").length() == 20500 && new File(dir, "Small.mp3").length() == 5500, false);
+        waitUntil(() -> rows("Big") == 1 && rows("Small") == 1, true);
+        DownloadBean big = (DownloadBean) MusicApplication.getMap().get("Big");
+        DownloadBean small = (DownloadBean) MusicApplication.getMap().get("Small");
+        assertEquals(20, big.getMaxProgress());
+        assertEquals(20, big.getProgress());
+        assertEquals(5, small.getMaxProgress());
+        assertEquals(5, small.getProgress());
+    }
+
     private static void waitUntilIdle(Application app) throws InterruptedException {
-        for (int i = 0; i < 500 && !done(app); i++) {
+        waitUntil(() -> done(app), true);
+    }
+
+    private static void waitUntil(BooleanSupplier condition, boolean idleMainLooper) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            if (idleMainLooper) {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
         }
-        assertTrue("download did not end", done(app));
+        assertTrue("download did not end", condition.getAsBoolean());
     }
 
     private static boolean done(Application app) {
