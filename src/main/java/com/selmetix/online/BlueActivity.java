@@ -101,13 +101,17 @@ public class BlueActivity extends Activity implements
 		songList = (ListView)findViewById(R.id.lv_blue_song_list);
 		songNameText = (TextView)findViewById(R.id.name_item);
 		singerText = (TextView)findViewById(R.id.singer_item);
-		if(songNameText != null && songs!= null){
-			// This assumes the saved "BlueSongItem" index, or currentIndex (0) when none is saved,
-			// lies inside the song list.
-			songNameText.setText(((BlueBean)songs.get(PreferenceManager.getDefaultSharedPreferences(BlueActivity.this).getInt("BlueSongItem",currentIndex))).getSongName().toString());
+		// The saved "BlueSongItem" index picks the shown song, which next goes on from, while it
+		// lies inside the song list; otherwise currentIndex stays 0.
+		int savedIndex = PreferenceManager.getDefaultSharedPreferences(BlueActivity.this).getInt("BlueSongItem",currentIndex);
+		if(songs!= null && savedIndex < songs.size()){
+			currentIndex = savedIndex;
 		}
-		if(singerText != null && songs!= null){
-			singerText.setText(((BlueBean)songs.get(PreferenceManager.getDefaultSharedPreferences(BlueActivity.this).getInt("BlueSongItem",currentIndex))).getSingerName().toString());
+		if(songNameText != null && songs!= null && songs.size() > 0){
+			songNameText.setText(((BlueBean)songs.get(currentIndex)).getSongName().toString());
+		}
+		if(singerText != null && songs!= null && songs.size() > 0){
+			singerText.setText(((BlueBean)songs.get(currentIndex)).getSingerName().toString());
 		}
 		
 		songCountText = (TextView)findViewById(R.id.tv_blue_song_count);

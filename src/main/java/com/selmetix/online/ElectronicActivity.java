@@ -120,22 +120,21 @@ public class ElectronicActivity extends Activity implements ServiceConnection,
 		songList = ((ListView) findViewById(R.id.electronic_list));
 		songNameView = ((TextView) findViewById(R.id.song_name));
 		singerNameView = ((TextView) findViewById(R.id.singer_name));
+		// Restores the last selected row, which next goes on from, while it is still inside the
+		// list that was passed in; otherwise currentIndex stays 0.
+		int songitem = PreferenceManager.getDefaultSharedPreferences(this).getInt("ElectronicSongItem", currentIndex);
+		if (songs != null && songitem < songs.size()) {
+			currentIndex = songitem;
+		}
 		if (songNameView != null) {
-			if (songs != null) {
-				SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-				// Restores the last selected row and falls back to currentIndex, which is 0 here.
-				// The saved index must still be inside the list that was passed in.
-				int songitem = defaultSharedPreferences.getInt("ElectronicSongItem", currentIndex);
-				String songName = ((ElectronicBean) this.songs.get(songitem)).getSongName().toString();
+			if (songs != null && songs.size() > 0) {
+				String songName = ((ElectronicBean) this.songs.get(currentIndex)).getSongName().toString();
 				songNameView.setText(songName);
 			}
 		}
 		if (singerNameView != null) {
-			if (songs != null) {
-
-				SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-				int songitem = defaultSharedPreferences.getInt("ElectronicSongItem", currentIndex);
-				singerNameView.setText(((ElectronicBean) songs.get(songitem)).getSingerName().toString());
+			if (songs != null && songs.size() > 0) {
+				singerNameView.setText(((ElectronicBean) songs.get(currentIndex)).getSingerName().toString());
 			}
 		}
 		songCountView = ((TextView) findViewById(R.id.song_count));

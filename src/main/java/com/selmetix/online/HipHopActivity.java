@@ -133,14 +133,19 @@ public class HipHopActivity extends Activity implements ServiceConnection, View.
         singerNameView = (TextView)findViewById(R.id.hiphop_song_singer);
         songCountView = (TextView)findViewById(R.id.hiphop_song_count);
         
-        if(songNameView != null && (songs != null)){
-        	// The index saved on an earlier visit picks the displayed song. The default is
-        	// currentIndex, which is 0 on a first launch.
-        	songNameView.setText(((HipHopBean)songs.get(PreferenceManager.getDefaultSharedPreferences(this).getInt("HiphopSongItem", currentIndex))).getSongName().toString());
+        // The index saved on an earlier visit picks the displayed song, which next goes on from,
+        // while it is still inside the passed list; otherwise currentIndex stays 0.
+        int savedIndex = PreferenceManager.getDefaultSharedPreferences(this).getInt("HiphopSongItem", currentIndex);
+        if(songs != null && savedIndex < songs.size()){
+        	currentIndex = savedIndex;
         }
         
-        if(singerNameView != null && (songs != null)){
-        	singerNameView.setText(((HipHopBean)songs.get(PreferenceManager.getDefaultSharedPreferences(this).getInt("HiphopSongItem", currentIndex))).getSingerName().toString());
+        if(songNameView != null && (songs != null) && (songs.size() > 0)){
+        	songNameView.setText(((HipHopBean)songs.get(currentIndex)).getSongName().toString());
+        }
+        
+        if(singerNameView != null && (songs != null) && (songs.size() > 0)){
+        	singerNameView.setText(((HipHopBean)songs.get(currentIndex)).getSingerName().toString());
         }
         
         if(songCountView != null && (songs != null)){

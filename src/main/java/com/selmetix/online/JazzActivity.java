@@ -137,21 +137,20 @@ public class JazzActivity extends Activity implements ServiceConnection,
 		
 		playlistView = (ListView) findViewById(R.id.lv_jazz_play_list);
 		songNameView = (TextView) findViewById(R.id.tv_fetch_jazz_item_title);
-		if (songNameView != null && songs != null) {
-			// Shows the song stored under "JazzSongItem", falling back to currentIndex (0 at this
-			// point).
-			songNameView.setText(songs
-					.get(PreferenceManager.getDefaultSharedPreferences(this)
-							.getInt("JazzSongItem", currentIndex))
-					.getSongName().toString());
+		// Shows the song stored under "JazzSongItem", which next goes on from, while it is inside
+		// the passed list; otherwise currentIndex stays 0.
+		int savedIndex = PreferenceManager.getDefaultSharedPreferences(this)
+				.getInt("JazzSongItem", currentIndex);
+		if (songs != null && savedIndex < songs.size()) {
+			currentIndex = savedIndex;
+		}
+		if (songNameView != null && songs != null && songs.size() > 0) {
+			songNameView.setText(songs.get(currentIndex).getSongName().toString());
 		}
 
 		singerNameView = (TextView) findViewById(R.id.tv_fetch_jazz_item_singer);
-		if (singerNameView != null && songs != null) {
-			singerNameView.setText(songs
-					.get(PreferenceManager.getDefaultSharedPreferences(this)
-							.getInt("JazzSongItem", currentIndex))
-					.getSingerName().toString());
+		if (singerNameView != null && songs != null && songs.size() > 0) {
+			singerNameView.setText(songs.get(currentIndex).getSingerName().toString());
 		}
 
 		songCountView = (TextView) findViewById(R.id.song_count_jazz);

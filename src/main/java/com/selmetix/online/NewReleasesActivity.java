@@ -108,13 +108,17 @@ public class NewReleasesActivity extends Activity implements
 		songNameText = (TextView)findViewById(R.id.pop_music_name);
 		singerNameText = (TextView)findViewById(R.id.pop_music_musicfrom);
 		
-		// The stored "NewReleasesSongItem" index falls back to currentIndex (0) on a first visit,
-		// so songs must hold at least that index.
-		if (songNameText != null && songs != null) {
-			songNameText.setText(songs.get(PreferenceManager.getDefaultSharedPreferences(this).getInt("NewReleasesSongItem", currentIndex)).getSongName().toString());
+		// The stored "NewReleasesSongItem" index picks the shown song, which next goes on from,
+		// while it is inside the passed list; otherwise currentIndex stays 0.
+		int savedIndex = PreferenceManager.getDefaultSharedPreferences(this).getInt("NewReleasesSongItem", currentIndex);
+		if (songs != null && savedIndex < songs.size()) {
+			currentIndex = savedIndex;
 		}
-		if (singerNameText != null && songs != null) {
-			singerNameText.setText(songs.get(PreferenceManager.getDefaultSharedPreferences(this).getInt("NewReleasesSongItem", currentIndex)).getSingerName().toString());
+		if (songNameText != null && songs != null && songs.size() > 0) {
+			songNameText.setText(songs.get(currentIndex).getSongName().toString());
+		}
+		if (singerNameText != null && songs != null && songs.size() > 0) {
+			singerNameText.setText(songs.get(currentIndex).getSingerName().toString());
 		}
 		songCountText = (TextView)findViewById(R.id.new_release_song_count);
 		if (songCountText != null && songs != null) {

@@ -101,20 +101,21 @@ public class PopularMusicActivity extends Activity implements ServiceConnection,
 		songListView = (ListView) findViewById(R.id.popular_songs);
 		songNameView = (TextView) findViewById(R.id.popular_song_name);
 		singerNameView = (TextView) findViewById(R.id.popular_singer_name);
-		// The index saved under "PopularMusicSongItem" must be within the list passed in this
-		// time; it defaults to currentIndex, which is 0.
-		if (songNameView != null && songBeans != null) {
-			songNameView.setText(((PopularMusicBean) songBeans
-					.get(PreferenceManager.getDefaultSharedPreferences(this)
-							.getInt("PopularMusicSongItem", currentIndex)))
-					.getSongName().toString());
+		// The index saved under "PopularMusicSongItem" picks the shown song, which next goes on
+		// from, while it is within the list passed in this time; otherwise currentIndex stays 0.
+		int savedIndex = PreferenceManager.getDefaultSharedPreferences(this)
+				.getInt("PopularMusicSongItem", currentIndex);
+		if (songBeans != null && savedIndex < songBeans.size()) {
+			currentIndex = savedIndex;
 		}
-		if (singerNameView != null && songBeans != null) {
+		if (songNameView != null && songBeans != null && songBeans.size() > 0) {
+			songNameView.setText(((PopularMusicBean) songBeans
+					.get(currentIndex)).getSongName().toString());
+		}
+		if (singerNameView != null && songBeans != null && songBeans.size() > 0) {
 			singerNameView
 					.setText(((PopularMusicBean) songBeans
-							.get(PreferenceManager.getDefaultSharedPreferences(
-									this).getInt("PopularMusicSongItem",
-									currentIndex))).getSingerName().toString());
+							.get(currentIndex)).getSingerName().toString());
 		}
 		songCountView = (TextView) findViewById(R.id.popular_songs_count);
 		if (songCountView != null && songBeans != null) {

@@ -97,13 +97,17 @@ public class ReggaeActivity extends Activity implements ServiceConnection,View.O
 		songList = (ListView)findViewById(R.id.reggae_layout_song_list);
 		songNameView = (TextView)findViewById(R.id.online_musiclist_item_songname);
 		singerNameView = (TextView)findViewById(R.id.online_musiclist_item_singername);
-		// Shows the song last saved under ReggaeSongItem, defaulting to currentIndex (0). The
-		// stored index must lie inside the list, or get throws.
-		if(songNameView!=null&&songs!=null){
-			songNameView.setText(((ReggaeBean)songs.get(PreferenceManager.getDefaultSharedPreferences(ReggaeActivity.this).getInt("ReggaeSongItem", currentIndex))).getSongName().toString());
+		// Shows the song last saved under ReggaeSongItem, which next goes on from, while it lies
+		// inside the list; otherwise currentIndex stays 0.
+		int savedIndex = PreferenceManager.getDefaultSharedPreferences(this).getInt("ReggaeSongItem", currentIndex);
+		if(songs!=null&&savedIndex<songs.size()){
+			currentIndex = savedIndex;
 		}
-		if(singerNameView!=null&&songs!=null){
-			singerNameView.setText(((ReggaeBean)songs.get(PreferenceManager.getDefaultSharedPreferences(this).getInt("ReggaeSongItem", currentIndex))).getSingerName().toString());
+		if(songNameView!=null&&songs!=null&&songs.size()>0){
+			songNameView.setText(((ReggaeBean)songs.get(currentIndex)).getSongName().toString());
+		}
+		if(singerNameView!=null&&songs!=null&&songs.size()>0){
+			singerNameView.setText(((ReggaeBean)songs.get(currentIndex)).getSingerName().toString());
 		}
 		songCountView = (TextView)findViewById(R.id.reggae_layout_song_count);
 		if(songCountView!=null&&songs!=null){

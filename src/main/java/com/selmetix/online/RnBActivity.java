@@ -111,17 +111,20 @@ public class RnBActivity extends Activity implements ServiceConnection,
         songList = (ListView) findViewById(R.id.rnb_list);
         songNameView = (TextView) findViewById(R.id.rnb_song_name);
         singerNameView = (TextView) findViewById(R.id.rnb_singer_name);
-        // The last played index is restored from "RnbSongItem", falling back to currentIndex (0)
-        // when nothing was saved.
-        if (songNameView != null && songs != null) {
-            songNameView.setText(((RnBBean) songs.get(PreferenceManager
-                    .getDefaultSharedPreferences(this).getInt("RnbSongItem",
-                            currentIndex))).getSongName().toString());
+        // The last played index is restored from "RnbSongItem" while it is inside the passed
+        // list, so next goes on from it; otherwise currentIndex stays 0.
+        int savedIndex = PreferenceManager.getDefaultSharedPreferences(this)
+                .getInt("RnbSongItem", currentIndex);
+        if (songs != null && savedIndex < songs.size()) {
+            currentIndex = savedIndex;
         }
-        if (singerNameView != null && songs != null) {
-            singerNameView.setText(((RnBBean) songs.get(PreferenceManager
-                    .getDefaultSharedPreferences(this).getInt("RnbSongItem",
-                            currentIndex))).getSingerName().toString());
+        if (songNameView != null && songs != null && songs.size() > 0) {
+            songNameView.setText(((RnBBean) songs.get(currentIndex))
+                    .getSongName().toString());
+        }
+        if (singerNameView != null && songs != null && songs.size() > 0) {
+            singerNameView.setText(((RnBBean) songs.get(currentIndex))
+                    .getSingerName().toString());
         }
         songCountView = (TextView) findViewById(R.id.rnb_count);
         if (songCountView != null && songs != null) {

@@ -119,19 +119,20 @@ public class RockActivity extends Activity implements ServiceConnection,
 		songList = (ListView) findViewById(R.id.rock_song_list);
 		songNameText = (TextView) findViewById(R.id.rock_item_title);
 		singerNameText = (TextView) findViewById(R.id.rock_item_artist);
-		// The saved "RockSongItem" index chooses the shown song; with nothing saved it falls back
-		// to currentIndex, which is 0 here.
-		if (songNameText != null && songs != null) {
-			songNameText.setText(((RockBean) songs
-					.get(PreferenceManager.getDefaultSharedPreferences(this)
-							.getInt("RockSongItem", currentIndex))).getSongName()
-					.toString());
+		// The saved "RockSongItem" index chooses the shown song, which next goes on from, while it
+		// is inside the passed list; otherwise currentIndex stays 0.
+		int savedIndex = PreferenceManager.getDefaultSharedPreferences(this)
+				.getInt("RockSongItem", currentIndex);
+		if (songs != null && savedIndex < songs.size()) {
+			currentIndex = savedIndex;
 		}
-		if (singerNameText != null && songs != null) {
-			singerNameText.setText(((RockBean) songs
-					.get(PreferenceManager.getDefaultSharedPreferences(this)
-							.getInt("RockSongItem", currentIndex))).getSingerName()
-					.toString());
+		if (songNameText != null && songs != null && songs.size() > 0) {
+			songNameText.setText(((RockBean) songs.get(currentIndex))
+					.getSongName().toString());
+		}
+		if (singerNameText != null && songs != null && songs.size() > 0) {
+			singerNameText.setText(((RockBean) songs.get(currentIndex))
+					.getSingerName().toString());
 		}
 		songCountText = (TextView) findViewById(R.id.rock_song_count);
 		if (songCountText != null && songs != null) {

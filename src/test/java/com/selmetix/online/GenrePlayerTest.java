@@ -53,15 +53,15 @@ public class GenrePlayerTest {
 	@ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
 	public static List<Object[]> players() {
 		return Arrays.asList(new Object[][] {
-				{ "Blue", BlueActivity.class, "blueList", "blue", R.id.blue_root_layout, R.id.lv_blue_song_list, R.id.tv_blue_song_count, R.id.bt_play, R.id.bt_next, R.id.play_item, "blueProgress" },
-				{ "Electronic", ElectronicActivity.class, "electronicList", "electronic", R.id.back_electronic, R.id.electronic_list, R.id.song_count, R.id.btn_play, R.id.btn_next, R.id.electronic_play, "electronicProgress" },
-				{ "HipHop", HipHopActivity.class, "hipHopList", "hiphop", R.id.hiphop_back_layout, R.id.hiphop_listview, R.id.hiphop_song_count, R.id.hiphop_play, R.id.hiphop_next, R.id.hiphop_song_cover, "hiphopProgress" },
-				{ "Jazz", JazzActivity.class, "jazzList", "jazz", R.id.back_layout, R.id.lv_jazz_play_list, R.id.song_count_jazz, R.id.play_btn_jazz, R.id.next_btn_jazz, R.id.img_fetch_jazz_album, "jazzProgress" },
-				{ "Popular", PopularMusicActivity.class, "popularList", "popularMusic", R.id.bottom_back, R.id.popular_songs, R.id.popular_songs_count, R.id.popular_play, R.id.popular_next, R.id.online_musiclist_item_icon, "popularProgress" },
-				{ "NewReleases", NewReleasesActivity.class, "newReleaseList", "newRelease", R.id.new_releases_back, R.id.new_releases_current_list, R.id.new_release_song_count, R.id.preview_play, R.id.preview_next, R.id.pop_icon, "newReleaseProgress" },
-				{ "Reggae", ReggaeActivity.class, "reggaeList", "reggae", R.id.reggae_layout_back, R.id.reggae_layout_song_list, R.id.reggae_layout_song_count, R.id.reggae_layout_play, R.id.reggae_layout_play_next, R.id.online_musiclist_item_icon, "reggaeProgress" },
-				{ "RnB", RnBActivity.class, "rnbList", "rnb", R.id.rnb_back_layout, R.id.rnb_list, R.id.rnb_count, R.id.rnb_play, R.id.rnb_next, R.id.rnb_license, "rnbProgress" },
-				{ "Rock", RockActivity.class, "rockList", "rock", R.id.rock_back_lay, R.id.rock_song_list, R.id.rock_song_count, R.id.rock_pause, R.id.rock_next, R.id.rock_album_logo, "rockProgress" } });
+				{ "Blue", BlueActivity.class, "blueList", "blue", R.id.blue_root_layout, R.id.lv_blue_song_list, R.id.tv_blue_song_count, R.id.bt_play, R.id.bt_next, R.id.play_item, "blueProgress", "BlueSongItem" },
+				{ "Electronic", ElectronicActivity.class, "electronicList", "electronic", R.id.back_electronic, R.id.electronic_list, R.id.song_count, R.id.btn_play, R.id.btn_next, R.id.electronic_play, "electronicProgress", "ElectronicSongItem" },
+				{ "HipHop", HipHopActivity.class, "hipHopList", "hiphop", R.id.hiphop_back_layout, R.id.hiphop_listview, R.id.hiphop_song_count, R.id.hiphop_play, R.id.hiphop_next, R.id.hiphop_song_cover, "hiphopProgress", "HiphopSongItem" },
+				{ "Jazz", JazzActivity.class, "jazzList", "jazz", R.id.back_layout, R.id.lv_jazz_play_list, R.id.song_count_jazz, R.id.play_btn_jazz, R.id.next_btn_jazz, R.id.img_fetch_jazz_album, "jazzProgress", "JazzSongItem" },
+				{ "Popular", PopularMusicActivity.class, "popularList", "popularMusic", R.id.bottom_back, R.id.popular_songs, R.id.popular_songs_count, R.id.popular_play, R.id.popular_next, R.id.online_musiclist_item_icon, "popularProgress", "PopularMusicSongItem" },
+				{ "NewReleases", NewReleasesActivity.class, "newReleaseList", "newRelease", R.id.new_releases_back, R.id.new_releases_current_list, R.id.new_release_song_count, R.id.preview_play, R.id.preview_next, R.id.pop_icon, "newReleaseProgress", "NewReleasesSongItem" },
+				{ "Reggae", ReggaeActivity.class, "reggaeList", "reggae", R.id.reggae_layout_back, R.id.reggae_layout_song_list, R.id.reggae_layout_song_count, R.id.reggae_layout_play, R.id.reggae_layout_play_next, R.id.online_musiclist_item_icon, "reggaeProgress", "ReggaeSongItem" },
+				{ "RnB", RnBActivity.class, "rnbList", "rnb", R.id.rnb_back_layout, R.id.rnb_list, R.id.rnb_count, R.id.rnb_play, R.id.rnb_next, R.id.rnb_license, "rnbProgress", "RnbSongItem" },
+				{ "Rock", RockActivity.class, "rockList", "rock", R.id.rock_back_lay, R.id.rock_song_list, R.id.rock_song_count, R.id.rock_pause, R.id.rock_next, R.id.rock_album_logo, "rockProgress", "RockSongItem" } });
 	}
 
 	private final Class<? extends Activity> screen;
@@ -69,11 +69,12 @@ public class GenrePlayerTest {
 	private final String player;
 	private final int back, listId, count, play, next, license;
 	private final String progressKey;
+	private final String songItem;
 	private MusicServer server;
 	private ArrayList<?> songs;
 
 	public GenrePlayerTest(String name, Class<? extends Activity> screen, String list, String player, int back,
-			int listId, int count, int play, int next, int license, String progressKey) {
+			int listId, int count, int play, int next, int license, String progressKey, String songItem) {
 		this.screen = screen;
 		this.list = list;
 		this.player = player;
@@ -84,6 +85,7 @@ public class GenrePlayerTest {
 		this.next = next;
 		this.license = license;
 		this.progressKey = progressKey;
+		this.songItem = songItem;
 	}
 
 	@Before
@@ -106,8 +108,12 @@ public class GenrePlayerTest {
 	}
 
 	private Activity open() {
+		return open(new ArrayList<>((ArrayList) songs));
+	}
+
+	private Activity open(ArrayList list) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
-		intent.putParcelableArrayListExtra("songsData", new ArrayList<>((ArrayList) songs));
+		intent.putParcelableArrayListExtra("songsData", list);
 		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
@@ -209,6 +215,27 @@ public class GenrePlayerTest {
 		assertTrue(player().isPlaying());
 		ShadowLooper.idleMainLooper(DURATION, TimeUnit.MILLISECONDS);
 		assertEquals(DataSource.toDataSource(bean(0, "getSongDownloadUrl")), source());
+	}
+
+	@Test
+	public void opensWhenTheSavedSongIsBeyondThePassedListOrTheListIsEmpty() throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putInt(songItem, songs.size()).commit();
+		Activity activity = open();
+		assertEquals(songs.size() + " songs", ((TextView) activity.findViewById(count)).getText().toString());
+		activity = open(new ArrayList<>());
+		assertEquals("0 songs", ((TextView) activity.findViewById(count)).getText().toString());
+	}
+
+	@Test
+	public void nextAfterReopeningPlaysTheSongAfterTheOneLastPlayed() throws Exception {
+		Activity activity = open();
+		tapRow(activity, listId, 1);
+		activity.findViewById(back).performClick();
+		activity = open();
+		activity.findViewById(next).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(DataSource.toDataSource(bean(2 % songs.size(), "getSongDownloadUrl")), source());
 	}
 
 	@Test
