@@ -96,6 +96,7 @@ public class MusicLibrary extends FragmentActivity implements ServiceConnection,
     private int selectedTab = -1;
     private int previousTab = -1;
     private BroadcastReceiver broadcastReceiver = new MusicLibraryReceiver(this);
+    private BroadcastReceiver metaChangedReceiver = new MusicLibraryReceiver(this);
     private int anchorOffset;
     private SongsFragment songsFragment;
     private PlaylistsFragment playlistsFragment;
@@ -597,21 +598,23 @@ public class MusicLibrary extends FragmentActivity implements ServiceConnection,
 
     @Override
     protected void onStart() {
-        // The service is bound on every start. The token is kept so onStop can unbind the same
-        // connection.
+        // The service is bound and the metachanged receiver registered on every start. The token
+        // is kept so onStop can unbind the same connection; onStop also unregisters the receiver.
         serviceToken = MusicUtils.bindToService(this, this);
         final IntentFilter f = new IntentFilter();
         f.addAction("com.selmetix.metachanged");
-        registerReceiver(broadcastReceiver, f);
+        registerReceiver(metaChangedReceiver, f);
         super.onStart();
     }
 
     @Override
     protected void onStop() {
-        // The unbind is skipped while the connection has not yet been reported.
-        if (MusicUtils.mService != null) {
+        // The binding made in onStart is released even before its connection is reported; only
+        // a failed bind leaves no token.
+        if (serviceToken != null) {
             MusicUtils.unbindFromService(serviceToken);
         }
+        unregisterReceiver(metaChangedReceiver);
         // The popup is dropped on stop so it does not outlive the visible window. showPopupMenu
         // creates a new one.
         if (popupMenu != null) {

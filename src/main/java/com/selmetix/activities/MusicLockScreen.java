@@ -380,7 +380,7 @@ public class MusicLockScreen extends Activity implements ServiceConnection,
     protected void onStop() {
         super.onStop();
 
-        if (MusicUtils.mService != null) {
+        if (serviceToken != null) {
             MusicUtils.unbindFromService(serviceToken);
         }
         // unregisterReceiver throws for a receiver that is not registered, so the call is wrapped.

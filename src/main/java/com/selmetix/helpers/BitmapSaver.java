@@ -27,10 +27,9 @@ final class BitmapSaver
   @Override
   public final void run()
   {
-    FileOutputStream oStream;
+    FileOutputStream oStream = null;
     try
     {
-        oStream = null;
         // Nothing is written when artistName is null or no file is returned. Failures are only
         // printed.
         if (this.artistName != null)
@@ -57,6 +56,18 @@ final class BitmapSaver
     }
     catch (Exception e){
         e.printStackTrace();
+    }
+    finally
+    {
+      try
+      {
+        if (oStream != null)
+          oStream.close();
+      }
+      catch (IOException e)
+      {
+        e.printStackTrace();
+      }
     }
   }
 }

@@ -119,6 +119,19 @@ public class MusicLibraryTest {
     }
 
     @Test
+    public void stoppedAndStartedAgainTheLibraryHearsMetaChangedOnce() {
+        LibraryScreen screen = LibraryScreen.start();
+        screen.controller.pause().stop().restart().resume();
+        screen.controller.pause().stop().restart().resume();
+        int receivers = 0;
+        for (android.content.BroadcastReceiver receiver : shadowOf(RuntimeEnvironment.getApplication())
+                .getReceiversForIntent(new Intent("com.selmetix.metachanged"))) {
+            receivers += receiver instanceof MusicLibraryReceiver ? 1 : 0;
+        }
+        assertEquals(1, receivers);
+    }
+
+    @Test
     public void backTwiceWithinTwoSecondsLeaves() {
         MusicLibrary library = LibraryScreen.start().activity;
         library.onBackPressed();

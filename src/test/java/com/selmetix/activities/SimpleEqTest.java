@@ -67,6 +67,15 @@ public class SimpleEqTest {
 	}
 
 	@Test
+	public void theChosenPresetComesBackWhenTheScreenOpensAgain() {
+		((Spinner) activity.findViewById(R.id.reverb_spinner)).setSelection(4);
+		idle();
+		SimpleEq again = Robolectric.buildActivity(SimpleEq.class).setup().get();
+		idle();
+		assertEquals(4, ((Spinner) again.findViewById(R.id.reverb_spinner)).getSelectedItemPosition());
+	}
+
+	@Test
 	public void offTheControlsIgnoreTouchesAndBackCloses() {
 		assertFalse(((Equalizer) effect("equalizer")).getEnabled());
 		short before = levels()[0];

@@ -939,13 +939,13 @@ public class MusicUtils {
     }
 
     public static long[] getSongList(String mPlayList, Context mContext, long id) {
-        if (mPlayList == "album")
+        if ("album".equals(mPlayList))
             return getSongListForAlbum(mContext, id);
-        else if (mPlayList == "artist")
+        else if ("artist".equals(mPlayList))
             return getSongListForArtist(mContext, id);
-        else if (mPlayList == "genre")
+        else if ("genre".equals(mPlayList))
             return getSongListForGenre(mContext, id);
-        else if (mPlayList == "playlist")
+        else if ("playlist".equals(mPlayList))
             return getSongListForPlaylist(mContext, id);
         else
             return emptyIds;
@@ -1554,13 +1554,13 @@ public class MusicUtils {
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         // Types other than album, artist, genre, playlist and song leave the search word empty.
-        if (searchType == "album") {
+        if ("album".equals(searchType)) {
             int columnindex = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM);
             searchword = cursor.getString(columnindex);
-        } else if (searchType == "artist") {
+        } else if ("artist".equals(searchType)) {
             int columnindex = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST);
             searchword = cursor.getString(columnindex);
-        } else if (searchType == "genre" || searchType == "playlist" || searchType == "song") {
+        } else if ("genre".equals(searchType) || "playlist".equals(searchType) || "song".equals(searchType)) {
             int columnindex = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.TITLE);
             searchword = cursor.getString(columnindex);
         }
@@ -1909,13 +1909,14 @@ public class MusicUtils {
 		  // Only decode the dimensions
 		  options.inJustDecodeBounds = true;
 		  BitmapFactory.decodeFileDescriptor(fd, null, options);
-		  options.inSampleSize = 100;//缩小100倍
+		  options.inSampleSize = computeSampleSize(options, 600);
 		  
 		  options.inJustDecodeBounds = false;
 		 
 		  options.inDither = false;
 		  options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 		  bm = BitmapFactory.decodeFileDescriptor(fd, null, options);
+		  pfd.close();
 		  return bm;
 		
 		} catch (Exception e) {
@@ -1971,9 +1972,10 @@ public class MusicUtils {
           options.inDither = false;
           options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
+          in.close();
           in = res.openInputStream(artworkUri);
           // Decodes from a freshly opened stream, because the bounds-only pass above has already
-          // read through the first one.
+          // read through the first one, which is closed.
           Bitmap bm = BitmapFactory.decodeStream(in, null, options);
 
           if (bm != null) {
