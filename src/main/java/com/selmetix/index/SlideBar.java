@@ -16,8 +16,15 @@ public class SlideBar extends View {
     public static final String[] LETTERS = {"#", "A", "B", "C", "D", "E", "F", "G", "H", "I",
             "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z"};
 
+    /**
+     * Told which letter of the SlideBar the finger is on, with the touch event (down, move, up).
+     */
+    public interface OnTouchLetterChangeListenner {
+        void onTouchLetterChange(MotionEvent event, String letter);
+    }
+
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private SlideBar$OnTouchLetterChangeListenner listener;
+    private OnTouchLetterChangeListenner listener;
 
     public SlideBar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -25,7 +32,7 @@ public class SlideBar extends View {
         paint.setTextAlign(Paint.Align.CENTER);
     }
 
-    public void setOnTouchLetterChangeListenner(SlideBar$OnTouchLetterChangeListenner listener) {
+    public void setOnTouchLetterChangeListenner(OnTouchLetterChangeListenner listener) {
         this.listener = listener;
     }
 

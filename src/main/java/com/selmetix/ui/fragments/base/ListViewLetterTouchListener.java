@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.selmetix.index.FirstLetterUtil;
-import com.selmetix.index.SlideBar$OnTouchLetterChangeListenner;
+import com.selmetix.index.SlideBar.OnTouchLetterChangeListenner;
 
 import java.util.ArrayList;
 
@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Scrolls the list as the finger moves over the letter index bar. Entry i of letters is row i of
  * the list.
  */
-final class ListViewLetterTouchListener implements SlideBar$OnTouchLetterChangeListenner
+final class ListViewLetterTouchListener implements OnTouchLetterChangeListenner
 {
     final ListViewFragment listViewFragment;
     private final ArrayList letters;

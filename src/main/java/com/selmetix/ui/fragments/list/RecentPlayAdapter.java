@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.selmetix.R;
 import com.selmetix.bean.RecentPlayInfo;
 import com.selmetix.helpers.utils.MusicUtils;
+import com.selmetix.ui.fragments.list.RecentlyPlayFragment.ViewHolder;
 
 /**
  * Backs the recent-play ListView directly from fragment.recentList, so replacing that list and
@@ -57,11 +58,11 @@ final class RecentPlayAdapter extends BaseAdapter {
 	}
 
 	public final View getView(int position, View view, ViewGroup viewgroup){
-		final RecentlyPlayFragment$ViewHolder holder ;
+		final ViewHolder holder ;
 		// A new row is inflated and its child views are cached in the holder. Recycled rows take
 		// the holder from the tag.
 		if (view == null) {
-			holder = new RecentlyPlayFragment$ViewHolder(fragment);
+			holder = new ViewHolder(fragment);
 			view = LayoutInflater.from(fragment.getActivity()).inflate(
 					R.layout.recent_play_list_item, viewgroup, false);
 			holder.albumArt = (ImageView) view.findViewById(R.id.icon);
@@ -75,7 +76,7 @@ final class RecentPlayAdapter extends BaseAdapter {
 			holder.indicator4 = (ImageView) view.findViewById(R.id.choice4);
 			view.setTag(holder);
 		} else {
-			holder = (RecentlyPlayFragment$ViewHolder) view.getTag();
+			holder = (ViewHolder) view.getTag();
 		}
 
 		if (fragment.recentList != null && fragment.recentList.size() > 0) {

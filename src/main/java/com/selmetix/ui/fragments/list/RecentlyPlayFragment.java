@@ -12,7 +12,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.selmetix.MusicApplication;
 import com.selmetix.R;
@@ -134,4 +136,22 @@ public class RecentlyPlayFragment extends Fragment implements
 		}
 	}
 
+	/**
+	 * Caches the child views of one recent-play row. It is stored as the row's tag so that recycled
+	 * rows skip findViewById.
+	 */
+	public static final class ViewHolder {
+		ImageView albumArt;
+		TextView titleView;
+		TextView artistView;
+		ImageView indicator1;
+		ImageView indicator2;
+		ImageView indicator3;
+		ImageView indicator4;
+		final RecentlyPlayFragment fragment;
+
+		public ViewHolder(RecentlyPlayFragment recentlyPlayFragment) {
+			this.fragment = recentlyPlayFragment;
+		}
+	}
 }
