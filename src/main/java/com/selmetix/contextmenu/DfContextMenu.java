@@ -56,7 +56,7 @@ public class DfContextMenu {
         // 初始化listView
         listView = (ListView) menuView.findViewById(R.id.context_menu_list);
         // 初始化标题
-        titleView = (TextView) menuView.findViewById(2131689511);
+        titleView = (TextView) menuView.findViewById(R.id.title);
         // 给ListView设置Adpter
         adapter = new MenuAdapter(this);
         listView.setAdapter(adapter);

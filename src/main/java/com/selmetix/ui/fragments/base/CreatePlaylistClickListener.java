@@ -3,6 +3,8 @@ package com.selmetix.ui.fragments.base;
 import android.view.View;
 import android.widget.EditText;
 
+import com.selmetix.R;
+
 import me.drakeet.materialdialog.MaterialDialog;
 
 /**
@@ -21,7 +23,7 @@ final class CreatePlaylistClickListener implements android.view.View.OnClickList
     public final void onClick(View view)
     {
         MaterialDialog dialog = new MaterialDialog(listViewFragment.getActivity());
-        dialog.setTitle(listViewFragment.getResources().getString(0x7f0b0083));
+        dialog.setTitle(listViewFragment.getResources().getString(R.string.create_playlist));
         // A fresh input for each dialog is stored on the fragment, so the confirm listener reads
         // this dialog's text.
         listViewFragment.playlistNameInput = new EditText(listViewFragment.getActivity());
@@ -29,8 +31,8 @@ final class CreatePlaylistClickListener implements android.view.View.OnClickList
         dialog.setView(listViewFragment.playlistNameInput);
         // Tapping outside closes the dialog without creating anything.
         dialog.setCanceledOnTouchOutside(true);
-        dialog.setPositiveButton(listViewFragment.getResources().getString(0x7f0b005c), new PlaylistConfirmListener(this, dialog));
-        dialog.setNegativeButton(listViewFragment.getResources().getString(0x7f0b0070), new PlaylistCancelListener(this, dialog));
+        dialog.setPositiveButton(listViewFragment.getResources().getString(R.string.save), new PlaylistConfirmListener(this, dialog));
+        dialog.setNegativeButton(listViewFragment.getResources().getString(R.string.play_external_question_button_cancel), new PlaylistCancelListener(this, dialog));
         dialog.show();
     }
 }

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
+import com.selmetix.R;
 import com.selmetix.helpers.utils.MusicUtils;
 import me.drakeet.materialdialog.MaterialDialog;
 import com.umeng.analytics.MobclickAgent;
@@ -28,7 +29,7 @@ final class PlaylistConfirmListener implements android.view.View.OnClickListener
         // open.
         if (TextUtils.isEmpty(createListener.listViewFragment.playlistName))
         {
-            Toast.makeText(createListener.listViewFragment.getActivity(), 0x7f0b0087, 1).show();
+            Toast.makeText(createListener.listViewFragment.getActivity(), R.string.create_playlist_toast_message, Toast.LENGTH_LONG).show();
             return;
         }
         long id = MusicUtils.createPlaylist(createListener.listViewFragment.getActivity(), createListener.listViewFragment.playlistName);

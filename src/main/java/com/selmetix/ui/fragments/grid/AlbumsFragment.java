@@ -5,6 +5,7 @@ import android.view.ContextMenu;
 import android.view.MenuItem;
 import android.view.View;
 
+import com.selmetix.R;
 import com.selmetix.ui.adapters.grid.AlbumAdapter;
 import com.selmetix.ui.fragments.base.GridViewFragment;
 import com.umeng.analytics.MobclickAgent;
@@ -38,7 +39,7 @@ public class AlbumsFragment extends GridViewFragment
     public void setupFragmentData()
     {
         // Starts with no cursor and empty column mappings.
-        mAdapter = new AlbumAdapter(getActivity(), 0x7f030024, null, new String[0], new int[0], 0);
+        mAdapter = new AlbumAdapter(getActivity(), R.layout.gridview_items, null, new String[0], new int[0], 0);
         mProjection = (new String[] {
             "_id", "album", "artist", "album_art"
         });

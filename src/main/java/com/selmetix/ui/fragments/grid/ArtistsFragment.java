@@ -5,6 +5,7 @@ import android.view.ContextMenu;
 import android.view.MenuItem;
 import android.view.View;
 
+import com.selmetix.R;
 import com.selmetix.ui.adapters.grid.ArtistAdapter;
 import com.selmetix.ui.fragments.base.GridViewFragment;
 import com.umeng.analytics.MobclickAgent;
@@ -37,7 +38,7 @@ public class ArtistsFragment extends GridViewFragment
 
     public void setupFragmentData()
     {
-        mAdapter = new ArtistAdapter(getActivity(), 0x7f030024, null, new String[0], new int[0], 0);
+        mAdapter = new ArtistAdapter(getActivity(), R.layout.gridview_items, null, new String[0], new int[0], 0);
         mProjection = (new String[] {
             "_id", "artist", "number_of_albums"
         });

@@ -2,6 +2,7 @@ package com.selmetix.ui.fragments.list;
 
 import android.os.Bundle;
 
+import com.selmetix.R;
 import com.selmetix.ui.adapters.list.AlbumListAdapter;
 import com.selmetix.ui.fragments.base.ListViewFragment;
 import com.umeng.analytics.MobclickAgent;
@@ -23,7 +24,7 @@ public class AlbumListFragment extends ListViewFragment
 
     public void setupFragmentData()
     {
-        mAdapter = new AlbumListAdapter(getActivity(), 0x7f030034, null, new String[0], new int[0], 0);
+        mAdapter = new AlbumListAdapter(getActivity(), R.layout.listview_items, null, new String[0], new int[0], 0);
         mProjection = (new String[] {
             "_id", "title", "album", "artist", "album_id"
         });

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import com.selmetix.R;
 import com.selmetix.folder.MusicFolderFragment;
 import com.selmetix.ui.fragments.grid.AlbumsFragment;
 import com.selmetix.ui.fragments.grid.ArtistsFragment;
@@ -39,11 +40,11 @@ public class CategoryFragment extends Fragment
     public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
     {
         // Inflated without attaching; the container adds the returned view.
-        View view = layoutinflater.inflate(0x7f03000b, viewgroup, false);
-        artistsTab = (RelativeLayout)view.findViewById(0x7f0f004e);
-        albumsTab = (RelativeLayout)view.findViewById(0x7f0f004c);
-        genresTab = (RelativeLayout)view.findViewById(0x7f0f0052);
-        folderTab = (RelativeLayout)view.findViewById(0x7f0f0050);
+        View view = layoutinflater.inflate(R.layout.category_view, viewgroup, false);
+        artistsTab = (RelativeLayout)view.findViewById(R.id.click_to_artists);
+        albumsTab = (RelativeLayout)view.findViewById(R.id.click_to_albums);
+        genresTab = (RelativeLayout)view.findViewById(R.id.click_to_genres);
+        folderTab = (RelativeLayout)view.findViewById(R.id.click_to_folder);
         artistsTab.setOnClickListener(this);
         albumsTab.setOnClickListener(this);
         genresTab.setOnClickListener(this);
@@ -58,36 +59,36 @@ public class CategoryFragment extends Fragment
         FragmentTransaction fragmenttransaction = getActivity().getSupportFragmentManager().beginTransaction();
         switch(view.getId())
         {
-        case 0x7f0f004c:
+        case R.id.click_to_albums:
             albumsFragment = new AlbumsFragment();
             // Each click builds a new fragment and replaces the shared container, overwriting the
             // instance held in this field.
-            fragmenttransaction.replace(0x7f0f004b, albumsFragment, "albums");
+            fragmenttransaction.replace(R.id.category, albumsFragment, "albums");
             // The back-stack entry lets the back key restore the category view.
             fragmenttransaction.addToBackStack(null);
             MobclickAgent.onEvent(getActivity(), "click_class_tab_para", "albums");
             isAddToBackStack = true;
             break;
 
-        case 0x7f0f004e:
+        case R.id.click_to_artists:
             artistsFragment = new ArtistsFragment();
-            fragmenttransaction.replace(0x7f0f004b, artistsFragment, "artists");
+            fragmenttransaction.replace(R.id.category, artistsFragment, "artists");
             fragmenttransaction.addToBackStack(null);
             MobclickAgent.onEvent(getActivity(), "click_class_tab_para", "artists");
             isAddToBackStack = true;
             break;
 
-        case 0x7f0f0050:
+        case R.id.click_to_folder:
             folderFragment = new MusicFolderFragment();
-            fragmenttransaction.replace(0x7f0f004b, folderFragment, "folder");
+            fragmenttransaction.replace(R.id.category, folderFragment, "folder");
             fragmenttransaction.addToBackStack(null);
             MobclickAgent.onEvent(getActivity(), "click_class_tab_para", "folder");
             isAddToBackStack = true;
             break;
 
-        case 0x7f0f0052:
+        case R.id.click_to_genres:
             genresFragment = new GenresFragment();
-            fragmenttransaction.replace(0x7f0f004b, genresFragment, "genres");
+            fragmenttransaction.replace(R.id.category, genresFragment, "genres");
             fragmenttransaction.addToBackStack(null);
             // commit() writes the flag synchronously, before the transaction is committed.
             PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putBoolean("is_click_category_genres", true).commit();

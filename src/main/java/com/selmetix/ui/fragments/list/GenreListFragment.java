@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v4.content.Loader;
 
+import com.selmetix.R;
 import com.selmetix.helpers.AddIdCursorLoader;
 import com.selmetix.helpers.utils.MusicUtils;
 import com.selmetix.ui.adapters.base.ListViewAdapter;
@@ -64,7 +65,7 @@ public class GenreListFragment extends ListViewFragment
 
     public void setupFragmentData()
     {
-        mAdapter = new GenreListAdapter(getActivity(), 0x7f030034, null, new String[0], new int[0], 0);
+        mAdapter = new GenreListAdapter(getActivity(), R.layout.listview_items, null, new String[0], new int[0], 0);
         mProjection = (new String[] {
             "_id", "title", "album", "artist", "album_id"
         });

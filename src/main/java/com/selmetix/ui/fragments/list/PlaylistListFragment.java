@@ -8,6 +8,7 @@ import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.support.v4.content.Loader;
 
+import com.selmetix.R;
 import com.selmetix.helpers.AddIdCursorLoader;
 import com.selmetix.helpers.utils.MusicUtils;
 import com.selmetix.ui.adapters.base.ListViewAdapter;
@@ -64,7 +65,7 @@ public class PlaylistListFragment extends ListViewFragment
 
     public void setupFragmentData()
     {
-        mAdapter = new PlaylistListAdapter(getActivity(), 0x7f030034, null, new String[0], new int[0], 0);
+        mAdapter = new PlaylistListAdapter(getActivity(), R.layout.listview_items, null, new String[0], new int[0], 0);
         mWhere = "is_music=1 AND title != ''";
         mTitleColumn = "title";
         mFragmentGroupId = 90;
