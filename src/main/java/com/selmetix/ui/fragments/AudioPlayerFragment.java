@@ -98,7 +98,7 @@ public class AudioPlayerFragment extends Fragment implements View.OnTouchListene
 
 	boolean isFavorite = false;
 
-	boolean isPaused = false;
+	boolean queueShown = false;
 
 	long audioId;
 	long duration;
@@ -119,7 +119,7 @@ public class AudioPlayerFragment extends Fragment implements View.OnTouchListene
 
 	Handler handler = new Handler();
 
-	Runnable updateTask = new ViewFlipRunnable(this);
+	Runnable flipRunnable = new ViewFlipRunnable(this);
 
 	private int dragOffset = 0;
 
@@ -178,13 +178,13 @@ public class AudioPlayerFragment extends Fragment implements View.OnTouchListene
 		overlayContainer = (RelativeLayout) rootView
 				.findViewById(R.id.overlayContainer);
 
-		repeatButton.setOnClickListener(new ShuffleClickListener(this));
+		repeatButton.setOnClickListener(new RepeatCycleListener(this));
 		prevButton.setRepeatListener(prevRepeatListener, 50);
 		prevButton.setOnClickListener(new PreviousTrackListener(this));
-		playPauseButton.setOnClickListener(new ClickActionListener(this));
+		playPauseButton.setOnClickListener(new PlayPauseListener(this));
 		nextButton.setRepeatListener(nextRepeatListener, 50);
 		nextButton.setOnClickListener(new NextTrackListener(this));
-		shuffleButton.setOnClickListener(new PlaybackToggleListener(this));
+		shuffleButton.setOnClickListener(new ShuffleToggleListener(this));
 
 		menuButton.setOnClickListener(new EqualizerLaunchListener(this));
 		optionsButton.setOnClickListener(new ShareTrackListener(this));

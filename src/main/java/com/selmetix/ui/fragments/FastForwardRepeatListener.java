@@ -8,9 +8,9 @@ final class FastForwardRepeatListener implements com.selmetix.ui.widgets.Repeati
     }
 
     @Override
-    public final void onRepeat(View view, long l, int i) {
-        // The arguments go in as (i, l), the reverse of the order onRepeat receives them.
-        AudioPlayerFragment.scanForward(fragment, i, l);
+    public final void onRepeat(View view, long duration, int repeatCount) {
+        // The arguments go in as (repeatCount, duration), the reverse of onRepeat's order.
+        AudioPlayerFragment.scanForward(fragment, repeatCount, duration);
     }
 
     final AudioPlayerFragment fragment;

@@ -18,7 +18,7 @@ final class NextTrackListener implements android.view.View.OnClickListener {
     public final void onClick(View view) {
         // Both branches check the "is_next_play" preference first. A stored one-shot position
         // takes priority over a normal skip.
-        if (fragment.isPaused) {
+        if (fragment.queueShown) {
             if (MusicUtils.mService == null) {
                 return;
             }

@@ -14,22 +14,22 @@ final class PanelSwitchListener implements android.view.View.OnClickListener {
     @Override
     public final void onClick(View view) {
         try {
-            // Remove any pending updateTask so the delayed post below is the only one queued.
-            fragment.handler.removeCallbacks(fragment.updateTask);
-            // 0 is View.VISIBLE. Setting isPaused true here makes the next and previous listeners
+            // Remove any pending flipRunnable so the delayed post below is the only one queued.
+            fragment.handler.removeCallbacks(fragment.flipRunnable);
+            // 0 is View.VISIBLE. Setting queueShown true here makes the next and previous listeners
             // call the service instead of paging albumPager.
             if (fragment.progressContainer.getVisibility() == 0) {
                 fragment.overlayContainer.removeAllViews();
                 fragment.getChildFragmentManager().beginTransaction().replace(R.id.overlayContainer, new NowPlayingFragment(), "NowPlayingTag").commit();
-                fragment.isPaused = true;
+                fragment.queueShown = true;
                 AudioPlayerFragment.fadeView(fragment, fragment.progressContainer, 0.0F);
-                fragment.handler.postDelayed(fragment.updateTask, 200L);
+                fragment.handler.postDelayed(fragment.flipRunnable, 200L);
                 MobclickAgent.onEvent(fragment.getActivity(), "music_interface_para", "play_queue");
             } else {
-                // Either way updateTask runs 200 ms after the fade is started.
+                // Either way flipRunnable runs 200 ms after the fade is started.
                 AudioPlayerFragment.fadeView(fragment, fragment.overlayContainer, 0.0F);
-                fragment.handler.postDelayed(fragment.updateTask, 200L);
-                fragment.isPaused = false;
+                fragment.handler.postDelayed(fragment.flipRunnable, 200L);
+                fragment.queueShown = false;
             }
         }
         catch(Exception e) {

@@ -15,7 +15,7 @@ final class PreviousTrackListener implements android.view.View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (fragment.isPaused) {
+        if (fragment.queueShown) {
             if (MusicUtils.mService == null) {
                 return;
             }
@@ -41,7 +41,7 @@ final class PreviousTrackListener implements android.view.View.OnClickListener {
                 e.printStackTrace();
             }
         } else {
-            // When isPaused is false, paging albumPager to item 0 does the skip. This branch never
+            // When queueShown is false, paging albumPager to item 0 does the skip. This branch never
             // checks mService.
             try {
                 fragment.albumPager.setCurrentItem(0);

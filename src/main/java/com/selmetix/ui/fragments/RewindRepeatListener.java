@@ -8,9 +8,9 @@ final class RewindRepeatListener implements com.selmetix.ui.widgets.RepeatingIma
     }
 
     @Override
-    public final void onRepeat(View view, long l, int i) {
-        // The arguments go in as (i, l), the reverse of the order onRepeat receives them.
-        AudioPlayerFragment.scanBackward(fragment, i, l);
+    public final void onRepeat(View view, long duration, int repeatCount) {
+        // The arguments go in as (repeatCount, duration), the reverse of onRepeat's order.
+        AudioPlayerFragment.scanBackward(fragment, repeatCount, duration);
     }
 
     final AudioPlayerFragment fragment;

@@ -2,8 +2,8 @@ package com.selmetix.ui.fragments;
 
 import android.view.View;
 
-final class PlaybackToggleListener implements android.view.View.OnClickListener {
-    PlaybackToggleListener(AudioPlayerFragment fragment) {
+final class ShuffleToggleListener implements android.view.View.OnClickListener {
+    ShuffleToggleListener(AudioPlayerFragment fragment) {
         this.fragment = fragment;
     }
 

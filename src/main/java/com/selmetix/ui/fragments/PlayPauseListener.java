@@ -2,8 +2,8 @@ package com.selmetix.ui.fragments;
 
 import android.view.View;
 
-final class ClickActionListener implements android.view.View.OnClickListener {
-    ClickActionListener(AudioPlayerFragment fragment) {
+final class PlayPauseListener implements android.view.View.OnClickListener {
+    PlayPauseListener(AudioPlayerFragment fragment) {
         this.fragment = fragment;
     }
 

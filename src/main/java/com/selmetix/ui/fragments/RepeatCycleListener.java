@@ -2,8 +2,8 @@ package com.selmetix.ui.fragments;
 
 import android.view.View;
 
-final class ShuffleClickListener implements View.OnClickListener {
-    ShuffleClickListener(AudioPlayerFragment fragment) {
+final class RepeatCycleListener implements View.OnClickListener {
+    RepeatCycleListener(AudioPlayerFragment fragment) {
         this.fragment = fragment;
     }
 
