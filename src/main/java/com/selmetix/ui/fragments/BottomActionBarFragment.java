@@ -53,14 +53,12 @@ public class BottomActionBarFragment extends Fragment {
 	ImageView toggleButton;
 
 	/** The controls, shown first; the queue takes their place. */
-	View controlsView;
-	ViewGroup queueContainer;
+	ViewGroup controlsContainer;
 	/** Holds the play queue (R.id.overlay_container). */
-	View alternateView;
-	ViewGroup infoContainer;
+	ViewGroup queueOverlay;
 
 	final Handler handler = new BottomActionBarHandler(this);
-	final Runnable hideRunnable = new ToggleViewsRunnable(this);
+	final Runnable toggleRunnable = new ToggleViewsRunnable(this);
 	private final BroadcastReceiver statusReceiver = new BottomActionBarReceiver(this);
 	private boolean started;
 
@@ -81,10 +79,8 @@ public class BottomActionBarFragment extends Fragment {
 		progressBar.setMax(1000);
 		progressBar.setOnSeekBarChangeListener(new ProgressSeekBarListener(this));
 		toggleButton = (ImageView) root.findViewById(R.id.bottom_action_bar_switch_queue);
-		queueContainer = (ViewGroup) root.findViewById(R.id.bottom_action_bar_container);
-		controlsView = queueContainer;
-		infoContainer = (ViewGroup) root.findViewById(R.id.overlay_container);
-		alternateView = infoContainer;
+		controlsContainer = (ViewGroup) root.findViewById(R.id.bottom_action_bar_container);
+		queueOverlay = (ViewGroup) root.findViewById(R.id.overlay_container);
 		return root;
 	}
 
@@ -217,7 +213,7 @@ public class BottomActionBarFragment extends Fragment {
 
 	/** A collapsed panel shows the controls again, not the queue. */
 	public void onCollapsed() {
-		if (controlsView != null && controlsView.getVisibility() != View.VISIBLE) {
+		if (controlsContainer != null && controlsContainer.getVisibility() != View.VISIBLE) {
 			toggleButton.performClick();
 		}
 	}

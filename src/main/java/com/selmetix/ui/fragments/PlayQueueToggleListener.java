@@ -14,23 +14,23 @@ final class PlayQueueToggleListener implements android.view.View.OnClickListener
     @Override
     public final void onClick(View view) {
         try {
-            // Drop any pending hideRunnable so that only one run is queued after this tap, even on
+            // Drop any pending toggleRunnable so that only one run is queued after this tap, even on
             // rapid taps.
-            fragment.handler.removeCallbacks(fragment.hideRunnable);
-            // 0 is View.VISIBLE. While the queue container shows, the now-playing list is added to
-            // the overlay and the queue container fades to 0.
-            if (fragment.queueContainer.getVisibility() == 0) {
-                fragment.infoContainer.removeAllViews();
+            fragment.handler.removeCallbacks(fragment.toggleRunnable);
+            // 0 is View.VISIBLE. While the controls show, the now-playing list is added to the
+            // overlay and the controls fade to 0.
+            if (fragment.controlsContainer.getVisibility() == 0) {
+                fragment.queueOverlay.removeAllViews();
                 fragment.getChildFragmentManager().beginTransaction().replace(R.id.overlay_container, new NowPlayingFragment(), "NowPlayingTag").commit();
                 fragment.toggleButton.setImageResource(R.drawable.arrow_down);
-                fragment.fadeView(fragment.queueContainer, 0.0F);
-                fragment.handler.postDelayed(fragment.hideRunnable, 200L);
+                fragment.fadeView(fragment.controlsContainer, 0.0F);
+                fragment.handler.postDelayed(fragment.toggleRunnable, 200L);
                 MobclickAgent.onEvent(fragment.getActivity(), "music_interface_para", "play_queue");
             } else {
                 fragment.toggleButton.setImageResource(R.drawable.arrow_up);
-                fragment.fadeView(fragment.infoContainer, 0.0F);
-                // Both branches post hideRunnable 200 ms later, after the fade has started.
-                fragment.handler.postDelayed(fragment.hideRunnable, 200L);
+                fragment.fadeView(fragment.queueOverlay, 0.0F);
+                // Both branches post toggleRunnable 200 ms later, after the fade has started.
+                fragment.handler.postDelayed(fragment.toggleRunnable, 200L);
             }
         }
         catch(Exception e) {

@@ -11,14 +11,14 @@ final class ToggleViewsRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		if (this.bottomActionBarFragment.controlsView.getVisibility() == 0) {
-			this.bottomActionBarFragment.controlsView.setVisibility(View.GONE);
-			this.bottomActionBarFragment.alternateView.setVisibility(View.VISIBLE);
-			this.bottomActionBarFragment.fadeTo(this.bottomActionBarFragment.alternateView, 1.0F);
+		if (this.bottomActionBarFragment.controlsContainer.getVisibility() == 0) {
+			this.bottomActionBarFragment.controlsContainer.setVisibility(View.GONE);
+			this.bottomActionBarFragment.queueOverlay.setVisibility(View.VISIBLE);
+			this.bottomActionBarFragment.fadeTo(this.bottomActionBarFragment.queueOverlay, 1.0F);
 		} else {
-			this.bottomActionBarFragment.alternateView.setVisibility(View.GONE);
-			this.bottomActionBarFragment.controlsView.setVisibility(View.VISIBLE);
-			this.bottomActionBarFragment.fadeTo(this.bottomActionBarFragment.controlsView, 1.0F);
+			this.bottomActionBarFragment.queueOverlay.setVisibility(View.GONE);
+			this.bottomActionBarFragment.controlsContainer.setVisibility(View.VISIBLE);
+			this.bottomActionBarFragment.fadeTo(this.bottomActionBarFragment.controlsContainer, 1.0F);
 		}
 	}
 }
