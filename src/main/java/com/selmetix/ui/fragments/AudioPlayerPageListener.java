@@ -53,8 +53,8 @@ final class AudioPlayerPageListener extends ViewPager.SimpleOnPageChangeListener
 				audioPlayerFragment.albumPager.setCurrentItem(1);
 				if (MusicUtils.mService != null) {
 					try {
-						boolean isFavorite = PreferenceManager.getDefaultSharedPreferences(audioPlayerFragment.getActivity()).getBoolean("is_next_play", false);
-						if (isFavorite) {
+						boolean isNextPlay = PreferenceManager.getDefaultSharedPreferences(audioPlayerFragment.getActivity()).getBoolean("is_next_play", false);
+						if (isNextPlay) {
 							int next_play_pos = PreferenceManager.getDefaultSharedPreferences(audioPlayerFragment.getActivity()).getInt("next_play_pos", 0);
 							MusicUtils.mService.nextPlay(next_play_pos);
 							PreferenceManager.getDefaultSharedPreferences(audioPlayerFragment.getActivity()).edit().putBoolean("is_next_play", false).commit();

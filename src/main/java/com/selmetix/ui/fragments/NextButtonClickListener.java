@@ -23,8 +23,8 @@ final class NextButtonClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		if (MusicUtils.mService != null) {
 			try {
-				boolean isFavorite = PreferenceManager.getDefaultSharedPreferences(bottomActionBarFragment.getActivity()).getBoolean("is_next_play", false);
-				if (isFavorite) {
+				boolean isNextPlay = PreferenceManager.getDefaultSharedPreferences(bottomActionBarFragment.getActivity()).getBoolean("is_next_play", false);
+				if (isNextPlay) {
 					int next_play_pos = PreferenceManager.getDefaultSharedPreferences(bottomActionBarFragment.getActivity()).getInt("next_play_pos", 0);
 					MusicUtils.mService.nextPlay(next_play_pos);
 					PreferenceManager.getDefaultSharedPreferences(bottomActionBarFragment.getActivity()).edit().putBoolean("is_next_play", false).commit();
@@ -43,8 +43,6 @@ final class NextButtonClickListener implements View.OnClickListener {
 			final Handler handler = new Handler();
 			final Runnable reenableRunnable = new NextButtonReenableRunnable(this);
 			handler.postDelayed(reenableRunnable, 300L);
-			if (!bottomActionBarFragment.nextButton.isClickable()) {
-			}
 		}
 	}
 }
