@@ -208,7 +208,7 @@ public class AudioPlayerFragment extends Fragment implements View.OnTouchListene
 		albumPager.setAdapter(pagerAdapter);
 		albumPager.setOffscreenPageLimit(3);
 		albumPager.setCurrentItem(1);
-		albumPager.setOnPageChangeListener(new AudioPlayerPageListener(this, (byte) 0));
+		albumPager.setOnPageChangeListener(new AudioPlayerPageListener(this));
 
 		visualizer = (VisualizerView) rootView.findViewById(R.id.visualizerView);
 

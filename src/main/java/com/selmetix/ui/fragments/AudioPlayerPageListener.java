@@ -11,14 +11,10 @@ import com.selmetix.helpers.utils.MusicUtils;
 final class AudioPlayerPageListener extends ViewPager.SimpleOnPageChangeListener {
 	final AudioPlayerFragment	audioPlayerFragment;
 
-	private AudioPlayerPageListener(AudioPlayerFragment albumArtFragment) {
+	AudioPlayerPageListener(AudioPlayerFragment albumArtFragment) {
 		super();
 		this.audioPlayerFragment = albumArtFragment;
 
-	}
-
-	AudioPlayerPageListener(AudioPlayerFragment albumArtFragment, byte ignored) {
-		this(albumArtFragment);
 	}
 
 	@Override

@@ -9,12 +9,8 @@ final class NextPlayHandler extends Handler {
 	/**
 	 * The no-argument Handler binds to the constructing thread's Looper.
 	 */
-	private NextPlayHandler(SongsFragment songsfragment) {
+	NextPlayHandler(SongsFragment songsfragment) {
 		super();
 		this.fragment = songsfragment;
-	}
-
-	NextPlayHandler(SongsFragment songsfragment, byte unused) {
-		this(songsfragment);
 	}
 }

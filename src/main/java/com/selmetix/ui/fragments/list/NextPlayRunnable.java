@@ -11,12 +11,8 @@ final class NextPlayRunnable implements Runnable {
 
 	final SongsFragment fragment;
 
-	private NextPlayRunnable(SongsFragment songsfragment) {
+	NextPlayRunnable(SongsFragment songsfragment) {
 		this.fragment = songsfragment;
-	}
-
-	NextPlayRunnable(SongsFragment songsfragment, byte unused) {
-		this(songsfragment);
 	}
 
 	public final void run() {

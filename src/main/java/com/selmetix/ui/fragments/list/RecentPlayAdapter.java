@@ -26,16 +26,9 @@ final class RecentPlayAdapter extends BaseAdapter {
 	 */
 	private int selectedItem = -1;
 
-	private RecentPlayAdapter(RecentlyPlayFragment recentlyplayfragment) {
+	RecentPlayAdapter(RecentlyPlayFragment recentlyplayfragment) {
 		super();
 		this.fragment = recentlyplayfragment;
-	}
-
-	/**
-	 * The byte argument only selects this constructor.
-	 */
-	RecentPlayAdapter(RecentlyPlayFragment recentlyplayfragment, byte unused) {
-		this(recentlyplayfragment);
 	}
 
 	public final int getCount() {

@@ -93,7 +93,7 @@ public class RecentlyPlayFragment extends Fragment implements
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		adapter = new RecentPlayAdapter(this, (byte) 0);
+		adapter = new RecentPlayAdapter(this);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 	}

@@ -228,8 +228,8 @@ public class SongsFragment extends ListViewFragment {
 						.edit().putInt("next_play_pos", mSelectedPosition)
 						.commit();
 
-				nextPlayHandler = new NextPlayHandler(this, (byte) 0);
-				nextPlayRunnable = new NextPlayRunnable(this, (byte) 0);
+				nextPlayHandler = new NextPlayHandler(this);
+				nextPlayRunnable = new NextPlayRunnable(this);
 				if (nextPlayHandler != null && nextPlayRunnable != null) {
 					nextPlayHandler.post(nextPlayRunnable);
 				}
