@@ -14,9 +14,9 @@ final class CreatePlaylistClickListener implements android.view.View.OnClickList
 {
     final ListViewFragment listViewFragment;
 
-    CreatePlaylistClickListener(ListViewFragment listviewfragment)
+    CreatePlaylistClickListener(ListViewFragment owner)
     {
-        listViewFragment = listviewfragment;
+        listViewFragment = owner;
     }
 
     @Override

@@ -9,10 +9,10 @@ final class DismissDialogListener implements View.OnClickListener
     final ListViewFragment listFragment;
     private final MaterialDialog dialog;
 
-    DismissDialogListener(ListViewFragment fragment, MaterialDialog dialog2)
+    DismissDialogListener(ListViewFragment fragment, MaterialDialog deleteDialog)
     {
         listFragment = fragment;
-        dialog = dialog2;
+        dialog = deleteDialog;
     }
 
     /**

@@ -11,9 +11,9 @@ final class DragSortDataReceiver extends BroadcastReceiver
 {
     final DragSortListViewFragment dragSortFragment;
 
-    DragSortDataReceiver(DragSortListViewFragment dragsortlistviewfragment)
+    DragSortDataReceiver(DragSortListViewFragment owner)
     {
-        dragSortFragment = dragsortlistviewfragment;
+        dragSortFragment = owner;
     }
 
     // 处理广播消息，刷新列表

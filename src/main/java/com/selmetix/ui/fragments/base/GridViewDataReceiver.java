@@ -11,9 +11,9 @@ final class GridViewDataReceiver extends BroadcastReceiver
 {
     final GridViewFragment gridViewFragment;
 
-    GridViewDataReceiver(GridViewFragment gridviewfragment)
+    GridViewDataReceiver(GridViewFragment owner)
     {
-        gridViewFragment = gridviewfragment;
+        gridViewFragment = owner;
     }
 
     // 处理广播消息

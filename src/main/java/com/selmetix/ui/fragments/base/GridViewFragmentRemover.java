@@ -13,9 +13,9 @@ final class GridViewFragmentRemover implements android.view.View.OnClickListener
     final GridViewFragment gridViewFragment;
     private final Fragment removedFragment;
 
-    GridViewFragmentRemover(GridViewFragment gridviewfragment, Fragment fragment)
+    GridViewFragmentRemover(GridViewFragment owner, Fragment fragment)
     {
-        gridViewFragment = gridviewfragment;
+        gridViewFragment = owner;
         removedFragment = fragment;
     }
 

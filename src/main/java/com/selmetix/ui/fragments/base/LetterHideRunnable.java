@@ -9,9 +9,9 @@ final class LetterHideRunnable implements Runnable
 {
     final ListViewLetterTouchListener touchListener;
 
-    LetterHideRunnable(ListViewLetterTouchListener listviewletterlistener)
+    LetterHideRunnable(ListViewLetterTouchListener owner)
     {
-        touchListener = listviewletterlistener;
+        touchListener = owner;
     }
 
     @Override

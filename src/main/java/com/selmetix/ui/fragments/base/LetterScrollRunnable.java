@@ -13,23 +13,23 @@ import java.util.ArrayList;
 final class LetterScrollRunnable implements Runnable
 {
     final ListViewLetterTouchListener touchListener;
-    private final ArrayList letters;
+    private final ArrayList rowTitles;
     private final String letter;
 
-    LetterScrollRunnable(ListViewLetterTouchListener listviewletterlistener, ArrayList arraylist, String s)
+    LetterScrollRunnable(ListViewLetterTouchListener owner, ArrayList titles, String letter)
     {
-        touchListener = listviewletterlistener;
-        letters = arraylist;
-        letter = s;
+        touchListener = owner;
+        rowTitles = titles;
+        this.letter = letter;
     }
 
     @Override
     public final void run()
     {
-        for (int i = 0; i < letters.size(); i++)
+        for (int i = 0; i < rowTitles.size(); i++)
         {
-            String str = FirstLetterUtil.getFirstLetter((String)letters.get(i));
-            if (str.substring(0, 1).equalsIgnoreCase(letter))
+            String firstLetter = FirstLetterUtil.getFirstLetter((String)rowTitles.get(i));
+            if (firstLetter.substring(0, 1).equalsIgnoreCase(letter))
             {
                 Message msg = touchListener.listViewFragment.handler.obtainMessage();
                 msg.what = 3;

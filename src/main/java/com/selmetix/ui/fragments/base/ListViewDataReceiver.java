@@ -11,9 +11,9 @@ final class ListViewDataReceiver extends BroadcastReceiver
 {
     final ListViewFragment listViewFragment;
 
-    ListViewDataReceiver(ListViewFragment listviewfragment)
+    ListViewDataReceiver(ListViewFragment owner)
     {
-        listViewFragment = listviewfragment;
+        listViewFragment = owner;
     }
 
     // 处理广播消息，刷新列表

@@ -13,9 +13,9 @@ final class ListViewFragmentRemover implements android.view.View.OnClickListener
     final ListViewFragment listViewFragment;
     private final Fragment removedFragment;
 
-    ListViewFragmentRemover(ListViewFragment listviewfragment, Fragment fragment)
+    ListViewFragmentRemover(ListViewFragment owner, Fragment fragment)
     {
-        listViewFragment = listviewfragment;
+        listViewFragment = owner;
         removedFragment = fragment;
     }
 

@@ -11,9 +11,9 @@ final class ListViewHandler extends Handler
 {
     final ListViewFragment listViewFragment;
 
-    ListViewHandler(ListViewFragment listviewfragment)
+    ListViewHandler(ListViewFragment owner)
     {
-        listViewFragment = listviewfragment;
+        listViewFragment = owner;
     }
 
     // 处理Handler发送的消息

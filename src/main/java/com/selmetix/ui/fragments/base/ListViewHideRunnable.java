@@ -10,9 +10,9 @@ final class ListViewHideRunnable implements Runnable
 {
     final ListViewFragment listViewFragment;
 
-    ListViewHideRunnable(ListViewFragment listviewfragment)
+    ListViewHideRunnable(ListViewFragment owner)
     {
-        listViewFragment = listviewfragment;
+        listViewFragment = owner;
     }
 
     @Override

@@ -9,18 +9,18 @@ import com.selmetix.index.SlideBar.OnTouchLetterChangeListenner;
 import java.util.ArrayList;
 
 /**
- * Scrolls the list as the finger moves over the letter index bar. Entry i of letters is row i of
+ * Scrolls the list as the finger moves over the letter index bar. Entry i of rowTitles is row i of
  * the list.
  */
 final class ListViewLetterTouchListener implements OnTouchLetterChangeListenner
 {
     final ListViewFragment listViewFragment;
-    private final ArrayList letters;
+    private final ArrayList rowTitles;
 
-    ListViewLetterTouchListener(ListViewFragment listviewfragment, ArrayList arraylist)
+    ListViewLetterTouchListener(ListViewFragment owner, ArrayList titles)
     {
-        listViewFragment = listviewfragment;
-        letters = arraylist;
+        listViewFragment = owner;
+        rowTitles = titles;
     }
 
     @Override
@@ -37,7 +37,7 @@ final class ListViewLetterTouchListener implements OnTouchLetterChangeListenner
         case 1:
             listViewFragment.letterOverlay.postDelayed(new LetterHideRunnable(this), 100L);
             listViewFragment.handler.postDelayed(listViewFragment.hideContainerRunnable, 4000L);
-            (new Thread(new LetterScrollRunnable(this, letters, letter))).start();
+            (new Thread(new LetterScrollRunnable(this, rowTitles, letter))).start();
             return;
 
         // ACTION_DOWN and ACTION_MOVE: show both views and cancel any pending container hide.
@@ -51,10 +51,10 @@ final class ListViewLetterTouchListener implements OnTouchLetterChangeListenner
 
         // Only reached on down and move. The first matching row goes to the top, below any
         // header rows.
-        for (int i = 0; i < letters.size(); i++)
+        for (int i = 0; i < rowTitles.size(); i++)
         {
-            String str = FirstLetterUtil.getFirstLetter((String)letters.get(i));
-            if (str.substring(0, 1).equalsIgnoreCase(letter)) {
+            String firstLetter = FirstLetterUtil.getFirstLetter((String)rowTitles.get(i));
+            if (firstLetter.substring(0, 1).equalsIgnoreCase(letter)) {
                 listViewFragment.mListView.setSelection(i + listViewFragment.mListView.getHeaderViewsCount());
                 break;
             }

@@ -12,10 +12,10 @@ final class PlaylistCancelListener implements android.view.View.OnClickListener
     final CreatePlaylistClickListener createListener;
     private final MaterialDialog dialog;
 
-    PlaylistCancelListener(CreatePlaylistClickListener createplaylistclicklistener, MaterialDialog materialdialog)
+    PlaylistCancelListener(CreatePlaylistClickListener owner, MaterialDialog nameDialog)
     {
-        createListener = createplaylistclicklistener;
-        dialog = materialdialog;
+        createListener = owner;
+        dialog = nameDialog;
     }
 
     @Override

@@ -14,10 +14,10 @@ final class PlaylistConfirmListener implements android.view.View.OnClickListener
     final CreatePlaylistClickListener createListener;
     private final MaterialDialog dialog;
 
-    PlaylistConfirmListener(CreatePlaylistClickListener createplaylistclicklistener, MaterialDialog materialdialog)
+    PlaylistConfirmListener(CreatePlaylistClickListener owner, MaterialDialog nameDialog)
     {
-        createListener = createplaylistclicklistener;
-        dialog = materialdialog;
+        createListener = owner;
+        dialog = nameDialog;
     }
 
     @Override

@@ -12,10 +12,10 @@ final class PlaylistRemoveListener implements android.view.View.OnClickListener 
     final ListViewFragment listViewFragment;
     private final MaterialDialog dialog;
 
-    PlaylistRemoveListener(ListViewFragment listviewfragment, MaterialDialog materialdialog)
+    PlaylistRemoveListener(ListViewFragment owner, MaterialDialog deleteDialog)
     {
-        listViewFragment = listviewfragment;
-        dialog = materialdialog;
+        listViewFragment = owner;
+        dialog = deleteDialog;
     }
 
     @Override

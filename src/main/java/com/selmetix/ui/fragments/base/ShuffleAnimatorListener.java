@@ -13,9 +13,9 @@ final class ShuffleAnimatorListener implements Animator.AnimatorListener //å…¨éƒ
 {
     final ShuffleButtonListener shuffleListener;
 
-    ShuffleAnimatorListener(ShuffleButtonListener shufflebuttonlistener)
+    ShuffleAnimatorListener(ShuffleButtonListener owner)
     {
-        shuffleListener = shufflebuttonlistener;
+        shuffleListener = owner;
     }
 
     @Override

@@ -8,9 +8,9 @@ final class ShuffleButtonListener implements View.OnClickListener
 {
     final ListViewFragment listViewFragment;
 
-    ShuffleButtonListener(ListViewFragment listviewfragment)
+    ShuffleButtonListener(ListViewFragment owner)
     {
-        listViewFragment = listviewfragment;
+        listViewFragment = owner;
     }
 
     @Override

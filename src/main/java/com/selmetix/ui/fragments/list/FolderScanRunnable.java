@@ -6,9 +6,9 @@ final class FolderScanRunnable implements Runnable {
 
 	final SongsFragment fragment;
 
-	FolderScanRunnable(SongsFragment songsfragment) {
+	FolderScanRunnable(SongsFragment owner) {
 		super();
-		this.fragment = songsfragment;
+		this.fragment = owner;
 	}
 
 	public final void run() {

@@ -7,9 +7,9 @@ final class MediaScanCompletedListener implements MediaScannerConnection.OnScanC
 
 	final SongsFragment fragment;
 
-	MediaScanCompletedListener(SongsFragment songsfragment) {
+	MediaScanCompletedListener(SongsFragment owner) {
 		super();
-		this.fragment = songsfragment;
+		this.fragment = owner;
 	}
 
 	/**

@@ -9,8 +9,8 @@ final class NextPlayHandler extends Handler {
 	/**
 	 * The no-argument Handler binds to the constructing thread's Looper.
 	 */
-	NextPlayHandler(SongsFragment songsfragment) {
+	NextPlayHandler(SongsFragment owner) {
 		super();
-		this.fragment = songsfragment;
+		this.fragment = owner;
 	}
 }

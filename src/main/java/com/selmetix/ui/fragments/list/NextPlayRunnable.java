@@ -11,8 +11,8 @@ final class NextPlayRunnable implements Runnable {
 
 	final SongsFragment fragment;
 
-	NextPlayRunnable(SongsFragment songsfragment) {
-		this.fragment = songsfragment;
+	NextPlayRunnable(SongsFragment owner) {
+		this.fragment = owner;
 	}
 
 	public final void run() {

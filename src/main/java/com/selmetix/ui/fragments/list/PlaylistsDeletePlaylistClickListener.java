@@ -18,13 +18,13 @@ final class PlaylistsDeletePlaylistClickListener implements View.OnClickListener
 
 	final PlaylistsFragment fragment;
 
-	PlaylistsDeletePlaylistClickListener(PlaylistsFragment playlistsfragment,
-			AdapterView.AdapterContextMenuInfo adaptercontextmenuinfo,
-			MaterialDialog dialog1) {
+	PlaylistsDeletePlaylistClickListener(PlaylistsFragment owner,
+			AdapterView.AdapterContextMenuInfo selectedInfo,
+			MaterialDialog deleteDialog) {
 		super();
-		this.fragment = playlistsfragment;
-		this.menuInfo = adaptercontextmenuinfo;
-		this.dialog = dialog1;
+		this.fragment = owner;
+		this.menuInfo = selectedInfo;
+		this.dialog = deleteDialog;
 	}
 
 	public final void onClick(View view) {

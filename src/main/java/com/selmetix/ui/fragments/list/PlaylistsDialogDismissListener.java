@@ -12,11 +12,11 @@ final class PlaylistsDialogDismissListener implements View.OnClickListener {
 	final PlaylistsFragment fragment;
 	private final MaterialDialog dialog;
 
-	PlaylistsDialogDismissListener(PlaylistsFragment playlistsfragment,
-			MaterialDialog dialog1) {
+	PlaylistsDialogDismissListener(PlaylistsFragment owner,
+			MaterialDialog deleteDialog) {
 		super();
-		this.fragment = playlistsfragment;
-		this.dialog = dialog1;
+		this.fragment = owner;
+		this.dialog = deleteDialog;
 	}
 
 	public final void onClick(View view) {

@@ -14,9 +14,9 @@ final class PlaylistsRecentAddClickListener implements View.OnClickListener {
 
 	final PlaylistsFragment fragment;
 
-	PlaylistsRecentAddClickListener(PlaylistsFragment playlistsfragment) {
+	PlaylistsRecentAddClickListener(PlaylistsFragment owner) {
 		super();
-		this.fragment = playlistsfragment;
+		this.fragment = owner;
 	}
 
 	public final void onClick(View view) {

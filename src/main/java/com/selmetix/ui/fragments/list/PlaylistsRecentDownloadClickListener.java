@@ -15,9 +15,9 @@ final class PlaylistsRecentDownloadClickListener implements View.OnClickListener
 
 	final PlaylistsFragment fragment;
 
-	PlaylistsRecentDownloadClickListener(PlaylistsFragment playlistsfragment) {
+	PlaylistsRecentDownloadClickListener(PlaylistsFragment owner) {
 		super();
-		this.fragment = playlistsfragment;
+		this.fragment = owner;
 	}
 
 	public final void onClick(View view) {

@@ -22,9 +22,9 @@ final class RecentPlayMetaReceiver extends BroadcastReceiver {
 
 	final RecentlyPlayFragment fragment;
 
-	RecentPlayMetaReceiver(RecentlyPlayFragment recentlyplayfragment) {
+	RecentPlayMetaReceiver(RecentlyPlayFragment owner) {
 		super();
-		this.fragment = recentlyplayfragment;
+		this.fragment = owner;
 	}
 
 	public final void onReceive(Context context, Intent intent) {

@@ -13,11 +13,11 @@ final class SongsDialogDismissListener implements View.OnClickListener {
 
 	private final MaterialDialog dialog;
 
-	SongsDialogDismissListener(SongsFragment songsfragment,
-			MaterialDialog dialog1) {
+	SongsDialogDismissListener(SongsFragment owner,
+			MaterialDialog deleteDialog) {
 		super();
-		this.fragment = songsfragment;
-		this.dialog = dialog1;
+		this.fragment = owner;
+		this.dialog = deleteDialog;
 	}
 
 	public final void onClick(View view) {

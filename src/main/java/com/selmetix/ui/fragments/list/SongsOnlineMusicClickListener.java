@@ -12,9 +12,9 @@ final class SongsOnlineMusicClickListener implements View.OnClickListener {
 
 	final SongsFragment fragment;
 
-	SongsOnlineMusicClickListener(SongsFragment songsfragment) {
+	SongsOnlineMusicClickListener(SongsFragment owner) {
 		super();
-		this.fragment = songsfragment;
+		this.fragment = owner;
 	}
 
 	public final void onClick(View view) {

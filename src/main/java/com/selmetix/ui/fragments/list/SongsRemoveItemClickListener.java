@@ -10,11 +10,11 @@ final class SongsRemoveItemClickListener implements View.OnClickListener {
 
 	final SongsFragment fragment;
 
-	SongsRemoveItemClickListener(SongsFragment songsfragment,
-			MaterialDialog dialog1) {
+	SongsRemoveItemClickListener(SongsFragment owner,
+			MaterialDialog deleteDialog) {
 		super();
-		this.fragment = songsfragment;
-		this.dialog = dialog1;
+		this.fragment = owner;
+		this.dialog = deleteDialog;
 	}
 
 	/**
