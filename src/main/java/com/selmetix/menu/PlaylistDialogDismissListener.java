@@ -11,7 +11,7 @@ final class PlaylistDialogDismissListener implements DialogInterface.OnDismissLi
     }
 
     @Override
-    public final void onDismiss(DialogInterface dialoginterface) {
+    public final void onDismiss(DialogInterface dialogInterface) {
         // Finishes the dialog whenever this dialog interface is dismissed, however it was closed.
         dialog.finish();
     }

@@ -24,9 +24,9 @@ public class QuickQueueAdapter extends SimpleCursorAdapter {
      * The context must be an Activity, because ImageProvider is obtained through a cast that
      * throws otherwise.
      */
-    public QuickQueueAdapter(Context c, int l, Cursor cursor, String[] s, int[] i, int f) {
-        super(c, l, cursor, s, i, f);
-        context = c;
+    public QuickQueueAdapter(Context context, int layout, Cursor cursor, String[] from, int[] to, int flags) {
+        super(context, layout, cursor, from, to, flags);
+        this.context = context;
         imageProvider = ImageProvider.getInstance((Activity) context);
     }
 

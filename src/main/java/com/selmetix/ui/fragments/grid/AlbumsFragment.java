@@ -17,21 +17,21 @@ public class AlbumsFragment extends GridViewFragment
     {
     }
 
-    public void onActivityCreated(Bundle bundle)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.onActivityCreated(bundle);
+        super.onActivityCreated(savedInstanceState);
         // Registered after super.onActivityCreated so getView() already returns the inflated view.
         registerForContextMenu(getView());
     }
 
-    public void onCreateContextMenu(ContextMenu contextmenu, View view, android.view.ContextMenu.ContextMenuInfo contextmenuinfo)
+    public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo)
     {
     }
 
     /**
      * Returning false leaves the selection unhandled here, so other handlers may still receive it.
      */
-    public boolean onContextItemSelected(MenuItem menuitem)
+    public boolean onContextItemSelected(MenuItem item)
     {
         return false;
     }

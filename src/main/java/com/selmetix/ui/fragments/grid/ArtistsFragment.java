@@ -17,21 +17,21 @@ public class ArtistsFragment extends GridViewFragment
     {
     }
 
-    public void onActivityCreated(Bundle bundle)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.onActivityCreated(bundle);
+        super.onActivityCreated(savedInstanceState);
         // Needs the view, which exists once super.onActivityCreated has run.
         registerForContextMenu(getView());
     }
 
-    public void onCreateContextMenu(ContextMenu contextmenu, View view, android.view.ContextMenu.ContextMenuInfo contextmenuinfo)
+    public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo)
     {
     }
 
     /**
      * Returns false, so this fragment never consumes a context item selection.
      */
-    public boolean onContextItemSelected(MenuItem menuitem)
+    public boolean onContextItemSelected(MenuItem item)
     {
         return false;
     }

@@ -28,9 +28,9 @@ public class AlbumListFragment extends ListViewFragment
         mProjection = (new String[] {
             "_id", "title", "album", "artist", "album_id"
         });
-        String s = (new StringBuilder(" AND ")).append("album_id").append("=").append(getArguments().getLong("_id")).toString();
+        String idClause = (new StringBuilder(" AND ")).append("album_id").append("=").append(getArguments().getLong("_id")).toString();
         // With _id 42 this gives "is_music=1 AND title != '' AND album_id=42".
-        mWhere = (new StringBuilder("is_music=1 AND title != ''")).append(s).toString();
+        mWhere = (new StringBuilder("is_music=1 AND title != ''")).append(idClause).toString();
         // Orders by track number, then by title key within the same track.
         mSortOrder = "track, title_key";
         mUri = android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;

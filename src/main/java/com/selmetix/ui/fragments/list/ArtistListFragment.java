@@ -28,10 +28,10 @@ public class ArtistListFragment extends ListViewFragment
         mProjection = (new String[] {
             "_id", "title", "album", "artist", "album_id"
         });
-        String s = (new StringBuilder(" AND ")).append("artist_id").append("=").append(getArguments().getLong("_id")).toString();
+        String idClause = (new StringBuilder(" AND ")).append("artist_id").append("=").append(getArguments().getLong("_id")).toString();
         // With _id 7 this yields "is_music=1 AND title != '' AND artist_id=7". getLong returns 0
         // when the key is absent.
-        mWhere = (new StringBuilder("is_music=1 AND title != ''")).append(s).toString();
+        mWhere = (new StringBuilder("is_music=1 AND title != ''")).append(idClause).toString();
         // Plain title order, unlike the album list's track order.
         mSortOrder = "title";
         mUri = android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;

@@ -37,10 +37,10 @@ public class CategoryFragment extends Fragment
     {
     }
 
-    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         // Inflated without attaching; the container adds the returned view.
-        View view = layoutinflater.inflate(R.layout.category_view, viewgroup, false);
+        View view = inflater.inflate(R.layout.category_view, container, false);
         artistsTab = (RelativeLayout)view.findViewById(R.id.click_to_artists);
         albumsTab = (RelativeLayout)view.findViewById(R.id.click_to_albums);
         genresTab = (RelativeLayout)view.findViewById(R.id.click_to_genres);
@@ -56,40 +56,40 @@ public class CategoryFragment extends Fragment
     {
         // One transaction per click. A view id that matches no case still commits it, with nothing
         // added.
-        FragmentTransaction fragmenttransaction = getActivity().getSupportFragmentManager().beginTransaction();
+        FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
         switch(view.getId())
         {
         case R.id.click_to_albums:
             albumsFragment = new AlbumsFragment();
             // Each click builds a new fragment and replaces the shared container, overwriting the
             // instance held in this field.
-            fragmenttransaction.replace(R.id.category, albumsFragment, "albums");
+            fragmentTransaction.replace(R.id.category, albumsFragment, "albums");
             // The back-stack entry lets the back key restore the category view.
-            fragmenttransaction.addToBackStack(null);
+            fragmentTransaction.addToBackStack(null);
             MobclickAgent.onEvent(getActivity(), "click_class_tab_para", "albums");
             isAddToBackStack = true;
             break;
 
         case R.id.click_to_artists:
             artistsFragment = new ArtistsFragment();
-            fragmenttransaction.replace(R.id.category, artistsFragment, "artists");
-            fragmenttransaction.addToBackStack(null);
+            fragmentTransaction.replace(R.id.category, artistsFragment, "artists");
+            fragmentTransaction.addToBackStack(null);
             MobclickAgent.onEvent(getActivity(), "click_class_tab_para", "artists");
             isAddToBackStack = true;
             break;
 
         case R.id.click_to_folder:
             folderFragment = new MusicFolderFragment();
-            fragmenttransaction.replace(R.id.category, folderFragment, "folder");
-            fragmenttransaction.addToBackStack(null);
+            fragmentTransaction.replace(R.id.category, folderFragment, "folder");
+            fragmentTransaction.addToBackStack(null);
             MobclickAgent.onEvent(getActivity(), "click_class_tab_para", "folder");
             isAddToBackStack = true;
             break;
 
         case R.id.click_to_genres:
             genresFragment = new GenresFragment();
-            fragmenttransaction.replace(R.id.category, genresFragment, "genres");
-            fragmenttransaction.addToBackStack(null);
+            fragmentTransaction.replace(R.id.category, genresFragment, "genres");
+            fragmentTransaction.addToBackStack(null);
             // commit() writes the flag synchronously, before the transaction is committed.
             PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putBoolean("is_click_category_genres", true).commit();
             MobclickAgent.onEvent(getActivity(), "click_class_tab_para", "genres");
@@ -99,7 +99,7 @@ public class CategoryFragment extends Fragment
         default:
             break;
         }
-        fragmenttransaction.commit();
+        fragmentTransaction.commit();
     }
 
     public void onPause()

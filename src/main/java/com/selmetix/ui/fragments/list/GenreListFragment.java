@@ -22,9 +22,9 @@ public class GenreListFragment extends ListViewFragment
 
         final GenreListFragment genreListFragment;
 
-        public GenreListAdapter(Context context, int i, Cursor cursor, String as[], int ai[], int j)
+        public GenreListAdapter(Context context, int layout, Cursor cursor, String[] from, int[] to, int flags)
         {
-            super(context, i, cursor, as, ai, j);
+            super(context, layout, cursor, from, to, flags);
             genreListFragment = GenreListFragment.this;
         }
 
@@ -32,15 +32,15 @@ public class GenreListFragment extends ListViewFragment
         {
             mLineOneText = cursor.getString(cursor.getColumnIndexOrThrow("title"));
             mLineTwoText = cursor.getString(cursor.getColumnIndexOrThrow("artist"));
-            String s = cursor.getString(cursor.getColumnIndexOrThrow("album"));
+            String albumName = cursor.getString(cursor.getColumnIndexOrThrow("album"));
             // album_id is read as text and parsed by Long.valueOf below, which throws on null or
             // non-numeric values.
-            String s1 = cursor.getString(cursor.getColumnIndexOrThrow("album_id"));
+            String albumId = cursor.getString(cursor.getColumnIndexOrThrow("album_id"));
             // Image data order: album id, artist, album.
             mImageData = (new String[] {
-                s1, mLineTwoText, s
+                albumId, mLineTwoText, albumName
             });
-            mAlbumId = Long.valueOf(s1);
+            mAlbumId = Long.valueOf(albumId);
             mPlayingId = MusicUtils.getCurrentAudioId();
             mCurrentId = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
             mListType = "album";
@@ -57,7 +57,7 @@ public class GenreListFragment extends ListViewFragment
     {
     }
 
-    public Loader onCreateLoader(int i, Bundle bundle)
+    public Loader onCreateLoader(int id, Bundle args)
     {
         // No selection arguments are passed, since mWhere has no placeholders.
         return new AddIdCursorLoader(getActivity(), mUri, mProjection, mWhere, null, mSortOrder);

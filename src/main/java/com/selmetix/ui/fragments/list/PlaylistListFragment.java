@@ -24,9 +24,9 @@ public class PlaylistListFragment extends ListViewFragment
 {
     public class PlaylistListAdapter extends ListViewAdapter
     {
-        public PlaylistListAdapter(Context context, int i, Cursor cursor, String as[], int ai[], int j)
+        public PlaylistListAdapter(Context context, int layout, Cursor cursor, String[] from, int[] to, int flags)
         {
-            super(context, i, cursor, as, ai, j);
+            super(context, layout, cursor, from, to, flags);
         }
 
         public void setupViewData(Cursor cursor)
@@ -88,7 +88,7 @@ public class PlaylistListFragment extends ListViewFragment
         }
     }
 
-    public Loader onCreateLoader(int i, Bundle bundle)
+    public Loader onCreateLoader(int id, Bundle bundle)
     {
         String like = "%" + query() + "%";
         String[] args = isDownloads() ? new String[] { "%/KKMusic/Download/%" }

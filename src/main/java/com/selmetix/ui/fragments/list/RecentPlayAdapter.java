@@ -26,9 +26,9 @@ final class RecentPlayAdapter extends BaseAdapter {
 	 */
 	private int selectedItem = -1;
 
-	RecentPlayAdapter(RecentlyPlayFragment recentlyplayfragment) {
+	RecentPlayAdapter(RecentlyPlayFragment owner) {
 		super();
-		this.fragment = recentlyplayfragment;
+		this.fragment = owner;
 	}
 
 	public final int getCount() {
@@ -50,14 +50,14 @@ final class RecentPlayAdapter extends BaseAdapter {
 		return i;
 	}
 
-	public final View getView(int position, View view, ViewGroup viewgroup){
+	public final View getView(int position, View view, ViewGroup parent){
 		final ViewHolder holder ;
 		// A new row is inflated and its child views are cached in the holder. Recycled rows take
 		// the holder from the tag.
 		if (view == null) {
 			holder = new ViewHolder(fragment);
 			view = LayoutInflater.from(fragment.getActivity()).inflate(
-					R.layout.recent_play_list_item, viewgroup, false);
+					R.layout.recent_play_list_item, parent, false);
 			holder.albumArt = (ImageView) view.findViewById(R.id.icon);
 			holder.titleView = (TextView) view
 					.findViewById(R.id.artist_album_line_one);

@@ -56,12 +56,12 @@ public class SongsFragment extends ListViewFragment {
 		mFragmentGroupId = 1;
 		this.mTitleColumn = MediaStore.Audio.Media.TITLE;
 		isShowListViewIndex = true;
-		View viewheader = View.inflate(getActivity(),
+		View headerView = View.inflate(getActivity(),
 				R.layout.mate_online_music_listview_item, null);
 		// The header occupies list position 0, so cursor position = list position - 1 in
 		// onItemClick and onCreateContextMenu.
-		mListView.addHeaderView(viewheader);
-		viewheader.setOnClickListener(new SongsOnlineMusicClickListener(this));
+		mListView.addHeaderView(headerView);
+		headerView.setOnClickListener(new SongsOnlineMusicClickListener(this));
 	}
 
 	@Override
@@ -75,10 +75,10 @@ public class SongsFragment extends ListViewFragment {
 	/**
 	 * Asks the media scanner to index one file by broadcast. Failures are only logged.
 	 */
-	public void fileScan(String PATH) {
+	public void fileScan(String filePath) {
 		Uri uri;
 		try {
-			uri = Uri.fromFile(new File(PATH));
+			uri = Uri.fromFile(new File(filePath));
 
 			getActivity().sendBroadcast(
 					new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
@@ -89,11 +89,11 @@ public class SongsFragment extends ListViewFragment {
 	}
 
 	/**
-	 * Recursively walks PATH and passes qualifying files to MediaScannerConnection. Null from
+	 * Recursively walks dirPath and passes qualifying files to MediaScannerConnection. Null from
 	 * listFiles (for example, an unreadable directory) is skipped.
 	 */
-	public void folderScan(String PATH) {
-		File file = new File(PATH);
+	public void folderScan(String dirPath) {
+		File file = new File(dirPath);
 		if (file.isDirectory()) {
 			File[] allFiles = file.listFiles();
 			if(allFiles!=null&&allFiles.length>0){
@@ -133,7 +133,7 @@ public class SongsFragment extends ListViewFragment {
 
 	@Override
 	public void onCreateContextMenu(ContextMenu menu, View view,
-			ContextMenu.ContextMenuInfo menuInfoIn) {
+			ContextMenu.ContextMenuInfo menuInfo) {
 		int id = mFragmentGroupId;
 		try {
 			if (id != 0) {
@@ -149,7 +149,7 @@ public class SongsFragment extends ListViewFragment {
 						.getString(R.string.delete_str));
 				menu.add(mFragmentGroupId, 3, 0, getResources()
 						.getString(R.string.search_title));
-				AdapterView.AdapterContextMenuInfo mi = (AdapterView.AdapterContextMenuInfo) menuInfoIn;
+				AdapterView.AdapterContextMenuInfo mi = (AdapterView.AdapterContextMenuInfo) menuInfo;
 				// Subtract 1 for the header. A long-press on the header gives -1, the getString
 				// calls then throw, and the catch below empties the menu, so none is shown.
 				mSelectedPosition = mi.position - 1;
