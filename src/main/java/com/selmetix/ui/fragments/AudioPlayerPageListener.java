@@ -11,9 +11,9 @@ import com.selmetix.helpers.utils.MusicUtils;
 final class AudioPlayerPageListener extends ViewPager.SimpleOnPageChangeListener {
 	final AudioPlayerFragment	audioPlayerFragment;
 
-	AudioPlayerPageListener(AudioPlayerFragment albumArtFragment) {
+	AudioPlayerPageListener(AudioPlayerFragment owner) {
 		super();
-		this.audioPlayerFragment = albumArtFragment;
+		this.audioPlayerFragment = owner;
 
 	}
 

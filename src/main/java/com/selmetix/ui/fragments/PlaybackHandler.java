@@ -14,8 +14,8 @@ final class PlaybackHandler extends Handler {
         // MetaChangedReceiver posts message 2. Other messages are ignored.
         switch (message.what) {
         case 1:
-            long l = fragment.refreshProgress();
-            fragment.scheduleUpdate(l);
+            long nextDelay = fragment.refreshProgress();
+            fragment.scheduleUpdate(nextDelay);
             break;
         case 2:
             AudioPlayerFragment.updateTrackInfo(fragment);

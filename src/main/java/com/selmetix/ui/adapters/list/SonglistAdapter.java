@@ -7,7 +7,7 @@ import com.selmetix.helpers.utils.MusicUtils;
 import com.selmetix.ui.adapters.base.ListViewAdapter;
 
 /**
- * Rows of the song song list: the title over the artist.
+ * Rows of the song list: the title over the artist.
  */
 public class SonglistAdapter extends ListViewAdapter {
 

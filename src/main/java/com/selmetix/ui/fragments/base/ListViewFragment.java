@@ -180,7 +180,7 @@ public abstract class ListViewFragment extends RefreshableFragment implements
     /**
      * Shows the shuffle-all button over the list.
      */
-    public void shuffleALL() {
+    public void showShuffleAllButton() {
         shuffleButton.setVisibility(View.VISIBLE);
         shuffleButton.setOnClickListener(new ShuffleButtonListener(this));
     }

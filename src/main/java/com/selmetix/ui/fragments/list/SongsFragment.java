@@ -254,7 +254,7 @@ public class SongsFragment extends ListViewFragment {
 	@Override
 	public void onActivityCreated(Bundle bundle) {
 		super.onActivityCreated(bundle);
-		shuffleALL();
+		showShuffleAllButton();
 		// This query has no filter, so the count covers every row at contentUri, not only music.
 		// It is read once in onResume.
 		allSongsCursor = getActivity().getContentResolver().query(contentUri, null, null, null, null);
