@@ -16,9 +16,9 @@ final class PanelSwitchListener implements android.view.View.OnClickListener {
         try {
             // Remove any pending flipRunnable so the delayed post below is the only one queued.
             fragment.handler.removeCallbacks(fragment.flipRunnable);
-            // 0 is View.VISIBLE. Setting queueShown true here makes the next and previous listeners
+            // Setting queueShown true here makes the next and previous listeners
             // call the service instead of paging albumPager.
-            if (fragment.progressContainer.getVisibility() == 0) {
+            if (fragment.progressContainer.getVisibility() == View.VISIBLE) {
                 fragment.overlayContainer.removeAllViews();
                 fragment.getChildFragmentManager().beginTransaction().replace(R.id.overlayContainer, new NowPlayingFragment(), "NowPlayingTag").commit();
                 fragment.queueShown = true;

@@ -17,9 +17,9 @@ final class PlayQueueToggleListener implements android.view.View.OnClickListener
             // Drop any pending toggleRunnable so that only one run is queued after this tap, even on
             // rapid taps.
             fragment.handler.removeCallbacks(fragment.toggleRunnable);
-            // 0 is View.VISIBLE. While the controls show, the now-playing list is added to the
-            // overlay and the controls fade to 0.
-            if (fragment.controlsContainer.getVisibility() == 0) {
+            // While the controls show, the now-playing list is added to the overlay and the
+            // controls fade to 0.
+            if (fragment.controlsContainer.getVisibility() == View.VISIBLE) {
                 fragment.queueOverlay.removeAllViews();
                 fragment.getChildFragmentManager().beginTransaction().replace(R.id.overlay_container, new NowPlayingFragment(), "NowPlayingTag").commit();
                 fragment.toggleButton.setImageResource(R.drawable.arrow_down);

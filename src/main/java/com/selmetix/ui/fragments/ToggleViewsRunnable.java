@@ -11,7 +11,7 @@ final class ToggleViewsRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		if (this.bottomActionBarFragment.controlsContainer.getVisibility() == 0) {
+		if (this.bottomActionBarFragment.controlsContainer.getVisibility() == View.VISIBLE) {
 			this.bottomActionBarFragment.controlsContainer.setVisibility(View.GONE);
 			this.bottomActionBarFragment.queueOverlay.setVisibility(View.VISIBLE);
 			this.bottomActionBarFragment.fadeTo(this.bottomActionBarFragment.queueOverlay, 1.0F);

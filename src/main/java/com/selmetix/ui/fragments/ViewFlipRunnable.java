@@ -9,9 +9,9 @@ final class ViewFlipRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // 0 is View.VISIBLE. Afterwards exactly one container is visible, and the one just shown
+        // Afterwards exactly one container is visible, and the one just shown
         // goes to fadeView with 1.0.
-        if (fragment.progressContainer.getVisibility() == 0) {
+        if (fragment.progressContainer.getVisibility() == View.VISIBLE) {
             fragment.progressContainer.setVisibility(View.GONE);
             fragment.overlayContainer.setVisibility(View.VISIBLE);
             AudioPlayerFragment.fadeView(fragment, fragment.overlayContainer, 1.0F);

@@ -34,15 +34,15 @@ final class ListViewLetterTouchListener implements OnTouchLetterChangeListenner
 
         // ACTION_UP: hide the overlay after 100 ms and the container after 4 s, then do the final
         // scroll off the touch thread.
-        case 1:
+        case MotionEvent.ACTION_UP:
             listViewFragment.letterOverlay.postDelayed(new LetterHideRunnable(this), 100L);
             listViewFragment.handler.postDelayed(listViewFragment.hideContainerRunnable, 4000L);
             (new Thread(new LetterScrollRunnable(this, rowTitles, letter))).start();
             return;
 
         // ACTION_DOWN and ACTION_MOVE: show both views and cancel any pending container hide.
-        case 0:
-        case 2:
+        case MotionEvent.ACTION_DOWN:
+        case MotionEvent.ACTION_MOVE:
             listViewFragment.letterContainer.setVisibility(View.VISIBLE);
             listViewFragment.letterOverlay.setVisibility(View.VISIBLE);
             listViewFragment.handler.removeCallbacks(listViewFragment.hideContainerRunnable);
