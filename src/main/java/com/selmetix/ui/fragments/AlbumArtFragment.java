@@ -66,7 +66,7 @@ public class AlbumArtFragment extends Fragment implements
 
 			if (eventY - touchStartY > 0) {
 				dragOffset += (eventY - lastTouchY);
-				lastTouchY = (int) eventY;
+				lastTouchY = eventY;
 			}
 			break;
 

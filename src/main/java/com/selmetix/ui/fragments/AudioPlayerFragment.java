@@ -255,8 +255,7 @@ public class AudioPlayerFragment extends Fragment implements View.OnTouchListene
 		f.addAction("com.selmetix.playstatechanged");
 		f.addAction("com.selmetix.metachanged");
 
-		this.getActivity().registerReceiver(statusReceiver,
-				new IntentFilter(f));
+		this.getActivity().registerReceiver(statusReceiver, f);
 
 		updateTrackInfo(this);
 		updateFavoriteIcon(this);
@@ -599,8 +598,7 @@ public class AudioPlayerFragment extends Fragment implements View.OnTouchListene
 
 			// Aligns the next refresh with the next whole second of playback. For example, pos
 			// 12345 gives 655 ms.
-			long remaining = 1000 - (pos % 1000);
-			next = remaining;
+			next = 1000 - (pos % 1000);
 
 			// duration stays 0 until updateTrackInfo runs. This check also keeps the division
 			// below from using zero.
@@ -745,7 +743,7 @@ public class AudioPlayerFragment extends Fragment implements View.OnTouchListene
 
 			if (eventY - touchStartY > 0) {
 				dragOffset += (eventY - lastTouchY);
-				lastTouchY = (int) eventY;
+				lastTouchY = eventY;
 			}
 			break;
 

@@ -33,7 +33,7 @@ final class ProgressSeekBarListener implements android.widget.SeekBar.OnSeekBarC
 			} catch (RemoteException ex) {
 				ex.printStackTrace();
 			}
-			if (bottomActionBarFragment.scrubbing != true) {
+			if (!bottomActionBarFragment.scrubbing) {
 				bottomActionBarFragment.refreshProgress();
 				bottomActionBarFragment.seekPosition = -1;
 			}

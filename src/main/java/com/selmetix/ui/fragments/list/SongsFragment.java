@@ -134,9 +134,8 @@ public class SongsFragment extends ListViewFragment {
 	@Override
 	public void onCreateContextMenu(ContextMenu menu, View view,
 			ContextMenu.ContextMenuInfo menuInfo) {
-		int id = mFragmentGroupId;
 		try {
-			if (id != 0) {
+			if (mFragmentGroupId != 0) {
 				menu.add(mFragmentGroupId, 0, 0, getResources()
 						.getString(R.string.option_play_all));
 				menu.add(mFragmentGroupId, 5, 0, getResources()
