@@ -15,7 +15,7 @@ final class ShareTrackListener implements android.view.View.OnClickListener {
     @Override
     public final void onClick(View view) {
         try {
-            Intent intent = new Intent("android.intent.action.SEND");
+            Intent intent = new Intent(Intent.ACTION_SEND);
             String path = null;
             // The cursor is stored on the fragment, replacing any cursor already there, and is
             // closed once the path is read.
@@ -34,7 +34,7 @@ final class ShareTrackListener implements android.view.View.OnClickListener {
             // The type is the audio wildcard, so any audio-capable target can appear in the
             // chooser.
             intent.setType("audio/*");
-            intent.putExtra("android.intent.extra.STREAM", path != null ? android.net.Uri.fromFile(new java.io.File(path)) : null);
+            intent.putExtra(Intent.EXTRA_STREAM, path != null ? android.net.Uri.fromFile(new java.io.File(path)) : null);
             fragment.startActivity(Intent.createChooser(intent, fragment.getResources().getString(R.string.shareStr)));
             MobclickAgent.onEvent(fragment.getActivity(), "music_interface_para", "share");
         }

@@ -12,8 +12,8 @@ final class FolderScanRunnable implements Runnable {
 	}
 
 	public final void run() {
-		// "mounted" is Environment.MEDIA_MOUNTED. Read-only or absent storage is not scanned.
-		if (Environment.getExternalStorageState().equals("mounted")) {
+		// Read-only or absent storage is not scanned.
+		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			fragment.folderScan(Environment.getExternalStorageDirectory()
 					.getAbsolutePath());
 		}
