@@ -60,20 +60,20 @@ public class QuickQueueAdapter extends SimpleCursorAdapter {
         String albumId = cursor.getString(QuickQueueFragment.mAlbumIdIndex);
         // Each load gets its own ImageInfo, so the album and artist requests do not share one
         // object.
-        ImageInfo iInfo = new ImageInfo();
-        iInfo.type = "album";
-        iInfo.size = "thumb";
-        iInfo.source = "first_avail";
+        ImageInfo imageInfo = new ImageInfo();
+        imageInfo.type = "album";
+        imageInfo.size = "thumb";
+        imageInfo.source = "first_avail";
         // The album thumbnail is keyed by album id, artist and album name.
-        iInfo.data = new String[]{albumId, artist, album};
-        imageProvider.loadImage(holder.mAlbumArt, iInfo);
-        iInfo = new ImageInfo();
-        iInfo.type = "artist";
-        iInfo.size = "thumb";
-        iInfo.source = "first_avail";
+        imageInfo.data = new String[]{albumId, artist, album};
+        imageProvider.loadImage(holder.mAlbumArt, imageInfo);
+        imageInfo = new ImageInfo();
+        imageInfo.type = "artist";
+        imageInfo.size = "thumb";
+        imageInfo.source = "first_avail";
         // The artist thumbnail is keyed by artist name only.
-        iInfo.data = new String[]{artist};
-        imageProvider.loadImage(holder.mArtistImage, iInfo);
+        imageInfo.data = new String[]{artist};
+        imageProvider.loadImage(holder.mArtistImage, imageInfo);
 
         return v;
     }

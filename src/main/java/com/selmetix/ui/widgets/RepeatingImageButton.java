@@ -14,7 +14,7 @@ import android.widget.ImageButton;
 public class RepeatingImageButton extends ImageButton {
 
 	public interface RepeatListener {
-		void onRepeat(android.view.View v, long duration, int repeatcount);
+		void onRepeat(android.view.View v, long duration, int repeatCount);
 	}
 
 	private long startTime;
