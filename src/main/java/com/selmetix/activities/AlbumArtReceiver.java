@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.RemoteException;
 
+import com.selmetix.R;
 import com.selmetix.helpers.utils.MediaUtils;
 import com.selmetix.helpers.utils.MusicUtils;
 
@@ -33,7 +34,7 @@ final class AlbumArtReceiver extends BroadcastReceiver {
 				else{
 					// Fall back to the default album art drawable
 					Resources res = this.browser.getResources();  
-					Bitmap b = BitmapFactory.decodeResource(res, 2130837736);
+					Bitmap b = BitmapFactory.decodeResource(res, R.drawable.no_art_normal);
 					if(this.browser.albumArt != null)
 						this.browser.albumArt.setImageBitmap(b);
 				}

@@ -29,18 +29,18 @@ final class EqActivityPageListener implements OnPageChangeListener {
 		if (activity.pager.getCurrentItem() == 0) {
 			// Every switch sets both tabs' icons and text colors, so neither keeps a stale
 			// highlight.
-			activity.tab0Icon.setImageResource(2130837789);
+			activity.tab0Icon.setImageResource(R.drawable.tuner_select_icon);
 			activity.tab0Text.setTextColor(activity.getResources().getColor(
 					R.color.tab_item_select));
-			activity.tab1Icon.setImageResource(2130837643);
+			activity.tab1Icon.setImageResource(R.drawable.eqalizer_normal_icon);
 			activity.tab1Text.setTextColor(activity.getResources().getColor(
 					R.color.tab_item_unselect));
 		} else {
 			if (activity.pager.getCurrentItem() == 1) {
-				activity.tab1Icon.setImageResource(2130837646);
+				activity.tab1Icon.setImageResource(R.drawable.eqalizer_select_icon);
 				activity.tab1Text.setTextColor(activity.getResources()
 						.getColor(R.color.tab_item_select));
-				activity.tab0Icon.setImageResource(2130837788);
+				activity.tab0Icon.setImageResource(R.drawable.tuner_normal_icon);
 				activity.tab0Text.setTextColor(activity.getResources()
 						.getColor(R.color.tab_item_unselect));
 			}
