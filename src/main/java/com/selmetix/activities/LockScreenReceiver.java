@@ -3,6 +3,7 @@ package com.selmetix.activities;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 /**
  * Runs the lock screen shimmer while the screen is on and stops it when the screen goes off or
@@ -26,8 +27,8 @@ final class LockScreenReceiver extends BroadcastReceiver {
 						&& (screen.shimmerText != null)
 						&& (!screen.animating)
 						&& (!screen.shimmer.isAnimating())) {
-					// Uses a hardware layer (2) while shimmering, reset to none (0) when stopped.
-					screen.shimmerText.setLayerType(2, null);
+					// Uses a hardware layer while shimmering, reset to none when stopped.
+					screen.shimmerText.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 					screen.shimmer.setDuration(3000L).start(
 							screen.shimmerText);
 					screen.animating = screen.shimmer
@@ -39,7 +40,7 @@ final class LockScreenReceiver extends BroadcastReceiver {
 						&& (screen.shimmerText != null)
 						&& (screen.animating)) {
 					screen.shimmer.cancel();
-					screen.shimmerText.setLayerType(0, null);
+					screen.shimmerText.setLayerType(View.LAYER_TYPE_NONE, null);
 					screen.shimmerText.clearAnimation();
 					screen.animating = false;
 				}
@@ -50,7 +51,7 @@ final class LockScreenReceiver extends BroadcastReceiver {
 						screen.shimmer.cancel();
 					}
 					if (screen.shimmerText != null) {
-						screen.shimmerText.setLayerType(0, null);
+						screen.shimmerText.setLayerType(View.LAYER_TYPE_NONE, null);
 						screen.shimmerText.clearAnimation();
 					}
 					screen.animating = false;

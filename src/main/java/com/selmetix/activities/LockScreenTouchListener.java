@@ -33,9 +33,9 @@ final class LockScreenTouchListener implements View.OnTouchListener {
 				screen.lastX = i;
 			}
 			break;
-		// Action 1 is ACTION_UP. A zero or leftward drag snaps back at once. A drag of half the
+		// A zero or leftward drag snaps back at once. A drag of half the
 		// screen width or more finishes; shorter drags animate back over 300.
-		case 1:
+		case MotionEvent.ACTION_UP:
 			i = (int) event.getRawX();
 			if (screen.downX - i >= 0) {
 				screen.moveX(screen.rootLayout, screen.offsetX, 0.0F, 0);

@@ -22,7 +22,7 @@ final class CancelTimerClickListener implements android.view.View.OnClickListene
         this.sleep.startService(service);
         // Resetting the stored progress makes the seek bar reopen at 1 minute.
         PreferenceManager.getDefaultSharedPreferences(this.sleep).edit().putInt("sleep_time", 0).commit();
-        Toast.makeText(this.sleep, "Cancel the sleep timer", 1).show();
+        Toast.makeText(this.sleep, "Cancel the sleep timer", Toast.LENGTH_LONG).show();
         this.sleep.finish();
     }
 }

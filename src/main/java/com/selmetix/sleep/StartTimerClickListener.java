@@ -20,7 +20,7 @@ final class StartTimerClickListener implements android.view.View.OnClickListener
     public final void onClick(View v) {
         // A timer is started only while music is playing.
         if (!MusicUtils.isPlaying()) {
-            Toast.makeText(this.sleep, "Music is not open!", 1).show();
+            Toast.makeText(this.sleep, "Music is not open!", Toast.LENGTH_LONG).show();
         } else {
             Intent service = new Intent(this.sleep, SleepService.class);
             // Progress p becomes (p + 1) * 60 seconds; for example, progress 29 gives 1800.
@@ -33,10 +33,10 @@ final class StartTimerClickListener implements android.view.View.OnClickListener
             if (sleep.seekBar.getProgress() >= 59) {
                 Toast.makeText(this.sleep,
                         "1 hour " + (sleep.seekBar.getProgress() - 59) + " minutes later, the music will be automatically closed",
-                        1).show();
+                        Toast.LENGTH_LONG).show();
             } else {
                 Toast.makeText(this.sleep, (new StringBuilder(String.valueOf(sleep.seekBar.getProgress() + 1)))
-                        .append(" minutes later, the music will be automatically closed").toString(), 1).show();
+                        .append(" minutes later, the music will be automatically closed").toString(), Toast.LENGTH_LONG).show();
             }
             this.sleep.finish();
         }

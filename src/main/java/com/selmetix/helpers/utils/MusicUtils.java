@@ -718,7 +718,7 @@ public class MusicUtils {
             try {
 
                 // Shuffle is switched off before opening so the list plays in the given order.
-                mService.setShuffleMode(0);
+                mService.setShuffleMode(MusicService.SHUFFLE_NONE);
                 long curid = mService.getAudioId();
                 int curpos = mService.getQueuePosition();
                 // When the same queue is already loaded at the same position with the same track,
@@ -772,7 +772,7 @@ public class MusicUtils {
             try {
                 // Unlike playSongIds this always reopens the list and passes position unchanged,
                 // so -1 is not mapped to 0 here.
-                mService.setShuffleMode(0);
+                mService.setShuffleMode(MusicService.SHUFFLE_NONE);
                 mService.open(list, position);
                 mService.play();
             } catch (RemoteException e) {
