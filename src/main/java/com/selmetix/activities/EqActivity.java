@@ -1053,7 +1053,7 @@ public class EqActivity extends Activity implements View.OnClickListener,
 	 * other position is only saved.
 	 */
 	@Override
-	public void onItemSelected(AdapterView<?> adapter, View view, int position, long arg3) {
+	public void onItemSelected(AdapterView<?> adapter, View view, int position, long id) {
 		// Each case's five values are repeated in onResume. A change here has to be made in both
 		// places.
 		switch (position) {
@@ -1153,7 +1153,7 @@ public class EqActivity extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> adapter) {
 		
 	}
 	
@@ -1288,7 +1288,7 @@ public class EqActivity extends Activity implements View.OnClickListener,
 	 * angle once the animation ends. The angle is stored afterwards so the next turn starts where
 	 * this one stopped.
 	 */
-	protected void startVirtualizerAnimation(ImageView _view, double progress) {
+	protected void startVirtualizerAnimation(ImageView pointer, double progress) {
 
 		AnimationSet anim = new AnimationSet(true);
 		int stringDuShu = getDuShu(progress);
@@ -1300,7 +1300,7 @@ public class EqActivity extends Activity implements View.OnClickListener,
 		rotate.setDuration(0);
 		anim.addAnimation(rotate);
 		anim.setFillAfter(true);
-		_view.startAnimation(anim);
+		pointer.startAnimation(anim);
 		// This must stay in step with what was just drawn. The next RotateAnimation starts from
 		// this value, and a stale value would make the pointer jump.
 		virtualizerAngle = stringDuShu;
@@ -1309,7 +1309,7 @@ public class EqActivity extends Activity implements View.OnClickListener,
 	/**
 	 * Same as startVirtualizerAnimation, but for the bass boost pointer and bassBoostAngle.
 	 */
-	protected void startBassboostAnimation(ImageView _view, double progress) {
+	protected void startBassboostAnimation(ImageView pointer, double progress) {
 		AnimationSet anim = new AnimationSet(true);
 		int stringDuShu = getDuShu(progress);
 		RotateAnimation rotate = new RotateAnimation(
@@ -1318,7 +1318,7 @@ public class EqActivity extends Activity implements View.OnClickListener,
 		rotate.setDuration(0);
 		anim.addAnimation(rotate);
 		anim.setFillAfter(true);
-		_view.startAnimation(anim);
+		pointer.startAnimation(anim);
 		bassBoostAngle = stringDuShu;
 	}
 	

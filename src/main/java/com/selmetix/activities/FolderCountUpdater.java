@@ -17,8 +17,8 @@ final class FolderCountUpdater implements Runnable {
 	public final void run() {
 		SharedPreferences settings = PreferenceManager
 				.getDefaultSharedPreferences(browser);
-		int _count = settings.getInt("folder_songs_count", 0);
-		browser.countText.setText(new StringBuilder(String.valueOf(_count))
+		int count = settings.getInt("folder_songs_count", 0);
+		browser.countText.setText(new StringBuilder(String.valueOf(count))
 				.append(" songs").toString());
 	}
 }

@@ -19,8 +19,8 @@ final class LockScreenReceiver extends BroadcastReceiver {
 	@Override
 	public final void onReceive(Context context, Intent intent) {
 		if (intent != null) {
-			String str = intent.getAction();
-			if (str.equals("android.intent.action.SCREEN_ON")) {
+			String action = intent.getAction();
+			if (action.equals("android.intent.action.SCREEN_ON")) {
 				// The animating flag stops a second start. It is copied from the shimmer after
 				// starting.
 				if ((screen.shimmer != null)
@@ -35,7 +35,7 @@ final class LockScreenReceiver extends BroadcastReceiver {
 							.isAnimating();
 				}
 			}
-			if (str.equals("android.intent.action.SCREEN_OFF"))
+			if (action.equals("android.intent.action.SCREEN_OFF"))
 				if ((screen.shimmer != null)
 						&& (screen.shimmerText != null)
 						&& (screen.animating)) {
@@ -45,7 +45,7 @@ final class LockScreenReceiver extends BroadcastReceiver {
 					screen.animating = false;
 				}
 			// The views are checked separately, so the flag is cleared even if one is missing.
-			if (str.equals("android.intent.action.CLOSE_SYSTEM_DIALOGS"))
+			if (action.equals("android.intent.action.CLOSE_SYSTEM_DIALOGS"))
 				if (screen.animating) {
 					if (screen.shimmer != null) {
 						screen.shimmer.cancel();
@@ -56,8 +56,8 @@ final class LockScreenReceiver extends BroadcastReceiver {
 					}
 					screen.animating = false;
 				}
-			if ((str.equals("com.selmetix.playstatechanged"))
-					|| (str.equals("com.selmetix.metachanged"))) {
+			if ((action.equals("com.selmetix.playstatechanged"))
+					|| (action.equals("com.selmetix.metachanged"))) {
 				screen.getMusicInfo();
 				screen.updatePlayButton();
 			}

@@ -711,11 +711,11 @@ public class MusicLibrary extends FragmentActivity implements ServiceConnection,
      * Any touch that reaches the activity itself closes an open popup before normal handling.
      */
     @Override
-    public boolean onTouchEvent(MotionEvent paramMotionEvent) {
+    public boolean onTouchEvent(MotionEvent event) {
         if (popupMenu != null && popupMenu.isShowing()) {
             popupMenu.dismiss();
         }
-        return super.onTouchEvent(paramMotionEvent);
+        return super.onTouchEvent(event);
     }
 
     /**

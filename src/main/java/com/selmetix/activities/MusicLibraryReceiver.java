@@ -20,16 +20,16 @@ final class MusicLibraryReceiver extends BroadcastReceiver {
 	@Override
 	public final void onReceive(Context context, Intent intent) {
 		if (intent != null) {
-			String str = intent.getAction();
+			String action = intent.getAction();
 			// The sleep-close action finishes the activity.
-			if (str.equals("com.selmetix.sleep.close"))
+			if (action.equals("com.selmetix.sleep.close"))
 				library.finish();
 			// Sent by the songs list's shuffle button: shuffle-play every song.
-			if (str.equals("com.selmetix.music.shuffle_all"))
+			if (action.equals("com.selmetix.music.shuffle_all"))
 				library.shuffleAll();
 			// Collapse notifies the bottom bar, forces the static panel to COLLAPSED, and clears
 			// the background layer if it exists.
-			if (str.equals("onCollapsed")) {
+			if (action.equals("onCollapsed")) {
 				library.bottomActionBar.onCollapsed();
 				MusicLibrary.mPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
 				if (Build.VERSION.SDK_INT >= 19) {

@@ -23,8 +23,8 @@ final class RecentAddCountUpdater implements Runnable {
 		if (Build.VERSION.SDK_INT >= 24) {
 			SharedPreferences settings = PreferenceManager
 					.getDefaultSharedPreferences(browser);
-			int _count = settings.getInt("recent_add_songs_count", 0);
-			browser.countText.setText(new StringBuilder(String.valueOf(_count))
+			int count = settings.getInt("recent_add_songs_count", 0);
+			browser.countText.setText(new StringBuilder(String.valueOf(count))
 					.append(" songs").toString());
 		} else {
 			int recentAddCount = MusicApplication.getRecentList().size();

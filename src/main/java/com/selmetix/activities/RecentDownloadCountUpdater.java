@@ -17,8 +17,8 @@ final class RecentDownloadCountUpdater implements Runnable {
 	public final void run() {
 		SharedPreferences settings = PreferenceManager
 				.getDefaultSharedPreferences(browser);
-		int _count = settings.getInt("recent_download_songs_count", 0);
-		browser.countText.setText(new StringBuilder(String.valueOf(_count))
+		int count = settings.getInt("recent_download_songs_count", 0);
+		browser.countText.setText(new StringBuilder(String.valueOf(count))
 				.append(" songs").toString());
 	}
 }

@@ -19,7 +19,7 @@ public class SleepService extends Service {
     Runnable countdownTask = new SleepCountdownRunnable(this);
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
