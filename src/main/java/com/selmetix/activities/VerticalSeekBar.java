@@ -4,8 +4,18 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 public class VerticalSeekBar extends AbsVerticalSeekBar {
+
+	/**
+	 * Mirrors the platform seek bar listener, but passes the VerticalSeekBar itself.
+	 */
+	public interface OnSeekBarChangeListener {
+		void onProgressChanged(VerticalSeekBar seekBar, int progress,
+				boolean fromUser);
+		void onStartTrackingTouch(VerticalSeekBar seekBar);
+		void onStopTrackingTouch(VerticalSeekBar seekBar);
+	}
 	
-	private VerticalSeekBar$OnSeekBarChangeListener listener;
+	private OnSeekBarChangeListener listener;
 
 	public VerticalSeekBar(Context context) {
 		this(context, null);
@@ -36,7 +46,7 @@ public class VerticalSeekBar extends AbsVerticalSeekBar {
 	 * Only one listener is held; each call replaces the previous one, and null stops all
 	 * callbacks.
 	 */
-	public void setOnSeekBarChangeListener(VerticalSeekBar$OnSeekBarChangeListener onSeekBarChangeListener) {
+	public void setOnSeekBarChangeListener(OnSeekBarChangeListener onSeekBarChangeListener) {
 		this.listener = onSeekBarChangeListener;
 	}
 

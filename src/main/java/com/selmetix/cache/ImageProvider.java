@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.selmetix.MusicApplication;
 import com.selmetix.R;
 import com.selmetix.helpers.GetBitmapTask;
-import com.selmetix.helpers.GetBitmapTask$OnBitmapReadyListener;
+import com.selmetix.helpers.GetBitmapTask.OnBitmapReadyListener;
 import com.selmetix.helpers.utils.ImageUtils;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ import java.util.Map;
  * Puts album and artist pictures into image views: from the memory cache at once, else through a
  * GetBitmapTask, whose result is kept in the memory cache and saved to the disk cache.
  */
-public class ImageProvider implements GetBitmapTask$OnBitmapReadyListener {
+public class ImageProvider implements OnBitmapReadyListener {
 	private static ImageProvider instance;
 
 	private Context context;

@@ -16,14 +16,23 @@ import java.lang.ref.WeakReference;
  */
 public class GetBitmapTask extends AsyncTask<String, Void, Bitmap>
 {
+	public interface OnBitmapReadyListener
+	{
+		/**
+		 * Called on the main thread with the loaded bitmap. The tag is the image's short tag followed by
+		 * its size.
+		 */
+		void bitmapReady(Bitmap bitmap, String tag);
+	}
+
 	private WeakReference contextRef;
-	private GetBitmapTask$OnBitmapReadyListener listener;
+	private OnBitmapReadyListener listener;
 	private WeakReference listenerRef;
 	private ImageInfo info;
 	private int thumbSize;
 
 	public GetBitmapTask(int thumSize, ImageInfo info,
-			GetBitmapTask$OnBitmapReadyListener listener, Context context)
+			OnBitmapReadyListener listener, Context context)
 	{
 		// The listener and context are held weakly so a pending task does not keep them alive. If
 		// the context is gone, no image is loaded.
@@ -110,7 +119,7 @@ public class GetBitmapTask extends AsyncTask<String, Void, Bitmap>
 		try
 		{
 			if (listenerRef != null)
-				listener = (GetBitmapTask$OnBitmapReadyListener) listenerRef.get();
+				listener = (OnBitmapReadyListener) listenerRef.get();
 
 			// The bitmap is saved and delivered only if the task was not cancelled and the
 			// listener is still reachable.

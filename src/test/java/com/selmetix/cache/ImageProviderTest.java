@@ -17,7 +17,7 @@ import android.provider.MediaStore;
 
 import com.selmetix.MusicApplication;
 import com.selmetix.helpers.GetBitmapTask;
-import com.selmetix.helpers.GetBitmapTask$OnBitmapReadyListener;
+import com.selmetix.helpers.GetBitmapTask.OnBitmapReadyListener;
 import com.selmetix.stubs.MediaLibrary;
 import com.selmetix.stubs.MediaStoreProvider;
 import com.selmetix.stubs.LastFmServer;
@@ -112,7 +112,7 @@ public class ImageProviderTest {
         library.setAlbumArt(albumId, png(android.graphics.Color.BLUE));
         final Bitmap[] loaded = new Bitmap[1];
         for (int i = 0; i < 100 && loaded[0] == null; i++) {
-            new GetBitmapTask(100, info, new GetBitmapTask$OnBitmapReadyListener() {
+            new GetBitmapTask(100, info, new OnBitmapReadyListener() {
                 @Override
                 public void bitmapReady(Bitmap bitmap, String tag) {
                     loaded[0] = bitmap;
@@ -130,7 +130,7 @@ public class ImageProviderTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         long albumId = albumWithRedArt(library, activity);
         final List<Bitmap> loaded = new ArrayList<Bitmap>();
-        GetBitmapTask$OnBitmapReadyListener listener = new GetBitmapTask$OnBitmapReadyListener() {
+        OnBitmapReadyListener listener = new OnBitmapReadyListener() {
             @Override
             public void bitmapReady(Bitmap bitmap, String tag) {
                 loaded.add(bitmap);
