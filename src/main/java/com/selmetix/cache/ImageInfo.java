@@ -13,5 +13,5 @@ public class ImageInfo {
 	/** album: {albumId, artist, album}; artist: {artist} */
 	public String[] data;
 	/** Name of the cache file the loaded picture is saved under. */
-	public String artistName;
+	public String cacheName;
 }

@@ -58,7 +58,7 @@ public class ImageProvider implements OnBitmapReadyListener {
 			pending.put(tag, views);
 		}
 		views.add(imageView);
-		info.artistName = tag;
+		info.cacheName = tag;
 		new GetBitmapTask(thumbSize, info, this, context).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 

@@ -12,15 +12,15 @@ import java.io.IOException;
 final class BitmapSaver
   implements Runnable
 {
-  private final String artistName;
+  private final String cacheName;
   private final Bitmap bitmap;
 
   /**
    * The task argument is not stored.
    */
-  BitmapSaver(GetBitmapTask task, String artistName, Bitmap bitmap)
+  BitmapSaver(GetBitmapTask task, String cacheName, Bitmap bitmap)
   {
-    this.artistName = artistName;
+    this.cacheName = cacheName;
     this.bitmap = bitmap;
   }
 
@@ -30,18 +30,18 @@ final class BitmapSaver
     FileOutputStream oStream = null;
     try
     {
-        // Nothing is written when artistName is null or no file is returned. Failures are only
+        // Nothing is written when cacheName is null or no file is returned. Failures are only
         // printed.
-        if (this.artistName != null)
+        if (this.cacheName != null)
         {
-            File file = SaveBitmapUtil.getArtistFile(this.artistName);
+            File file = SaveBitmapUtil.getCacheFile(this.cacheName);
             if (file != null)
             {
                 oStream = new FileOutputStream(file);
-                // JPEG at quality 80 is written into the artist file before the stream is passed
+                // JPEG at quality 80 is written into the cache file before the stream is passed
                 // to SaveBitmapUtil.
                 this.bitmap.compress(Bitmap.CompressFormat.JPEG, 80, oStream);
-                SaveBitmapUtil.saveBitmap(this.artistName, oStream);
+                SaveBitmapUtil.saveBitmap(this.cacheName, oStream);
                 oStream.close();
             }
         }

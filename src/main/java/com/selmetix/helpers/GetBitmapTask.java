@@ -127,7 +127,7 @@ public class GetBitmapTask extends AsyncTask<String, Void, Bitmap>
 			{
 				if ((listener != null) && (info != null))
 				{
-					saveBitmap(bitmap, info.artistName);
+					saveBitmap(bitmap, info.cacheName);
 					listener.bitmapReady(bitmap, ImageUtils.createShortTag(info)
 							+ info.size);
 				}
@@ -141,9 +141,9 @@ public class GetBitmapTask extends AsyncTask<String, Void, Bitmap>
 	/**
 	 * The file is written on a separate thread so the disk work stays off the main thread.
 	 */
-	public void saveBitmap(Bitmap bitmap, String artistName)
+	public void saveBitmap(Bitmap bitmap, String cacheName)
 	{
-		new Thread(new com.selmetix.helpers.BitmapSaver(this, artistName,
+		new Thread(new com.selmetix.helpers.BitmapSaver(this, cacheName,
 				bitmap)).start();
 	}
 }

@@ -20,19 +20,19 @@ public final class SaveBitmapUtil {
 	/**
 	 * The cache file for a name; null if the folder cannot be made.
 	 */
-	public static File getArtistFile(String artist) {
+	public static File getCacheFile(String name) {
 		File dir = getCacheDir();
 		dir.mkdirs();
 		if (!dir.isDirectory()) {
 			return null;
 		}
-		return new File(dir, artist.replaceAll("[/\\\\:*?\"<>|]", "_"));
+		return new File(dir, name.replaceAll("[/\\\\:*?\"<>|]", "_"));
 	}
 
 	/**
 	 * Makes sure what was written for the name reaches the file.
 	 */
-	public static void saveBitmap(String artist, FileOutputStream stream) throws IOException {
+	public static void saveBitmap(String name, FileOutputStream stream) throws IOException {
 		stream.flush();
 		stream.getFD().sync();
 	}

@@ -73,7 +73,7 @@ public class ImageProviderTest {
 
             Bitmap bitmap = awaitBitmap(view);
             assertEquals(300, bitmap.getWidth());
-            File cached = SaveBitmapUtil.getArtistFile("artist_Nina Simonenormal");
+            File cached = SaveBitmapUtil.getCacheFile("artist_Nina Simonenormal");
             for (int i = 0; i < 400 && cached.length() == 0; i++) {
                 Thread.sleep(50);
             }

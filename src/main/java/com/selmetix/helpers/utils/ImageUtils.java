@@ -42,7 +42,7 @@ public final class ImageUtils {
 	}
 
 	private static File getDiskFile(ImageInfo info) {
-		File file = SaveBitmapUtil.getArtistFile(createShortTag(info) + info.size);
+		File file = SaveBitmapUtil.getCacheFile(createShortTag(info) + info.size);
 		return file != null && file.isFile() ? file : null;
 	}
 
