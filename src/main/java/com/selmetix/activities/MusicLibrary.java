@@ -136,14 +136,14 @@ public class MusicLibrary extends FragmentActivity implements ServiceConnection,
     RelativeLayout panelLayout;
     int popupXOffset;
     Dialog dialog;
-    Button firstButton;
-    Button secondButton;
+    Button okButton;
+    Button cancelButton;
     TranslateAnimation slideAnimation;
-    int savedTab;
+    int savedProgress;
     boolean resumeRequested;
     BottomActionBarFragment bottomActionBar;
     PopupWindow popupMenu;
-    int savedOffset;
+    int trackWidth;
     ViewPager viewPager;
 
     private PagerAdapter pagerAdapter;

@@ -31,27 +31,27 @@ final class SleepTimerDialogListener implements View.OnClickListener {
 		builder.setView(v);
 		builder.setCancelable(true);
 		library.dialog = builder.create();
-		library.firstButton = ((Button) v.findViewById(R.id.id_ok_btn));
-		library.secondButton = ((Button) v.findViewById(R.id.id_cancel_btn));
+		library.okButton = ((Button) v.findViewById(R.id.id_ok_btn));
+		library.cancelButton = ((Button) v.findViewById(R.id.id_cancel_btn));
 		library.titleText = ((TextView) v.findViewById(R.id.id_sleep_times_tv));
 		library.seekBar = ((SeekBar) v.findViewById(R.id.seekbar));
 		library.panelLayout = ((RelativeLayout) v.findViewById(R.id.id_title));
 		library.screenInfo = new ScreenInfo(library);
 		// Slider travel is 13/20 of the screen width; a 1080 px width gives 702.
-		library.savedOffset = (13 * library.screenInfo.getWidth() / 20);
-		library.secondButton
+		library.trackWidth = (13 * library.screenInfo.getWidth() / 20);
+		library.cancelButton
 				.setOnClickListener(new SleepTimerCancelListener(this));
 		library.seekBar
 				.setOnSeekBarChangeListener(new SleepTimerSeekListener(this));
-		library.firstButton
+		library.okButton
 				.setOnClickListener(new SleepTimerStartListener(this));
 		SharedPreferences defSettings = PreferenceManager
 				.getDefaultSharedPreferences(library);
 		// Restores the last saved slider position, defaulting to 0.
-		library.savedTab = defSettings.getInt("sleep_time", 0);
+		library.savedProgress = defSettings.getInt("sleep_time", 0);
 		// setProgress can fire the seek listener, which needs panelLayout, titleText and
-		// savedOffset to be assigned above.
-		library.seekBar.setProgress(library.savedTab);
+		// trackWidth to be assigned above.
+		library.seekBar.setProgress(library.savedProgress);
 		library.dialog.show();
 		MobclickAgent.onEvent(library, "sleep_time");
 		// popupMenu is dismissed without a null check, so it must already exist.

@@ -24,10 +24,10 @@ final class SleepTimerSeekListener implements SeekBar.OnSeekBarChangeListener {
 	@Override
 	public final void onProgressChanged(SeekBar seekBar,
 			int progress, boolean fromUser) {
-		// Dividing by 99 maps progress 99 to the full savedOffset. For example, progress 50 with a
-		// savedOffset of 702 ends about 354 px in.
+		// Dividing by 99 maps progress 99 to the full trackWidth. For example, progress 50 with a
+		// trackWidth of 702 ends about 354 px in.
 		parent.library.slideAnimation = new TranslateAnimation(
-				parent.library.slideOffset, parent.library.savedOffset
+				parent.library.slideOffset, parent.library.trackWidth
 						* progress / 99, 0.0F, 0.0F);
 		parent.library.slideAnimation.setFillAfter(true);
 		parent.library.slideAnimation.setDuration(200L);
@@ -36,6 +36,6 @@ final class SleepTimerSeekListener implements SeekBar.OnSeekBarChangeListener {
 		// The displayed minutes are progress + 1, so progress 0 shows 1.
 		parent.library.titleText.setText(String.valueOf(progress + 1));
 		// The end point is kept as the start of the next animation.
-		parent.library.slideOffset = (parent.library.savedOffset * progress / 99);
+		parent.library.slideOffset = (parent.library.trackWidth * progress / 99);
 	}
 }
