@@ -126,9 +126,9 @@ public class MusicLibrary extends FragmentActivity implements ServiceConnection,
     private TextView tab6Label;
 
     float slideOffset = 0;
-    private ImageView leftButton;
+    private ImageView searchButton;
     private int densityDpi;
-    private ImageView rightButton;
+    private ImageView menuButton;
     private ImageView equalizerButton;
     public static final String SAVED_STATE_ACTION_BAR_HIDDEN = "saved_state_action_bar_hidden";
     TextView titleText;
@@ -300,17 +300,17 @@ public class MusicLibrary extends FragmentActivity implements ServiceConnection,
 
         popupXOffset = getResources().getDimensionPixelOffset(R.dimen.popupmenu_xoffset);
 
-        leftButton = (ImageView) findViewById(R.id.search);
-        if (leftButton != null) {
-            leftButton.setOnClickListener(new SearchClickListener(MusicLibrary.this));
+        searchButton = (ImageView) findViewById(R.id.search);
+        if (searchButton != null) {
+            searchButton.setOnClickListener(new SearchClickListener(MusicLibrary.this));
         }
         equalizerButton = (ImageView) findViewById(R.id.equalizer);
         if (equalizerButton != null) {
             equalizerButton.setOnClickListener(new EqualizerClickListener(MusicLibrary.this));
         }
-        rightButton = (ImageView) findViewById(R.id.menu);
-        if (rightButton != null) {
-            rightButton.setOnClickListener(new MenuToggleListener(MusicLibrary.this));
+        menuButton = (ImageView) findViewById(R.id.menu);
+        if (menuButton != null) {
+            menuButton.setOnClickListener(new MenuToggleListener(MusicLibrary.this));
         }
 
         tabScroller = (HorizontalScrollView) findViewById(R.id.tab_scroller);
@@ -742,12 +742,12 @@ public class MusicLibrary extends FragmentActivity implements ServiceConnection,
 
         // The current artist and track names are saved on every pause, so they can be read while
         // this screen is not running.
-        String artists = MusicUtils.getArtistName();
-        String playlists = MusicUtils.getTrackName();
+        String artistName = MusicUtils.getArtistName();
+        String trackName = MusicUtils.getTrackName();
         PreferenceManager.getDefaultSharedPreferences(MusicLibrary.this).edit()
-                .putString("artist_name", artists).commit();
+                .putString("artist_name", artistName).commit();
         PreferenceManager.getDefaultSharedPreferences(MusicLibrary.this).edit()
-                .putString("track_name", playlists).commit();
+                .putString("track_name", trackName).commit();
 
     }
 
