@@ -11,11 +11,11 @@ import android.os.Parcelable;
 final class FolderInfoCreator implements Parcelable.Creator<FolderInfo> {
     @Override
     public final FolderInfo createFromParcel(Parcel source) {
-        FolderInfo user = new FolderInfo();
+        FolderInfo info = new FolderInfo();
         Bundle bundle = source.readBundle();
-        user.folder_name = bundle.getString(FolderInfo.KEY_FOLDER_NAME);
-        user.folder_path = bundle.getString(FolderInfo.KEY_FOLDER_PATH);
-        return user;
+        info.folder_name = bundle.getString(FolderInfo.KEY_FOLDER_NAME);
+        info.folder_path = bundle.getString(FolderInfo.KEY_FOLDER_PATH);
+        return info;
     }
 
     @Override

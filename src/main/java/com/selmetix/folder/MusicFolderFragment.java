@@ -105,15 +105,15 @@ public class MusicFolderFragment extends Fragment implements View.OnClickListene
     public List getFolderList(Cursor cursor){  
         List folderList = new ArrayList();  
         while(cursor.moveToNext()){  
-            FolderInfo printFolderInfo = new FolderInfo();
+            FolderInfo folder = new FolderInfo();
             
             int dataIdx = cursor.getColumnIndex(projection[0]);  
-            String printPath = cursor.getString(dataIdx);  
+            String path = cursor.getString(dataIdx);  
             // "/sdcard/Music/a.mp3" gives folder_path "/sdcard/Music" and folder_name "Music".
-            printFolderInfo.folder_path = printPath.substring(0, printPath.lastIndexOf(File.separator));
-            printFolderInfo.folder_name = printFolderInfo.folder_path.substring(printFolderInfo.folder_path.lastIndexOf(File.separator)+1);
+            folder.folder_path = path.substring(0, path.lastIndexOf(File.separator));
+            folder.folder_name = folder.folder_path.substring(folder.folder_path.lastIndexOf(File.separator)+1);
 
-            folderList.add(printFolderInfo);  
+            folderList.add(folder);  
         }  
         cursor.close();  
         return folderList;  
