@@ -198,7 +198,7 @@ public class EqActivity extends Activity implements View.OnClickListener,
 		presetPlateButton = (Button)effectsPage.findViewById(R.id.effectsPreset_plate);
 		
 		virtualizerSeekBar = (CircularSeekBar)effectsPage.findViewById(R.id.virtualizer);
-		// 1000 is the upper end of the range that getDuShu maps onto the pointer arc. A different
+		// 1000 is the upper end of the range that getPointerAngle maps onto the pointer arc. A different
 		// max would make the pointer stop short of its end or run past it.
 		virtualizerSeekBar.setMax(1000);
 		virtualizerSeekBar.setOnSeekBarChangeListener(this);
@@ -216,7 +216,7 @@ public class EqActivity extends Activity implements View.OnClickListener,
 		newIcon = (ImageView)effectsPage.findViewById(R.id.new_icon);
 		bassBoostPointer = (ImageView)effectsPage.findViewById(R.id.bassBoost_pointer);
 		// A zero-length rotation with fill-after parks the pointer at -45 degrees, the angle
-		// getDuShu returns for progress 0. The pivot (1f, 1f relative to self) is the image's
+		// getPointerAngle returns for progress 0. The pivot (1f, 1f relative to self) is the image's
 		// bottom-right corner, the same pivot the later dial animations use.
 		RotateAnimation rotateAnimation = new RotateAnimation(0, -45, Animation.RELATIVE_TO_SELF, 1f,Animation.RELATIVE_TO_SELF, 1f);
 		rotateAnimation.setDuration(0);
@@ -1291,10 +1291,10 @@ public class EqActivity extends Activity implements View.OnClickListener,
 	protected void startVirtualizerAnimation(ImageView pointer, double progress) {
 
 		AnimationSet anim = new AnimationSet(true);
-		int stringDuShu = getDuShu(progress);
+		int newAngle = getPointerAngle(progress);
 
 		RotateAnimation rotate = new RotateAnimation(
-				virtualizerAngle, stringDuShu,
+				virtualizerAngle, newAngle,
 				Animation.RELATIVE_TO_SELF, 1.0f,
 				Animation.RELATIVE_TO_SELF, 1.0f);
 		rotate.setDuration(0);
@@ -1303,7 +1303,7 @@ public class EqActivity extends Activity implements View.OnClickListener,
 		pointer.startAnimation(anim);
 		// This must stay in step with what was just drawn. The next RotateAnimation starts from
 		// this value, and a stale value would make the pointer jump.
-		virtualizerAngle = stringDuShu;
+		virtualizerAngle = newAngle;
 	}
 	
 	/**
@@ -1311,15 +1311,15 @@ public class EqActivity extends Activity implements View.OnClickListener,
 	 */
 	protected void startBassboostAnimation(ImageView pointer, double progress) {
 		AnimationSet anim = new AnimationSet(true);
-		int stringDuShu = getDuShu(progress);
+		int newAngle = getPointerAngle(progress);
 		RotateAnimation rotate = new RotateAnimation(
-				bassBoostAngle, stringDuShu, Animation.RELATIVE_TO_SELF, 1.0f,
+				bassBoostAngle, newAngle, Animation.RELATIVE_TO_SELF, 1.0f,
 				Animation.RELATIVE_TO_SELF, 1.0f);
 		rotate.setDuration(0);
 		anim.addAnimation(rotate);
 		anim.setFillAfter(true);
 		pointer.startAnimation(anim);
-		bassBoostAngle = stringDuShu;
+		bassBoostAngle = newAngle;
 	}
 	
 	/**
@@ -1327,7 +1327,7 @@ public class EqActivity extends Activity implements View.OnClickListener,
 	 * example, 0 gives -45, 500 gives 90 and 1000 gives 225. Both in-range branches use the same
 	 * formula, so the curve has no break at 500.
 	 */
-	public int getDuShu(double progress) {
+	public int getPointerAngle(double progress) {
 		if (progress >= 0 && progress <= 500) {
 			// The cast truncates toward zero. For example, 250 gives 2.5 * 27 - 45 = 22.5, which
 			// becomes 22, and 10 gives -42.3, which becomes -42.
