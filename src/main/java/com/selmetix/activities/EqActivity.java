@@ -140,8 +140,8 @@ public class EqActivity extends Activity implements View.OnClickListener,
 		// default), that layout state is written over simple_eq_enable. initEqualizerValues then
 		// reads it back.
 		if(null != enableToggle){
-			boolean iseq = sp.getBoolean("enableEqState", true);
-			if(iseq){
+			boolean eqStateOn = sp.getBoolean("enableEqState", true);
+			if(eqStateOn){
 				SharedPreferences.Editor editor = preferences.edit();
 				if(enableToggle.isChecked()){
 					editor.putBoolean("simple_eq_enable", true);
@@ -218,16 +218,16 @@ public class EqActivity extends Activity implements View.OnClickListener,
 		// A zero-length rotation with fill-after parks the pointer at -45 degrees, the angle
 		// getPointerAngle returns for progress 0. The pivot (1f, 1f relative to self) is the image's
 		// bottom-right corner, the same pivot the later dial animations use.
-		RotateAnimation rotateAnimation = new RotateAnimation(0, -45, Animation.RELATIVE_TO_SELF, 1f,Animation.RELATIVE_TO_SELF, 1f);
-		rotateAnimation.setDuration(0);
-		rotateAnimation.setFillAfter(true);
-		bassBoostPointer.startAnimation(rotateAnimation);
+		RotateAnimation bassBoostRotation = new RotateAnimation(0, -45, Animation.RELATIVE_TO_SELF, 1f,Animation.RELATIVE_TO_SELF, 1f);
+		bassBoostRotation.setDuration(0);
+		bassBoostRotation.setFillAfter(true);
+		bassBoostPointer.startAnimation(bassBoostRotation);
 		
 		virtualizerPointer = (ImageView)effectsPage.findViewById(R.id.virtualizer_pointer);
-		RotateAnimation rotateAnimation1 = new RotateAnimation(0, -45, Animation.RELATIVE_TO_SELF, 1f,Animation.RELATIVE_TO_SELF, 1f);
-		rotateAnimation1.setDuration(0);
-		rotateAnimation1.setFillAfter(true);
-		virtualizerPointer.startAnimation(rotateAnimation1);
+		RotateAnimation virtualizerRotation = new RotateAnimation(0, -45, Animation.RELATIVE_TO_SELF, 1f,Animation.RELATIVE_TO_SELF, 1f);
+		virtualizerRotation.setDuration(0);
+		virtualizerRotation.setFillAfter(true);
+		virtualizerPointer.startAnimation(virtualizerRotation);
 		
 		bandSeekBars[0] = (VerticalSeekBar) equalizerPage.findViewById(R.id.db1);
 		bandSeekBars[0].setOnSeekBarChangeListener(this);

@@ -232,37 +232,37 @@ public class MusicLibrary extends FragmentActivity implements ServiceConnection,
         // the prompt never appears on a later launch even if the app dies while it is open.
         if (PreferenceManager.getDefaultSharedPreferences(MusicLibrary.this)
                 .getBoolean("isFirstInstalled", true)) {
-            AlertDialog.Builder ab = new AlertDialog.Builder(MusicLibrary.this);
+            AlertDialog.Builder promptBuilder = new AlertDialog.Builder(MusicLibrary.this);
             // With cancel disabled, only the close image or the confirm button can dismiss the
             // dialog.
-            ab.setCancelable(false);
-            View viewMyDialog = null;
+            promptBuilder.setCancelable(false);
+            View eqPromptView = null;
             if (densityDpi <= 240) {
-                viewMyDialog = View.inflate(MusicLibrary.this,
+                eqPromptView = View.inflate(MusicLibrary.this,
                         R.layout.eq_prompt_4, null);
             } else {
-                viewMyDialog = View.inflate(MusicLibrary.this,
+                eqPromptView = View.inflate(MusicLibrary.this,
                         R.layout.eq_prompt_5, null);
             }
 
-            if (viewMyDialog != null) {
-                ab.setView(viewMyDialog);
+            if (eqPromptView != null) {
+                promptBuilder.setView(eqPromptView);
             }
-            final Dialog myDialog = ab.create();
-            myDialog.show();
+            final Dialog eqPromptDialog = promptBuilder.create();
+            eqPromptDialog.show();
 
             // The dialog is already showing, but lookups on the inflated view still work. The
             // button ids must exist in both prompt layouts, or the null checks silently leave no
             // way to close it.
-            ImageView closeButton = (ImageView) viewMyDialog
+            ImageView closeButton = (ImageView) eqPromptView
                     .findViewById(R.id.img_close);
             if (closeButton != null) {
-                closeButton.setOnClickListener(new EqPromptDismissListener(MusicLibrary.this, myDialog));
+                closeButton.setOnClickListener(new EqPromptDismissListener(MusicLibrary.this, eqPromptDialog));
             }
-            Button confirmButton = (Button) viewMyDialog
+            Button confirmButton = (Button) eqPromptView
                     .findViewById(R.id.btn_confirm);
             if (confirmButton != null) {
-                confirmButton.setOnClickListener(new EqPromptConfirmListener(MusicLibrary.this, myDialog));
+                confirmButton.setOnClickListener(new EqPromptConfirmListener(MusicLibrary.this, eqPromptDialog));
             }
 
             PreferenceManager

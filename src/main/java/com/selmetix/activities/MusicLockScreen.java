@@ -152,9 +152,9 @@ public class MusicLockScreen extends Activity implements ServiceConnection,
 				WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 	}
 	
-	public void moveX(View v, float x1, float x2, int d) {
-        TranslateAnimation anim = new TranslateAnimation(x1, x2, 0, 0);
-        anim.setDuration(d);
+	public void moveX(View v, float startX, float endX, int millis) {
+        TranslateAnimation anim = new TranslateAnimation(startX, endX, 0, 0);
+        anim.setDuration(millis);
         // fillAfter keeps the view drawn at its end position; a view animation moves only the
         // drawing, not the layout bounds.
         anim.setFillAfter(true);
@@ -162,11 +162,11 @@ public class MusicLockScreen extends Activity implements ServiceConnection,
     }
 	
 	public static void startMusicLock(Context c) {
-		Intent mIntent = new Intent(c, MusicLockScreen.class);
+		Intent lockIntent = new Intent(c, MusicLockScreen.class);
 		// Starting an activity from a context that is not an activity requires
 		// FLAG_ACTIVITY_NEW_TASK.
-		mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		c.startActivity(mIntent);
+		lockIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		c.startActivity(lockIntent);
 	}
 	
 	@Override
@@ -284,18 +284,18 @@ public class MusicLockScreen extends Activity implements ServiceConnection,
             try {
                 Locale loc = Locale.getDefault();
                 Resources resources = c.getResources();
-                String Format = resources.getString(R.string.status_bar_date_format);
-                String TimeFormat = resources.getString(R.string.status_bar_time_format);
-                String TimeFormat24 = resources.getString(R.string.status_bar_24_time_format);
+                String dateSkeleton = resources.getString(R.string.status_bar_date_format);
+                String timeSkeleton = resources.getString(R.string.status_bar_time_format);
+                String time24Skeleton = resources.getString(R.string.status_bar_24_time_format);
 
                 if(Build.VERSION.SDK_INT >= 17) {
-	                DateFormats.date = DateFormat.getBestDateTimePattern(loc, Format);
-	                DateFormats.time12 = DateFormat.getBestDateTimePattern(loc, TimeFormat);
+	                DateFormats.date = DateFormat.getBestDateTimePattern(loc, dateSkeleton);
+	                DateFormats.time12 = DateFormat.getBestDateTimePattern(loc, timeSkeleton);
 	                // When the resource skeleton has no AM/PM marker, any 'a' the locale's best
 	                // pattern added is stripped.
-	                if (!TimeFormat.contains("a"))
+	                if (!timeSkeleton.contains("a"))
 	                	DateFormats.time12 = DateFormats.time12.replaceAll("a", "").trim();
-	                DateFormats.time24 = DateFormat.getBestDateTimePattern(loc, TimeFormat24);
+	                DateFormats.time24 = DateFormat.getBestDateTimePattern(loc, time24Skeleton);
                 } else {
                 	// On this path the fields hold text already formatted for the current moment,
                 	// not patterns, so the time shown does not advance.
