@@ -689,11 +689,11 @@ public class MusicUtils {
             }
             
             //随机
-            Random seed = new Random();
+            Random rng = new Random();
             // Fisher–Yates shuffle from the last slot down: slot i swaps with a uniformly chosen
             // slot in 0..i, so every order is equally likely. A list of 0 or 1 ids is left as is.
             for (int i = list.length - 1; i > 0; i--) {
-                int random = seed.nextInt(i + 1);
+                int random = rng.nextInt(i + 1);
                 if (random != i) {
                     // The XOR swap is guarded by random != i because XOR-swapping a slot with
                     // itself would set it to zero and lose that song id.
@@ -938,14 +938,14 @@ public class MusicUtils {
 
     }
 
-    public static long[] getSongList(String mPlayList, Context mContext, long id) {
-        if ("album".equals(mPlayList))
+    public static long[] getSongList(String listType, Context mContext, long id) {
+        if ("album".equals(listType))
             return getSongListForAlbum(mContext, id);
-        else if ("artist".equals(mPlayList))
+        else if ("artist".equals(listType))
             return getSongListForArtist(mContext, id);
-        else if ("genre".equals(mPlayList))
+        else if ("genre".equals(listType))
             return getSongListForGenre(mContext, id);
-        else if ("playlist".equals(mPlayList))
+        else if ("playlist".equals(listType))
             return getSongListForPlaylist(mContext, id);
         else
             return emptyIds;
@@ -1127,19 +1127,19 @@ public class MusicUtils {
       
           ContentResolver resolver = context.getContentResolver();  
           String playlistSelection = MediaStore.Audio.PlaylistsColumns.NAME + "=?";
-          String[] cols1 = new String[] { Audio.Playlists._ID };
+          String[] playlistCols = new String[] { Audio.Playlists._ID };
           // Looks the playlist up by name and creates it when missing.
-          Cursor cursor2 = resolver.query(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI,cols1,playlistSelection,new String[] { String.valueOf(playlistname) },null);
+          Cursor playlistCursor = resolver.query(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI,playlistCols,playlistSelection,new String[] { String.valueOf(playlistname) },null);
 	
 	      long base_playlistid;
 	      
-	     if(cursor2.getCount()<=0) {
+	     if(playlistCursor.getCount()<=0) {
 	    	 base_playlistid=createPlaylist(context,playlistname);
 	     }else{
 	     
-		 cursor2.moveToFirst();
-		 base_playlistid= cursor2.getLong(0);
-	     cursor2.close();
+		 playlistCursor.moveToFirst();
+		 base_playlistid= playlistCursor.getLong(0);
+	     playlistCursor.close();
 	     }
 	   
            Uri uri = MediaStore.Audio.Playlists.Members.getContentUri("external",base_playlistid);
@@ -1218,7 +1218,7 @@ public class MusicUtils {
 		    Uri uri = MediaStore.Audio.Playlists.Members.getContentUri("external",base_playlistid);
 		    Cursor cur= resolver.query(uri,cols,null,null,null);
 		    
-		    int numinserted =cur.getCount();
+		    int playOrder =cur.getCount();
 		    
 		    cur.moveToFirst();
 		    boolean status=true;
@@ -1233,13 +1233,13 @@ public class MusicUtils {
 		
 		    cur.close();
 		  if(status==true){
-		     ContentValues share = new ContentValues();
+		     ContentValues values = new ContentValues();
 		     
-		     share.put(Playlists.Members.AUDIO_ID,id);
-		     numinserted =numinserted+1;   
+		     values.put(Playlists.Members.AUDIO_ID,id);
+		     playOrder =playOrder+1;   
 		     // Play order is the member count plus one, as in addToPlaylist by name.
-		     share.put(Playlists.Members.PLAY_ORDER,numinserted);  
-		     resolver.insert(uri, share);
+		     values.put(Playlists.Members.PLAY_ORDER,playOrder);  
+		     resolver.insert(uri, values);
 		  }
 		   
   	    }catch (Exception e) {
@@ -1276,22 +1276,22 @@ public class MusicUtils {
                 Audio.Playlists.Members.AUDIO_ID,
             };
 
-            Cursor cursor2 = resolver.query(
+            Cursor memberCursor = resolver.query(
                     MediaStore.Audio.Playlists.Members.getContentUri("external", playlistid),
                     list_selections, null, null, null);
 
-            if (cursor2 != null) {
-                cursor2.moveToFirst();
-                while (!cursor2.isAfterLast()) {
-                    if (cursor2.getLong(0) == id) {
+            if (memberCursor != null) {
+                memberCursor.moveToFirst();
+                while (!memberCursor.isAfterLast()) {
+                    if (memberCursor.getLong(0) == id) {
                         // the song is in the favorites playlist
-                        cursor2.close();
+                        memberCursor.close();
                         return true;
                     }
-                    cursor2.moveToNext();
+                    memberCursor.moveToNext();
                 }
                
-                cursor2.close();
+                memberCursor.close();
             }
 
         } catch (Exception e) {
