@@ -96,13 +96,13 @@ public class FolderFileShowFragment extends Fragment implements AdapterView.OnIt
 
     /**
      * 查找文件夹下指定类型的文件
-     * @param Directory 文件夹路径
-     * @param FileExtension 文件类型
-     * @param IncludeSubs   是否包含子文件夹
+     * @param dirPath 文件夹路径
+     * @param fileExtension 文件类型
+     * @param includeSubfolders   是否包含子文件夹
      */
     
-    public void GetFiles(String Directory, String FileExtension, boolean IncludeSubs) { 
-        File d = new File(Directory); 
+    public void getFiles(String dirPath, String fileExtension, boolean includeSubfolders) { 
+        File d = new File(dirPath); 
         // A path that is not a directory adds nothing.
         if (d.isDirectory()) { 
             File list[] = d.listFiles(); 
@@ -110,18 +110,18 @@ public class FolderFileShowFragment extends Fragment implements AdapterView.OnIt
                 if (list[i].isFile() 
                         && list[i].getPath().indexOf("/.")==-1) {//当路径中有 "/." 开头的是系统隐藏文件 
                     if (list[i].getPath().substring(
-                            list[i].getPath().length() - FileExtension.length())
-                            .equals(FileExtension)){ 
+                            list[i].getPath().length() - fileExtension.length())
+                            .equals(fileExtension)){ 
                         // 2097152 is 2 × 1024 × 1024, so only files over 2 MB are kept. A 1.5 MB
                         // file, for example, is skipped.
                         if (files != null && list[i].length() > 2097152){
-                            // Stored relative to Directory. With Directory "/sdcard/Music",
+                            // Stored relative to dirPath. With dirPath "/sdcard/Music",
                             // "/sdcard/Music/a.mp3" becomes "a.mp3"; the +1 drops the separator.
                             files.add( list[i].getPath() 
-                                    .substring(Directory.length()+1) ); 
+                                    .substring(dirPath.length()+1) ); 
                         }
                     } 
-                    if (!IncludeSubs) { 
+                    if (!includeSubfolders) { 
                         return; 
                     } 
                 } 

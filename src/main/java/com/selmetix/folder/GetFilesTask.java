@@ -37,7 +37,7 @@ final class GetFilesTask extends AsyncTask<Void, Void, Boolean>{
     @Override
     protected final Boolean doInBackground(Void... params) {
         //异步，文件查找，由于SD内文件可能很多，查找需要一些时间
-        fragment.GetFiles(fragment.folderPath, ".mp3", true);
+        fragment.getFiles(fragment.folderPath, ".mp3", true);
         // Always reports success; onPostExecute checks files instead.
         return true;
     }
