@@ -31,7 +31,7 @@ public class GetBitmapTask extends AsyncTask<String, Void, Bitmap>
 	private ImageInfo info;
 	private int thumbSize;
 
-	public GetBitmapTask(int thumSize, ImageInfo info,
+	public GetBitmapTask(int thumbSize, ImageInfo info,
 			OnBitmapReadyListener listener, Context context)
 	{
 		// The listener and context are held weakly so a pending task does not keep them alive. If
@@ -40,7 +40,7 @@ public class GetBitmapTask extends AsyncTask<String, Void, Bitmap>
 		contextRef = new WeakReference(context);
 
 		this.info = info;
-		this.thumbSize = thumSize;
+		this.thumbSize = thumbSize;
 	}
 
 	protected Bitmap doInBackground(String[] params)

@@ -1198,8 +1198,8 @@ public class MusicUtils {
 		    }
 		    ContentResolver resolver = context.getContentResolver();
 		    String[] projection=new String[]{BaseColumns._ID};
-		    String PlaylistSelection="name='Favorites'";
-		    Cursor cursor=resolver.query(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, projection, PlaylistSelection,null,null);
+		    String favoritesSelection="name='Favorites'";
+		    Cursor cursor=resolver.query(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, projection, favoritesSelection,null,null);
 
 		    long base_playlistid ;
 		
@@ -1328,8 +1328,8 @@ public class MusicUtils {
 		    
 		    // Deletes every member row for this song, so repeated entries go too. Looking up the
 		    // playlist creates it when missing.
-		    String WhereClause= Audio.Playlists.Members.AUDIO_ID + "=" + songid;
-		    resolver.delete(uri,WhereClause, null);
+		    String memberWhere= Audio.Playlists.Members.AUDIO_ID + "=" + songid;
+		    resolver.delete(uri,memberWhere, null);
       }catch (Exception e) {
     	  e.printStackTrace();
       }
@@ -1402,19 +1402,19 @@ public class MusicUtils {
          * Provide multiple arguments so the format can be changed easily by modifying the
          * xml.
          */
-        final Object[] TimeArgs = timeArgs;
+        final Object[] formatArgs = timeArgs;
         // Example: 3725 s fills hours 1, total minutes 62, minutes within the hour 2, total
         // seconds 3725 and seconds within the minute 5; each format string picks the slots it
         // needs.
-        TimeArgs[0] = secs / 3600;
-        TimeArgs[1] = secs / 60;
-        TimeArgs[2] = (secs / 60) % 60;
-        TimeArgs[3] = secs;
-        TimeArgs[4] = secs % 60;
+        formatArgs[0] = secs / 3600;
+        formatArgs[1] = secs / 60;
+        formatArgs[2] = (secs / 60) % 60;
+        formatArgs[3] = secs;
+        formatArgs[4] = secs % 60;
         String tcs=null;
         // Returns null until some call has supplied a context.
         if(timeFormat!=null)
-          tcs = formatter.format(timeFormat, TimeArgs).toString();
+          tcs = formatter.format(timeFormat, formatArgs).toString();
         return tcs;
     }
 
