@@ -15,7 +15,7 @@ final class LockScreenTouchListener implements View.OnTouchListener {
 
 	@Override
 	public final boolean onTouch(View view, MotionEvent event) {
-		int i;
+		int x;
 		switch (event.getAction()) {
 		// DOWN records the start point, then falls through so the first move is handled at offset
 		// 0.
@@ -24,23 +24,23 @@ final class LockScreenTouchListener implements View.OnTouchListener {
 			screen.lastX = (int) event.getRawX();
 			// falls through
 		case MotionEvent.ACTION_MOVE:
-			i = (int) event.getRawX();
+			x = (int) event.getRawX();
 			// Only drags right of the down point move the layout.
-			if (i - screen.downX > 0) {
+			if (x - screen.downX > 0) {
 				screen.moveX(screen.rootLayout, screen.offsetX, screen.offsetX
-						+ i - screen.lastX, 30);
-				screen.offsetX = (screen.offsetX + i - screen.lastX);
-				screen.lastX = i;
+						+ x - screen.lastX, 30);
+				screen.offsetX = (screen.offsetX + x - screen.lastX);
+				screen.lastX = x;
 			}
 			break;
 		// A zero or leftward drag snaps back at once. A drag of half the
 		// screen width or more finishes; shorter drags animate back over 300.
 		case MotionEvent.ACTION_UP:
-			i = (int) event.getRawX();
-			if (screen.downX - i >= 0) {
+			x = (int) event.getRawX();
+			if (screen.downX - x >= 0) {
 				screen.moveX(screen.rootLayout, screen.offsetX, 0.0F, 0);
 				screen.offsetX = 0;
-			} else if (i - screen.downX >= screen.screenWidth / 2) {
+			} else if (x - screen.downX >= screen.screenWidth / 2) {
 				screen.finish();
 			} else {
 				screen.moveX(screen.rootLayout, screen.offsetX, 0.0F, 300);

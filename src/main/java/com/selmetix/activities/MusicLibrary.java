@@ -163,10 +163,10 @@ public class MusicLibrary extends FragmentActivity implements ServiceConnection,
         if (Build.VERSION.SDK_INT >= 19) {
             if (MusicUtils.mService != null) {
                 try {
-                    Bitmap albBm = MusicUtils.mService.getAlbumBitmap();
-                    if (backgroundLayer != null && albBm != null) {
-                        RenderScriptUtils.FastBlur.blur(albBm, backgroundLayer, instance);
-                    } else if (backgroundLayer != null && albBm == null) {
+                    Bitmap albumArtBitmap = MusicUtils.mService.getAlbumBitmap();
+                    if (backgroundLayer != null && albumArtBitmap != null) {
+                        RenderScriptUtils.FastBlur.blur(albumArtBitmap, backgroundLayer, instance);
+                    } else if (backgroundLayer != null && albumArtBitmap == null) {
                         backgroundLayer.setBackground(instance.getResources().getDrawable(
                                         R.drawable.header_bg));
                     }
