@@ -10,7 +10,7 @@ final class SavedStateCreator implements Parcelable.Creator {
 	@Override
 	public final VerticalProgressBar.SavedState createFromParcel(
 			Parcel parcel) {
-		return new VerticalProgressBar.SavedState(parcel, (byte) 0);
+		return new VerticalProgressBar.SavedState(parcel);
 	}
 
 	@Override

@@ -13,18 +13,13 @@ import java.util.Map;
 public class Album extends MusicEntry {
 	
 	/**
-	 * Shared NullAlbum instance. The byte argument only selects the package-level constructor.
+	 * Shared NullAlbum instance.
 	 */
-	static final NullPlaceholder EMPTY = new NullAlbum((byte) 0);
+	static final NullPlaceholder EMPTY = new NullAlbum();
 
 	String artist = null; 
 	
-	// Package-level access to the private constructor.
-	Album(byte ignored) {
-		this();
-	}
-
-	private Album() {
+	Album() {
 		super(null, null);
 	}
 

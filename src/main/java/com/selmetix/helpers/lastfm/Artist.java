@@ -11,7 +11,7 @@ import java.util.WeakHashMap;
  */
 public class Artist extends MusicEntry {
 	
-	static final NullPlaceholder EMPTY = new NullArtist((byte) 0);
+	static final NullPlaceholder EMPTY = new NullArtist();
 	
 	protected Artist(final String name, final String mbid) {
 		super(name, mbid);

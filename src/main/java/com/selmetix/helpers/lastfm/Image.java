@@ -1,16 +1,11 @@
 package com.selmetix.helpers.lastfm;
 
 public class Image extends ImageHolder {
-    static final NullPlaceholder EMPTY = new NullImage((byte) 0);
+    static final NullPlaceholder EMPTY = new NullImage();
 
     String url;
 
-    private Image() {
-    }
-
-    // Package-level access to the private constructor.
-    Image(byte ignored) {
-        this();
+    Image() {
     }
 
     /**

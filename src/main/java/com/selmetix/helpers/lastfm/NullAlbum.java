@@ -1,7 +1,4 @@
 package com.selmetix.helpers.lastfm;
 
 final class NullAlbum extends Album implements NullPlaceholder {
-	NullAlbum(byte ignored) {
-		super(ignored);
-	}
 }

@@ -1,7 +1,7 @@
 package com.selmetix.helpers.lastfm;
 
 final class NullArtist extends Artist implements NullPlaceholder {
-	NullArtist(byte ignored) {
+	NullArtist() {
 		super(null, null);
 	}
 }

@@ -1,7 +1,4 @@
 package com.selmetix.helpers.lastfm;
 
 final class NullImage extends Image implements NullPlaceholder {
-	NullImage(byte ignored) {
-		super(ignored);
-	}
 }

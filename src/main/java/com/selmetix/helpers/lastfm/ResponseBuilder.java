@@ -19,7 +19,7 @@ public final class ResponseBuilder {
 			return null;
 		}
 		if (itemClass == Album.class) {
-			Album album = new Album((byte) 0);
+			Album album = new Album();
 			readEntry(album, element);
 			DomElement artist = element.getChild("artist");
 			// album.getInfo gives the artist as text; other calls nest a <name>
