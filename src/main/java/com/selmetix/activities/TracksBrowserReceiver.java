@@ -9,9 +9,9 @@ import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 final class TracksBrowserReceiver extends BroadcastReceiver
 {
 	final TracksBrowser browser;
-	TracksBrowserReceiver(TracksBrowser context)
+	TracksBrowserReceiver(TracksBrowser browser)
 	{
-		this.browser = context;
+		this.browser = browser;
 	}
 
 	@Override
