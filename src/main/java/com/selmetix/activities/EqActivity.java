@@ -140,8 +140,8 @@ public class EqActivity extends Activity implements View.OnClickListener,
 		// default), that layout state is written over simple_eq_enable. initEqualizerValues then
 		// reads it back.
 		if(null != enableToggle){
-			boolean iseq = sp.getBoolean("enableEqState", true);
-			if(iseq){
+			boolean eqStateOn = sp.getBoolean("enableEqState", true);
+			if(eqStateOn){
 				SharedPreferences.Editor editor = preferences.edit();
 				if(enableToggle.isChecked()){
 					editor.putBoolean("simple_eq_enable", true);
@@ -198,7 +198,7 @@ public class EqActivity extends Activity implements View.OnClickListener,
 		presetPlateButton = (Button)effectsPage.findViewById(R.id.effectsPreset_plate);
 		
 		virtualizerSeekBar = (CircularSeekBar)effectsPage.findViewById(R.id.virtualizer);
-		// 1000 is the upper end of the range that getDuShu maps onto the pointer arc. A different
+		// 1000 is the upper end of the range that getPointerAngle maps onto the pointer arc. A different
 		// max would make the pointer stop short of its end or run past it.
 		virtualizerSeekBar.setMax(1000);
 		virtualizerSeekBar.setOnSeekBarChangeListener(this);
@@ -216,18 +216,18 @@ public class EqActivity extends Activity implements View.OnClickListener,
 		newIcon = (ImageView)effectsPage.findViewById(R.id.new_icon);
 		bassBoostPointer = (ImageView)effectsPage.findViewById(R.id.bassBoost_pointer);
 		// A zero-length rotation with fill-after parks the pointer at -45 degrees, the angle
-		// getDuShu returns for progress 0. The pivot (1f, 1f relative to self) is the image's
+		// getPointerAngle returns for progress 0. The pivot (1f, 1f relative to self) is the image's
 		// bottom-right corner, the same pivot the later dial animations use.
-		RotateAnimation rotateAnimation = new RotateAnimation(0, -45, Animation.RELATIVE_TO_SELF, 1f,Animation.RELATIVE_TO_SELF, 1f);
-		rotateAnimation.setDuration(0);
-		rotateAnimation.setFillAfter(true);
-		bassBoostPointer.startAnimation(rotateAnimation);
+		RotateAnimation bassBoostRotation = new RotateAnimation(0, -45, Animation.RELATIVE_TO_SELF, 1f,Animation.RELATIVE_TO_SELF, 1f);
+		bassBoostRotation.setDuration(0);
+		bassBoostRotation.setFillAfter(true);
+		bassBoostPointer.startAnimation(bassBoostRotation);
 		
 		virtualizerPointer = (ImageView)effectsPage.findViewById(R.id.virtualizer_pointer);
-		RotateAnimation rotateAnimation1 = new RotateAnimation(0, -45, Animation.RELATIVE_TO_SELF, 1f,Animation.RELATIVE_TO_SELF, 1f);
-		rotateAnimation1.setDuration(0);
-		rotateAnimation1.setFillAfter(true);
-		virtualizerPointer.startAnimation(rotateAnimation1);
+		RotateAnimation virtualizerRotation = new RotateAnimation(0, -45, Animation.RELATIVE_TO_SELF, 1f,Animation.RELATIVE_TO_SELF, 1f);
+		virtualizerRotation.setDuration(0);
+		virtualizerRotation.setFillAfter(true);
+		virtualizerPointer.startAnimation(virtualizerRotation);
 		
 		bandSeekBars[0] = (VerticalSeekBar) equalizerPage.findViewById(R.id.db1);
 		bandSeekBars[0].setOnSeekBarChangeListener(this);
@@ -1053,7 +1053,7 @@ public class EqActivity extends Activity implements View.OnClickListener,
 	 * other position is only saved.
 	 */
 	@Override
-	public void onItemSelected(AdapterView<?> adapter, View view, int position, long arg3) {
+	public void onItemSelected(AdapterView<?> adapter, View view, int position, long id) {
 		// Each case's five values are repeated in onResume. A change here has to be made in both
 		// places.
 		switch (position) {
@@ -1153,7 +1153,7 @@ public class EqActivity extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> adapter) {
 		
 	}
 	
@@ -1288,38 +1288,38 @@ public class EqActivity extends Activity implements View.OnClickListener,
 	 * angle once the animation ends. The angle is stored afterwards so the next turn starts where
 	 * this one stopped.
 	 */
-	protected void startVirtualizerAnimation(ImageView _view, double progress) {
+	protected void startVirtualizerAnimation(ImageView pointer, double progress) {
 
 		AnimationSet anim = new AnimationSet(true);
-		int stringDuShu = getDuShu(progress);
+		int newAngle = getPointerAngle(progress);
 
 		RotateAnimation rotate = new RotateAnimation(
-				virtualizerAngle, stringDuShu,
+				virtualizerAngle, newAngle,
 				Animation.RELATIVE_TO_SELF, 1.0f,
 				Animation.RELATIVE_TO_SELF, 1.0f);
 		rotate.setDuration(0);
 		anim.addAnimation(rotate);
 		anim.setFillAfter(true);
-		_view.startAnimation(anim);
+		pointer.startAnimation(anim);
 		// This must stay in step with what was just drawn. The next RotateAnimation starts from
 		// this value, and a stale value would make the pointer jump.
-		virtualizerAngle = stringDuShu;
+		virtualizerAngle = newAngle;
 	}
 	
 	/**
 	 * Same as startVirtualizerAnimation, but for the bass boost pointer and bassBoostAngle.
 	 */
-	protected void startBassboostAnimation(ImageView _view, double progress) {
+	protected void startBassboostAnimation(ImageView pointer, double progress) {
 		AnimationSet anim = new AnimationSet(true);
-		int stringDuShu = getDuShu(progress);
+		int newAngle = getPointerAngle(progress);
 		RotateAnimation rotate = new RotateAnimation(
-				bassBoostAngle, stringDuShu, Animation.RELATIVE_TO_SELF, 1.0f,
+				bassBoostAngle, newAngle, Animation.RELATIVE_TO_SELF, 1.0f,
 				Animation.RELATIVE_TO_SELF, 1.0f);
 		rotate.setDuration(0);
 		anim.addAnimation(rotate);
 		anim.setFillAfter(true);
-		_view.startAnimation(anim);
-		bassBoostAngle = stringDuShu;
+		pointer.startAnimation(anim);
+		bassBoostAngle = newAngle;
 	}
 	
 	/**
@@ -1327,7 +1327,7 @@ public class EqActivity extends Activity implements View.OnClickListener,
 	 * example, 0 gives -45, 500 gives 90 and 1000 gives 225. Both in-range branches use the same
 	 * formula, so the curve has no break at 500.
 	 */
-	public int getDuShu(double progress) {
+	public int getPointerAngle(double progress) {
 		if (progress >= 0 && progress <= 500) {
 			// The cast truncates toward zero. For example, 250 gives 2.5 * 27 - 45 = 22.5, which
 			// becomes 22, and 10 gives -42.3, which becomes -42.

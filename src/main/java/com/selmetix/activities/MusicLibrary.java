@@ -126,9 +126,9 @@ public class MusicLibrary extends FragmentActivity implements ServiceConnection,
     private TextView tab6Label;
 
     float slideOffset = 0;
-    private ImageView leftButton;
+    private ImageView searchButton;
     private int densityDpi;
-    private ImageView rightButton;
+    private ImageView menuButton;
     private ImageView equalizerButton;
     public static final String SAVED_STATE_ACTION_BAR_HIDDEN = "saved_state_action_bar_hidden";
     TextView titleText;
@@ -136,14 +136,14 @@ public class MusicLibrary extends FragmentActivity implements ServiceConnection,
     RelativeLayout panelLayout;
     int popupXOffset;
     Dialog dialog;
-    Button firstButton;
-    Button secondButton;
+    Button okButton;
+    Button cancelButton;
     TranslateAnimation slideAnimation;
-    int savedTab;
+    int savedProgress;
     boolean resumeRequested;
     BottomActionBarFragment bottomActionBar;
     PopupWindow popupMenu;
-    int savedOffset;
+    int trackWidth;
     ViewPager viewPager;
 
     private PagerAdapter pagerAdapter;
@@ -163,10 +163,10 @@ public class MusicLibrary extends FragmentActivity implements ServiceConnection,
         if (Build.VERSION.SDK_INT >= 19) {
             if (MusicUtils.mService != null) {
                 try {
-                    Bitmap albBm = MusicUtils.mService.getAlbumBitmap();
-                    if (backgroundLayer != null && albBm != null) {
-                        RenderScriptUtils.FastBlur.blur(albBm, backgroundLayer, instance);
-                    } else if (backgroundLayer != null && albBm == null) {
+                    Bitmap albumArtBitmap = MusicUtils.mService.getAlbumBitmap();
+                    if (backgroundLayer != null && albumArtBitmap != null) {
+                        RenderScriptUtils.FastBlur.blur(albumArtBitmap, backgroundLayer, instance);
+                    } else if (backgroundLayer != null && albumArtBitmap == null) {
                         backgroundLayer.setBackground(instance.getResources().getDrawable(
                                         R.drawable.header_bg));
                     }
@@ -232,37 +232,37 @@ public class MusicLibrary extends FragmentActivity implements ServiceConnection,
         // the prompt never appears on a later launch even if the app dies while it is open.
         if (PreferenceManager.getDefaultSharedPreferences(MusicLibrary.this)
                 .getBoolean("isFirstInstalled", true)) {
-            AlertDialog.Builder ab = new AlertDialog.Builder(MusicLibrary.this);
+            AlertDialog.Builder promptBuilder = new AlertDialog.Builder(MusicLibrary.this);
             // With cancel disabled, only the close image or the confirm button can dismiss the
             // dialog.
-            ab.setCancelable(false);
-            View viewMyDialog = null;
+            promptBuilder.setCancelable(false);
+            View eqPromptView = null;
             if (densityDpi <= 240) {
-                viewMyDialog = View.inflate(MusicLibrary.this,
+                eqPromptView = View.inflate(MusicLibrary.this,
                         R.layout.eq_prompt_4, null);
             } else {
-                viewMyDialog = View.inflate(MusicLibrary.this,
+                eqPromptView = View.inflate(MusicLibrary.this,
                         R.layout.eq_prompt_5, null);
             }
 
-            if (viewMyDialog != null) {
-                ab.setView(viewMyDialog);
+            if (eqPromptView != null) {
+                promptBuilder.setView(eqPromptView);
             }
-            final Dialog myDialog = ab.create();
-            myDialog.show();
+            final Dialog eqPromptDialog = promptBuilder.create();
+            eqPromptDialog.show();
 
             // The dialog is already showing, but lookups on the inflated view still work. The
             // button ids must exist in both prompt layouts, or the null checks silently leave no
             // way to close it.
-            ImageView closeButton = (ImageView) viewMyDialog
+            ImageView closeButton = (ImageView) eqPromptView
                     .findViewById(R.id.img_close);
             if (closeButton != null) {
-                closeButton.setOnClickListener(new EqPromptDismissListener(MusicLibrary.this, myDialog));
+                closeButton.setOnClickListener(new EqPromptDismissListener(MusicLibrary.this, eqPromptDialog));
             }
-            Button confirmButton = (Button) viewMyDialog
+            Button confirmButton = (Button) eqPromptView
                     .findViewById(R.id.btn_confirm);
             if (confirmButton != null) {
-                confirmButton.setOnClickListener(new EqPromptConfirmListener(MusicLibrary.this, myDialog));
+                confirmButton.setOnClickListener(new EqPromptConfirmListener(MusicLibrary.this, eqPromptDialog));
             }
 
             PreferenceManager
@@ -300,17 +300,17 @@ public class MusicLibrary extends FragmentActivity implements ServiceConnection,
 
         popupXOffset = getResources().getDimensionPixelOffset(R.dimen.popupmenu_xoffset);
 
-        leftButton = (ImageView) findViewById(R.id.search);
-        if (leftButton != null) {
-            leftButton.setOnClickListener(new SearchClickListener(MusicLibrary.this));
+        searchButton = (ImageView) findViewById(R.id.search);
+        if (searchButton != null) {
+            searchButton.setOnClickListener(new SearchClickListener(MusicLibrary.this));
         }
         equalizerButton = (ImageView) findViewById(R.id.equalizer);
         if (equalizerButton != null) {
             equalizerButton.setOnClickListener(new EqualizerClickListener(MusicLibrary.this));
         }
-        rightButton = (ImageView) findViewById(R.id.menu);
-        if (rightButton != null) {
-            rightButton.setOnClickListener(new MenuToggleListener(MusicLibrary.this));
+        menuButton = (ImageView) findViewById(R.id.menu);
+        if (menuButton != null) {
+            menuButton.setOnClickListener(new MenuToggleListener(MusicLibrary.this));
         }
 
         tabScroller = (HorizontalScrollView) findViewById(R.id.tab_scroller);
@@ -711,11 +711,11 @@ public class MusicLibrary extends FragmentActivity implements ServiceConnection,
      * Any touch that reaches the activity itself closes an open popup before normal handling.
      */
     @Override
-    public boolean onTouchEvent(MotionEvent paramMotionEvent) {
+    public boolean onTouchEvent(MotionEvent event) {
         if (popupMenu != null && popupMenu.isShowing()) {
             popupMenu.dismiss();
         }
-        return super.onTouchEvent(paramMotionEvent);
+        return super.onTouchEvent(event);
     }
 
     /**
@@ -742,12 +742,12 @@ public class MusicLibrary extends FragmentActivity implements ServiceConnection,
 
         // The current artist and track names are saved on every pause, so they can be read while
         // this screen is not running.
-        String artists = MusicUtils.getArtistName();
-        String playlists = MusicUtils.getTrackName();
+        String artistName = MusicUtils.getArtistName();
+        String trackName = MusicUtils.getTrackName();
         PreferenceManager.getDefaultSharedPreferences(MusicLibrary.this).edit()
-                .putString("artist_name", artists).commit();
+                .putString("artist_name", artistName).commit();
         PreferenceManager.getDefaultSharedPreferences(MusicLibrary.this).edit()
-                .putString("track_name", playlists).commit();
+                .putString("track_name", trackName).commit();
 
     }
 
