@@ -15,8 +15,8 @@ final class ActivityVolleyErrorListener implements Response.ErrorListener {
 	}
 
 	@Override
-	public final void onErrorResponse(final VolleyError msg) {
+	public final void onErrorResponse(final VolleyError error) {
 		// Failures are only logged; the request is not retried here.
-		Log.e("数据请求失败---->", msg.getMessage(), msg);
+		Log.e("数据请求失败---->", error.getMessage(), error);
 	}
 }

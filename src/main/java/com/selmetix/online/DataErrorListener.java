@@ -10,17 +10,17 @@ final class DataErrorListener
 {
   final ActivityFragment fragment;
 
-  DataErrorListener(ActivityFragment paramFragment)
+  DataErrorListener(ActivityFragment fragment)
   {
-    this.fragment = paramFragment;
+    this.fragment = fragment;
   }
 
   /**
    * Logs the failed Volley request with its stack trace. Nothing is retried here.
    */
   @Override
-  public final void onErrorResponse(VolleyError paramVolleyError)
+  public final void onErrorResponse(VolleyError error)
   {
-    Log.e("数据请求失败---->", paramVolleyError.getMessage(), paramVolleyError);
+    Log.e("数据请求失败---->", error.getMessage(), error);
   }
 }

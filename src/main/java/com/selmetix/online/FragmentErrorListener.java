@@ -7,10 +7,10 @@ import com.android.volley.VolleyError;
 
 final class FragmentErrorListener implements Response.ErrorListener {
 	
-	final ActivityFragment activity;
+	final ActivityFragment fragment;
 
-	 FragmentErrorListener(ActivityFragment activity) {
-		this.activity = activity;
+	 FragmentErrorListener(ActivityFragment fragment) {
+		this.fragment = fragment;
 	}
 	 /**
 	  * Only logs the failure; nothing on the fragment is changed.

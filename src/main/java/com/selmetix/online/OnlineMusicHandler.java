@@ -10,8 +10,8 @@ import android.os.Message;
 final class OnlineMusicHandler extends Handler {
 	final OnlineMusicActivity activity;
 
-	OnlineMusicHandler(OnlineMusicActivity _onlineMusicActivity) {
-		activity = _onlineMusicActivity;
+	OnlineMusicHandler(OnlineMusicActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

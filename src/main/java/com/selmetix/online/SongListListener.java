@@ -42,11 +42,11 @@ final class SongListListener implements Response.Listener<String> {
 				fragment.rockSongs.clear();
 			}
 			for (int i = 0; i < array.length(); i++) {
-				JSONObject json01 = array.getJSONObject(i);
-				String songTitle = (String) json01.get("song_name");
-				String songArtist = (String) json01.get("singer");
-				String songLink = (String) json01.get("song_download_url");
-				String licenseUrl = (String) json01.get("license_url");
+				JSONObject songJson = array.getJSONObject(i);
+				String songTitle = (String) songJson.get("song_name");
+				String songArtist = (String) songJson.get("singer");
+				String songLink = (String) songJson.get("song_download_url");
+				String licenseUrl = (String) songJson.get("license_url");
 				RockBean rockBean = new RockBean();
 				rockBean.setSongName(songTitle);
 				rockBean.setSingerName(songArtist);

@@ -4,9 +4,9 @@ import android.os.Message;
 
 final class DownloadSizeListener implements DownloadProgressListener {
 	@Override
-	public final void onDownloadSize(int i) {
+	public final void onDownloadSize(int size) {
 		// Zero or negative sizes send nothing.
-		if (i > 0) {
+		if (size > 0) {
 			// what 1 means progress. arg1 is the list position, obj is the bar (null if none), and
 			// data holds size, name and URL.
 			Message message = new Message();
@@ -16,15 +16,15 @@ final class DownloadSizeListener implements DownloadProgressListener {
 				message.obj = downloadTask.progressBar;
 			}
 			message.arg1 = downloadTask.position;
-			message.getData().putInt("size", i);
+			message.getData().putInt("size", size);
 			message.getData().putString("name", downloadTask.fileName);
 			message.getData().putString("songUrl", downloadTask.songUrl);
 			downloadTask.servicer.handler.sendMessage(message);
 		}
 	}
 
-	DownloadSizeListener(DownloadTask downloadtask) {
-		downloadTask = downloadtask;
+	DownloadSizeListener(DownloadTask downloadTask) {
+		this.downloadTask = downloadTask;
 	}
 
 	final DownloadTask downloadTask;

@@ -9,12 +9,12 @@ import java.io.File;
  */
 final class DownloadTask implements Runnable {
 	public DownloadTask(DownLoadServicer downLoadServicer, String songUrl,
-			File dir, String fname, RoundProgressBar progressBar, int position) {
+			File dir, String fileName, RoundProgressBar progressBar, int position) {
 		servicer = downLoadServicer;
 		listener = new DownloadSizeListener(this);
 		this.songUrl = songUrl;
 		fileSaveDir = dir;
-		fileName = fname;
+		this.fileName = fileName;
 		this.progressBar = progressBar;
 		this.position = position;
 

@@ -14,8 +14,8 @@ final class FolderScanTask implements Runnable {
 						.getAbsolutePath() + "/KKMusic/Download/");
 	}
 
-	FolderScanTask(DownloadHandler downloadhandler) {
-		handler = downloadhandler;
+	FolderScanTask(DownloadHandler handler) {
+		this.handler = handler;
 	}
 
 	final DownloadHandler handler;
