@@ -264,7 +264,7 @@ public class ActivityFragment extends Fragment implements View.OnClickListener {
                 startActivity(hipHopIntent);
                 // Posted on a new Handler for the calling thread's looper, one second after the
                 // activity is started.
-                new Handler().postDelayed(new HidePanelRunnable(this), 1000L);
+                new Handler().postDelayed(new HideTabHipHopIconRunnable(this), 1000L);
                 MobclickAgent.onEvent(getActivity(), "click_online_para", "hip_hop");
                 break;
             case R.id.rock_card_view:
@@ -273,7 +273,7 @@ public class ActivityFragment extends Fragment implements View.OnClickListener {
                     rockIntent.putParcelableArrayListExtra("songsData", rockSongs);
                 }
                 startActivity(rockIntent);
-                new Handler().postDelayed(new HideHeaderRunnable(this), 1000L);
+                new Handler().postDelayed(new HideTabRockIconRunnable(this), 1000L);
                 MobclickAgent.onEvent(getActivity(), "click_online_para", "rock");
                 break;
             case R.id.rnb_card_view:
@@ -282,7 +282,7 @@ public class ActivityFragment extends Fragment implements View.OnClickListener {
                     rnbIntent.putParcelableArrayListExtra("songsData", rnbSongs);
                 }
                 startActivity(rnbIntent);
-                new Handler().postDelayed(new HideTitleRunnable(this), 1000L);
+                new Handler().postDelayed(new HideTabRnbIconRunnable(this), 1000L);
                 MobclickAgent.onEvent(getActivity(), "click_online_para", "RnB");
                 break;
             case R.id.blue_card_view:
@@ -291,7 +291,7 @@ public class ActivityFragment extends Fragment implements View.OnClickListener {
                     blueIntent.putParcelableArrayListExtra("songsData", blueSongs);
                 }
                 startActivity(blueIntent);
-                new Handler().postDelayed(new HideLoadingRunnable(this), 1000L);
+                new Handler().postDelayed(new HideTabBlueIconRunnable(this), 1000L);
                 MobclickAgent.onEvent(getActivity(), "click_online_para", "blue");
                 break;
             case R.id.reggae_card_view:
@@ -300,7 +300,7 @@ public class ActivityFragment extends Fragment implements View.OnClickListener {
                     reggaeIntent.putParcelableArrayListExtra("songsData", reggaeSongs);
                 }
                 startActivity(reggaeIntent);
-                new Handler().postDelayed(new HideBannerRunnable(this), 1000L);
+                new Handler().postDelayed(new HideTabReggaeIconRunnable(this), 1000L);
                 MobclickAgent.onEvent(getActivity(), "click_online_para", "reggae");
                 break;
             case R.id.electronic_card_view:
@@ -309,7 +309,7 @@ public class ActivityFragment extends Fragment implements View.OnClickListener {
                     electronicIntent.putParcelableArrayListExtra("songsData", electronicSongs);
                 }
                 startActivity(electronicIntent);
-                new Handler().postDelayed(new HideMenuRunnable(this), 1000L);
+                new Handler().postDelayed(new HideTabElectronicIconRunnable(this), 1000L);
                 MobclickAgent.onEvent(getActivity(), "click_online_para", "electronic");
                 break;
             case R.id.jazz_card_view:
@@ -318,7 +318,7 @@ public class ActivityFragment extends Fragment implements View.OnClickListener {
                     jazzIntent.putParcelableArrayListExtra("songsData", jazzSongs);
                 }
                 startActivity(jazzIntent);
-                new Handler().postDelayed(new HideOverlayRunnable(this), 1000L);
+                new Handler().postDelayed(new HideTabJazzIconRunnable(this), 1000L);
                 MobclickAgent.onEvent(getActivity(), "click_online_para", "jazz");
                 break;
             case R.id.retry_button:

@@ -341,7 +341,7 @@ public class OnlineMusicActivity extends Activity implements View.OnClickListene
 			}
 			startActivity(intent);
 			// Runs 1 second after the genre screen is started.
-			new Handler().postDelayed(new HideNoticeViewRunnable(this), 1000);
+			new Handler().postDelayed(new HideRockIconRunnable(this), 1000);
 			MobclickAgent.onEvent(this, "click_online_para", "rock");
 			break;
 		case R.id.hip_hop_layout:
@@ -350,7 +350,7 @@ public class OnlineMusicActivity extends Activity implements View.OnClickListene
 				intent.putParcelableArrayListExtra("songsData", hipHopList);
 			}
 			startActivity(intent);
-			new Handler().postDelayed(new HideLoadingViewRunnable(this), 1000);
+			new Handler().postDelayed(new HideHipHopIconRunnable(this), 1000);
 			MobclickAgent.onEvent(this, "click_online_para", "hip_hop");
 			break;
 		case R.id.electronic_layout:
@@ -359,7 +359,7 @@ public class OnlineMusicActivity extends Activity implements View.OnClickListene
 				intent.putParcelableArrayListExtra("songsData", electronicList);
 			}
 			startActivity(intent);
-			new Handler().postDelayed(new HideEmptyViewRunnable(this), 1000);
+			new Handler().postDelayed(new HideElectronicIconRunnable(this), 1000);
 			MobclickAgent.onEvent(this, "click_online_para", "electronic");
 			break;
 		case R.id.rnb_layout:
@@ -368,7 +368,7 @@ public class OnlineMusicActivity extends Activity implements View.OnClickListene
 				intent.putParcelableArrayListExtra("songsData", rnbList);
 			}
 			startActivity(intent);
-			new Handler().postDelayed(new HideTipViewRunnable(this), 1000);
+			new Handler().postDelayed(new HideRnbIconRunnable(this), 1000);
 			MobclickAgent.onEvent(this, "click_online_para", "RnB");
 			break;
 		case R.id.blue_layout:
@@ -377,7 +377,7 @@ public class OnlineMusicActivity extends Activity implements View.OnClickListene
 				intent.putParcelableArrayListExtra("songsData", blueList);
 			}
 			startActivity(intent);
-			new Handler().postDelayed(new HidePauseViewRunnable(this), 1000);
+			new Handler().postDelayed(new HideBlueIconRunnable(this), 1000);
 			MobclickAgent.onEvent(this, "click_online_para", "blue");
 			break;
 		case R.id.reggae_layout:
@@ -386,7 +386,7 @@ public class OnlineMusicActivity extends Activity implements View.OnClickListene
 				intent.putParcelableArrayListExtra("songsData", reggaeList);
 			}
 			startActivity(intent);
-			new Handler().postDelayed(new HideRetryViewRunnable(this), 1000);
+			new Handler().postDelayed(new HideReggaeIconRunnable(this), 1000);
 			MobclickAgent.onEvent(this, "click_online_para", "reggae");
 			break;
 		case R.id.jazz_layout:
@@ -395,7 +395,7 @@ public class OnlineMusicActivity extends Activity implements View.OnClickListene
 				intent.putParcelableArrayListExtra("songsData", jazzList);
 			}
 			startActivity(intent);
-			new Handler().postDelayed(new HideErrorViewRunnable(this), 1000);
+			new Handler().postDelayed(new HideJazzIconRunnable(this), 1000);
 			MobclickAgent.onEvent(this, "click_online_para", "jazz");
 			break;
 		default:

@@ -2,10 +2,10 @@ package com.selmetix.online;
 
 import android.view.View;
 
-final class HideHeaderRunnable implements Runnable {
+final class HideTabRockIconRunnable implements Runnable {
 	final ActivityFragment fragment;
 	
-	HideHeaderRunnable(ActivityFragment fragment){
+	HideTabRockIconRunnable(ActivityFragment fragment){
 		this.fragment = fragment;
 	}
 

@@ -2,10 +2,10 @@ package com.selmetix.online;
 
 import android.view.View;
 
-final class HideTitleRunnable implements Runnable {
+final class HideTabRnbIconRunnable implements Runnable {
 	final ActivityFragment fragment;
 
-	HideTitleRunnable(ActivityFragment fragment) {
+	HideTabRnbIconRunnable(ActivityFragment fragment) {
 		this.fragment = fragment;
 	}
 

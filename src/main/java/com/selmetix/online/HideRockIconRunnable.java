@@ -2,10 +2,10 @@ package com.selmetix.online;
 
 import android.view.View;
 
-final class HideNoticeViewRunnable implements Runnable{
+final class HideRockIconRunnable implements Runnable{
 		final OnlineMusicActivity activity;
     	
-    	HideNoticeViewRunnable(OnlineMusicActivity activity) {
+    	HideRockIconRunnable(OnlineMusicActivity activity) {
 			this.activity = activity;
 		}
        final public void run() {

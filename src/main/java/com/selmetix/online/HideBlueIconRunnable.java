@@ -2,11 +2,11 @@ package com.selmetix.online;
 
 import android.view.View;
 
-final class HidePauseViewRunnable implements Runnable{
+final class HideBlueIconRunnable implements Runnable{
 		
     	final OnlineMusicActivity activity;
     	
-    	 HidePauseViewRunnable(OnlineMusicActivity activity) {
+    	 HideBlueIconRunnable(OnlineMusicActivity activity) {
     		this.activity = activity;
     	}
     	 public final void run() {

@@ -2,11 +2,11 @@ package com.selmetix.online;
 
 import android.view.View;
 
-final class HideLoadingViewRunnable implements Runnable{
+final class HideHipHopIconRunnable implements Runnable{
 		
     	final OnlineMusicActivity activity;
     	
-    	 HideLoadingViewRunnable(OnlineMusicActivity activity) {
+    	 HideHipHopIconRunnable(OnlineMusicActivity activity) {
     		this.activity = activity;
     	}
     	 public final void run() {

@@ -2,10 +2,10 @@ package com.selmetix.online;
 
 import android.view.View;
 
-final class HideBannerRunnable implements Runnable {
+final class HideTabReggaeIconRunnable implements Runnable {
 	final ActivityFragment fragment;
 
-	HideBannerRunnable(ActivityFragment fragment) {
+	HideTabReggaeIconRunnable(ActivityFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -2,10 +2,10 @@ package com.selmetix.online;
 
 import android.view.View;
 
-final class HideErrorViewRunnable implements Runnable {
+final class HideJazzIconRunnable implements Runnable {
     final OnlineMusicActivity activity;
     
-   HideErrorViewRunnable(OnlineMusicActivity activity) {
+   HideJazzIconRunnable(OnlineMusicActivity activity) {
 	this.activity = activity;
    }
    final public void run() {

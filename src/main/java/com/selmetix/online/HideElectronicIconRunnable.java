@@ -2,10 +2,10 @@ package com.selmetix.online;
 
 import android.view.View;
 
-final class HideEmptyViewRunnable implements Runnable{
+final class HideElectronicIconRunnable implements Runnable{
     final OnlineMusicActivity activity;
     
-    HideEmptyViewRunnable(OnlineMusicActivity activity) {
+    HideElectronicIconRunnable(OnlineMusicActivity activity) {
 		this.activity = activity;
 	}
    final public void run() {

@@ -2,10 +2,10 @@ package com.selmetix.online;
 
 import android.view.View;
 
-final class HideTipViewRunnable implements Runnable {
+final class HideRnbIconRunnable implements Runnable {
     final OnlineMusicActivity activity;
     
-   HideTipViewRunnable(OnlineMusicActivity activity) {
+   HideRnbIconRunnable(OnlineMusicActivity activity) {
 	this.activity = activity;
    }
    final public void run() {

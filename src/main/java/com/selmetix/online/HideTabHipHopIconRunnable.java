@@ -2,10 +2,10 @@ package com.selmetix.online;
 
 import android.view.View;
 
-final class HidePanelRunnable implements Runnable {
+final class HideTabHipHopIconRunnable implements Runnable {
 	final ActivityFragment fragment;
 	
-	HidePanelRunnable(ActivityFragment fragment){
+	HideTabHipHopIconRunnable(ActivityFragment fragment){
 		this.fragment = fragment;
 	}
 

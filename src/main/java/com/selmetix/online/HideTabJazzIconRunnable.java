@@ -2,10 +2,10 @@ package com.selmetix.online;
 
 import android.view.View;
 
-final class HideOverlayRunnable implements Runnable {
+final class HideTabJazzIconRunnable implements Runnable {
 	final ActivityFragment fragment;
 	
-	HideOverlayRunnable(ActivityFragment fragment){
+	HideTabJazzIconRunnable(ActivityFragment fragment){
 		this.fragment = fragment;
 	}
 

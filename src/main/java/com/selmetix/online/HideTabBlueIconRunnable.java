@@ -2,10 +2,10 @@ package com.selmetix.online;
 
 import android.view.View;
 
-final class HideLoadingRunnable implements Runnable {
+final class HideTabBlueIconRunnable implements Runnable {
 	final ActivityFragment fragment;
 
-	HideLoadingRunnable(ActivityFragment fragment) {
+	HideTabBlueIconRunnable(ActivityFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -2,10 +2,10 @@ package com.selmetix.online;
 
 import android.view.View;
 
-final class HideMenuRunnable implements Runnable {
+final class HideTabElectronicIconRunnable implements Runnable {
 	final ActivityFragment fragment;
 
-	HideMenuRunnable(ActivityFragment fragment) {
+	HideTabElectronicIconRunnable(ActivityFragment fragment) {
 		this.fragment = fragment;
 	}
 

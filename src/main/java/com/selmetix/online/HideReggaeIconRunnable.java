@@ -2,10 +2,10 @@ package com.selmetix.online;
 
 import android.view.View;
 
-final class HideRetryViewRunnable implements Runnable{
+final class HideReggaeIconRunnable implements Runnable{
 		final OnlineMusicActivity activity;
     	
-    	HideRetryViewRunnable(OnlineMusicActivity activity) {
+    	HideReggaeIconRunnable(OnlineMusicActivity activity) {
 			this.activity = activity;
 		}
        final public void run() {
