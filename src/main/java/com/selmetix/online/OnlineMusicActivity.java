@@ -53,7 +53,7 @@ public class OnlineMusicActivity extends Activity implements View.OnClickListene
 	private Button retryButton;
 	ImageView reggaeIcon;
 	int indicatorSize;
-	private BannerPagerAdapter2 bannerAdapter;
+	private OnlineBannerPagerAdapter bannerAdapter;
 	private AutoPageScrollRunnable rollRunnable = new AutoPageScrollRunnable(
 			this);
 	int[] bannerImages = new int[] { R.drawable.banner1,
@@ -227,7 +227,7 @@ public class OnlineMusicActivity extends Activity implements View.OnClickListene
 	 */
 	public void startRoll() {
 		if (this.bannerAdapter == null) {
-			this.bannerAdapter = new BannerPagerAdapter2(this);
+			this.bannerAdapter = new OnlineBannerPagerAdapter(this);
 			this.bannerPager.setAdapter(bannerAdapter);
 			this.bannerPager.setCurrentItem(initialBannerPosition);
 		} else {

@@ -9,11 +9,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-final class BannerPagerAdapter2 extends PagerAdapter{
+final class OnlineBannerPagerAdapter extends PagerAdapter{
 	
 	final OnlineMusicActivity activity;
 	
-	BannerPagerAdapter2(OnlineMusicActivity activity) {
+	OnlineBannerPagerAdapter(OnlineMusicActivity activity) {
 		this.activity = activity;
 	}
 	
