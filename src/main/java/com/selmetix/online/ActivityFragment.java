@@ -48,7 +48,7 @@ public class ActivityFragment extends Fragment implements View.OnClickListener {
     private AutoRollTask rollRunnable = new AutoRollTask(this);
     //轮播图片
     int bannerIds[] = {2130837518, 2130837521};
-    int bannerIdsOther[] = {2130837522, 2130837523};
+    int updateBannerIds[] = {2130837522, 2130837523};
     //开始滚动的位置
     int rollStartPosition = 1073741823 - 1073741823 % bannerIds.length;
     /**
@@ -76,9 +76,9 @@ public class ActivityFragment extends Fragment implements View.OnClickListener {
     boolean popularUpdated;
     boolean hipHopUpdated;
     boolean hasRockUpdate;
-    boolean updateAvailable;
+    boolean rnbUpdated;
     boolean hasBlueUpdate;
-    boolean flagV;
+    boolean reggaeUpdated;
 
     /**
      * Holds the hosting activity from onCreate until onDestroy.

@@ -36,8 +36,8 @@ final class BannerPagerAdapter extends PagerAdapter {
 				.findViewById(R.id.viewPager_image);
 		// Alternate images are used only when they are both enabled and loaded.
 		if (fragment.newReleasesUpdated && fragment.popularUpdated) {
-			imageView.setImageResource(fragment.bannerIdsOther[position
-					% fragment.bannerIdsOther.length]);
+			imageView.setImageResource(fragment.updateBannerIds[position
+					% fragment.updateBannerIds.length]);
 		} else {
 			imageView.setImageResource(fragment.bannerIds[position
 					% fragment.bannerIds.length]);

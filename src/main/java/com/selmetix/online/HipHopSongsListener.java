@@ -20,11 +20,11 @@ final class HipHopSongsListener implements Response.Listener<String> {
     	try {
 			JSONObject jsonBean = new JSONObject(response);
 			JSONArray jsonArray = jsonBean.getJSONArray("content");
-			// needRockRefresh controls flagX here; a true update flag shows hipHopIcon, and a
+			// needRockRefresh controls hipHopUpdated here; a true update flag shows hipHopIcon, and a
 			// false one never hides it.
 			if(activity.needRockRefresh) {
-				activity.flagX = jsonBean.getBoolean("update");
-				if(activity.flagX) {
+				activity.hipHopUpdated = jsonBean.getBoolean("update");
+				if(activity.hipHopUpdated) {
 				    activity.hipHopIcon.setVisibility(View.VISIBLE);
 				}
 			}

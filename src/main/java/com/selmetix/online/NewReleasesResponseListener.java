@@ -29,7 +29,7 @@ final class NewReleasesResponseListener implements
 
 			// "update" is stored only when needNewReleaseRefresh is set; no icon changes here.
 			if(activity.needNewReleaseRefresh){
-				activity.flagU = jsonObject.getBoolean("update");
+				activity.newReleaseUpdated = jsonObject.getBoolean("update");
 
 			}
 			// Cleared before parsing, so a failure mid-loop leaves the list partly filled.

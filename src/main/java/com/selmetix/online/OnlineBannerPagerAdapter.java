@@ -33,10 +33,10 @@ final class OnlineBannerPagerAdapter extends PagerAdapter{
 	 public Object instantiateItem(ViewGroup container, final int position) {
 		 View view = View.inflate(activity, R.layout.activity_hip_hop_item, null);
 		 ImageView imageView = (ImageView) view.findViewById(R.id.imageView);
-		 // Indicator images are shown only while both flagU and flagV are true; opening either
-		 // list clears one of them.
-		 if(activity.flagU && activity.flagV) {
-    		 imageView.setImageResource(activity.bannerIndicatorImages[position % activity.bannerIndicatorImages.length]);
+		 // The update banners are shown only while both newReleaseUpdated and popularUpdated are
+		 // true; opening either list clears one of them.
+		 if(activity.newReleaseUpdated && activity.popularUpdated) {
+    		 imageView.setImageResource(activity.updateBannerImages[position % activity.updateBannerImages.length]);
 		 }else {
 			 imageView.setImageResource(activity.bannerImages[position % activity.bannerImages.length]);
 		 }

@@ -58,7 +58,7 @@ public class OnlineMusicActivity extends Activity implements View.OnClickListene
 			this);
 	int[] bannerImages = new int[] { R.drawable.banner1,
 			R.drawable.popular_music_bg};
-	int[] bannerIndicatorImages = new int[] {
+	int[] updateBannerImages = new int[] {
 			R.drawable.indicator_cal_blue_sel, R.drawable.indicator_cal_white };
 	// start near the middle of a huge range so the banner can scroll both ways
 	int initialBannerPosition = 1073741823 - 1073741823 % bannerImages.length;;
@@ -74,10 +74,10 @@ public class OnlineMusicActivity extends Activity implements View.OnClickListene
 	boolean reggaeUpdated;
 	boolean electronicUpdated;
 	boolean jazzUpdated;
-	boolean flagU;
-	boolean flagV;
-	boolean flagX;
-	boolean flagZ;
+	boolean newReleaseUpdated;
+	boolean popularUpdated;
+	boolean hipHopUpdated;
+	boolean rockUpdated;
 	boolean rnbUpdated;
 	boolean blueUpdated;
 	ArrayList newReleaseList = new ArrayList();

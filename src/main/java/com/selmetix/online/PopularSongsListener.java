@@ -20,12 +20,12 @@ final class PopularSongsListener implements Response.Listener<String> {
         	try {
 				JSONObject jsonBean = new JSONObject(response);
 				JSONArray jsonArray = jsonBean.getJSONArray("content");
-				// The update flag is read only when needPopularRefresh is set; otherwise flagV
+				// The update flag is read only when needPopularRefresh is set; otherwise popularUpdated
 				// keeps its value.
 				if(activity.needPopularRefresh) {
 					// A missing content or update key throws before the list is cleared, so the
 					// old songs remain.
-					activity.flagV = jsonBean.getBoolean("update");
+					activity.popularUpdated = jsonBean.getBoolean("update");
 				}
 				if(activity.popularList != null) {
 					activity.popularList.clear();

@@ -31,8 +31,8 @@ final ActivityFragment activity;
 	    			ActivityFragment.appContext).getBoolean("is_update_reggae", true)) {
 	    		// A missing update key throws before the preference is cleared, so the next
 	    		// response checks again.
-	    		activity.flagV = jsonBean.getBoolean("update");
-	    		if(activity.flagV) {
+	    		activity.reggaeUpdated = jsonBean.getBoolean("update");
+	    		if(activity.reggaeUpdated) {
 			        activity.reggaeIcon.setVisibility(View.VISIBLE);
 	    		}
 	    	    PreferenceManager.getDefaultSharedPreferences(

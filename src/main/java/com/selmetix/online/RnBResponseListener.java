@@ -36,8 +36,8 @@ final class RnBResponseListener implements Response.Listener<String> {
             // cleared afterwards, whatever "update" was.
             boolean isUpdateInternet = spf.getBoolean("is_update_rnb", true);
             if (isUpdateInternet) {
-                    fragment.updateAvailable = obj.getBoolean("update");
-                if (fragment.updateAvailable){
+                    fragment.rnbUpdated = obj.getBoolean("update");
+                if (fragment.rnbUpdated){
                     fragment.rnbIcon.setVisibility(View.VISIBLE);
                     
                 }

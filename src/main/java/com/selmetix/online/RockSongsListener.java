@@ -25,11 +25,11 @@ public final void onResponse(String response) {
 	try {
 		JSONObject jsonBean = new JSONObject(response);
 		JSONArray jsonArray = jsonBean.getJSONArray("content");
-		// needBlueRefresh controls flagZ here; a true update flag shows rockIcon, and a false one
+		// needBlueRefresh controls rockUpdated here; a true update flag shows rockIcon, and a false one
 		// never hides it.
 		if(activity.needBlueRefresh) {
-			activity.flagZ = jsonBean.getBoolean("update");
-			if(activity.flagZ) {
+			activity.rockUpdated = jsonBean.getBoolean("update");
+			if(activity.rockUpdated) {
 				activity.rockIcon.setVisibility(View.VISIBLE);
 			}
 		}

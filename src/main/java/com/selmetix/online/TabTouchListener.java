@@ -43,7 +43,7 @@ final class TabTouchListener implements View.OnTouchListener {
     	    				 intent.putParcelableArrayListExtra("songsData", activity.popularList);
     	    			 }
     	    			 activity.startActivity(intent);
-    	    			 activity.flagV = false;
+    	    			 activity.popularUpdated = false;
     	    			 MobclickAgent.onEvent(activity, "click_online_para", "popular_music");
     	    		 }else if(this.tabIndex % 2 == 0) {
     	    			 Intent intent = new Intent(activity, NewReleasesActivity.class);
@@ -51,7 +51,7 @@ final class TabTouchListener implements View.OnTouchListener {
     	    				 intent.putParcelableArrayListExtra("songsData", activity.newReleaseList);
     	    			 }
     	    			 activity.startActivity(intent);
-    	    			 activity.flagU = false;
+    	    			 activity.newReleaseUpdated = false;
     	    			 MobclickAgent.onEvent(activity, "click_online_para", "new_releases");
     	    		 }
     	    	 }

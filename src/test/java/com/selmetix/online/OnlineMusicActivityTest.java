@@ -126,12 +126,12 @@ public class OnlineMusicActivityTest {
 		ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
 		assertEquals(first + 2, pager.getCurrentItem());
 
-		assertTrue(hub.flagV);
+		assertTrue(hub.popularUpdated);
 		tap((View) pager.getAdapter().instantiateItem(pager, 7));
 		Intent started = shadowOf(hub).getNextStartedActivity();
 		assertEquals(PopularMusicActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals(3, started.getParcelableArrayListExtra("songsData").size());
-		assertFalse(hub.flagV);
+		assertFalse(hub.popularUpdated);
 
 		tap((View) pager.getAdapter().instantiateItem(pager, 8));
 		started = shadowOf(hub).getNextStartedActivity();
