@@ -47,8 +47,8 @@ public class ActivityFragment extends Fragment implements View.OnClickListener {
      */
     private AutoRollTask rollRunnable = new AutoRollTask(this);
     //轮播图片
-    int bannerIds[] = {2130837518, 2130837521};
-    int updateBannerIds[] = {2130837522, 2130837523};
+    int bannerIds[] = {R.drawable.activity_suggest_one_icon, R.drawable.activity_suggest_two_icon};
+    int updateBannerIds[] = {R.drawable.activity_suggest_update_one_icon, R.drawable.activity_suggest_update_two_icon};
     //开始滚动的位置
     int rollStartPosition = 1073741823 - 1073741823 % bannerIds.length;
     /**
@@ -149,7 +149,7 @@ public class ActivityFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2130903041, container, false);
+        View view = inflater.inflate(R.layout.activity_fragment_view, container, false);
         contentLayout = (LinearLayout)view.findViewById(R.id.content_layout);
         offlineLayout = (LinearLayout)view.findViewById(R.id.offline_layout);
         viewPager = (ActivityViewPager)view.findViewById(R.id.view_pager);
@@ -179,7 +179,7 @@ public class ActivityFragment extends Fragment implements View.OnClickListener {
         retryButton.setOnClickListener(this);
 
         // Width and height of each indicator dot in pixels, used by updateIndicatorDots.
-        dotSize = getResources().getDimensionPixelOffset(2131361896);
+        dotSize = getResources().getDimensionPixelOffset(R.dimen.activity_suggest_circle_point_width);
         return view;
     }
 
@@ -237,9 +237,9 @@ public class ActivityFragment extends Fragment implements View.OnClickListener {
         for (int index = 0; index < fragment.bannerIds.length; index++) {
             View dot = new View(fragment.getActivity());
             if (index == selected) {
-                dot.setBackgroundResource(2130837743);
+                dot.setBackgroundResource(R.drawable.point_select);
             } else {
-                dot.setBackgroundResource(2130837742);
+                dot.setBackgroundResource(R.drawable.point_normal);
             }
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(fragment.dotSize, fragment.dotSize);
             dot.setLayoutParams(params);

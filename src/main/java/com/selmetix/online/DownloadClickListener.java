@@ -5,6 +5,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 
 import com.selmetix.MusicApplication;
+import com.selmetix.R;
 import me.drakeet.materialdialog.MaterialDialog;
 import com.selmetix.util.NetworkUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -50,7 +51,7 @@ final class DownloadClickListener implements View.OnClickListener {
 					// unset.
 					if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 						MusicApplication.download(songUrl, directory,bean.getSongName(),holder.progressBar, position);
-						holder.downloadButton.setImageResource(2130837713);
+						holder.downloadButton.setImageResource(R.drawable.loading_icon);
 						// Set only after the download starts, so a failed storage check leaves
 						// other rows clickable.
 						PreferenceManager.getDefaultSharedPreferences(adapter.context).edit().putBoolean("isDownloading", true).commit();
@@ -64,7 +65,7 @@ final class DownloadClickListener implements View.OnClickListener {
 				File directory = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/KKMusic/Download/");
 				if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 					MusicApplication.download(songUrl, directory,bean.getSongName(),holder.progressBar, position);
-					holder.downloadButton.setImageResource(2130837713);
+					holder.downloadButton.setImageResource(R.drawable.loading_icon);
 					PreferenceManager.getDefaultSharedPreferences(adapter.context).edit().putBoolean("isDownloading", true).commit();
 					MobclickAgent.onEvent(adapter.context, "click_rock_para", "download");
 					MobclickAgent.onEvent(adapter.context, "click_online_download");

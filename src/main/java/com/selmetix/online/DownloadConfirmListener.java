@@ -5,6 +5,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 
 import com.selmetix.MusicApplication;
+import com.selmetix.R;
 import me.drakeet.materialdialog.MaterialDialog;
 import com.umeng.analytics.MobclickAgent;
 
@@ -40,7 +41,7 @@ final class DownloadConfirmListener implements View.OnClickListener {
 		// If storage is not mounted, nothing starts and the consent is not recorded.
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			MusicApplication.download(songUrl, directory, bean.getSongName(), holder.progressBar, position);
-			holder.downloadButton.setImageResource(2130837713);
+			holder.downloadButton.setImageResource(R.drawable.loading_icon);
 			PreferenceManager.getDefaultSharedPreferences(parentListener.adapter.context).edit().putBoolean("isDownloading", true).commit();
 			MobclickAgent.onEvent(parentListener.adapter.context, "click_rock_para", "download");
 			MobclickAgent.onEvent(parentListener.adapter.context, "click_online_download");
