@@ -9,7 +9,7 @@ import android.os.IBinder;
 
 import com.selmetix.bean.RecentPlayInfo;
 import com.selmetix.online.download.DownLoadServicer;
-import com.selmetix.online.download.DownLoadServicer$MyBinder;
+import com.selmetix.online.download.DownLoadServicer.MyBinder;
 import com.selmetix.util.RoundProgressBar;
 
 import java.io.File;
@@ -26,8 +26,8 @@ public class MusicApplication extends Application {
     private final ServiceConnection downloadConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            if (service instanceof DownLoadServicer$MyBinder) {
-                downLoadServicer = ((DownLoadServicer$MyBinder) service).getDownLoadServicer();
+            if (service instanceof MyBinder) {
+                downLoadServicer = ((MyBinder) service).getDownLoadServicer();
             }
         }
 

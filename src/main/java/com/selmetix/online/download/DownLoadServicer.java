@@ -5,6 +5,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Binder;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.RemoteException;
@@ -44,7 +45,7 @@ public class DownLoadServicer extends Service {
 
 	@Override
 	public IBinder onBind(Intent intent) {
-		return new DownLoadServicer$MyBinder(this);
+		return new MyBinder(this);
 	}
 
 	@Override
@@ -162,5 +163,25 @@ public class DownLoadServicer extends Service {
 		}
 		return notExit;
 
+	}
+
+	/**
+	 * Returned from onBind so bound clients can reach the service object directly.
+	 */
+	public static class MyBinder extends Binder
+	{
+
+		public DownLoadServicer getDownLoadServicer()
+		{
+			return servicer;
+		}
+
+		final DownLoadServicer servicer;
+
+		public MyBinder(DownLoadServicer servicer)
+		{
+			super();
+			this.servicer = servicer;
+		}
 	}
 }
