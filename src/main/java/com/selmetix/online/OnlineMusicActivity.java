@@ -170,10 +170,10 @@ public class OnlineMusicActivity extends Activity implements View.OnClickListene
 				NetworkUtil.getMusicServer() + "/music/Popular music.txt",
 				new PopularSongsListener(this), new HipHopErrorListener2(this));
 		requestQueue.add(popularRequest);
-		StringRequest hipHopRequest2 = new StringRequest(
+		StringRequest hipHopRequest = new StringRequest(
 				NetworkUtil.getMusicServer() + "/music/Hip pop.txt",
 				new HipHopSongsListener(this), new RockErrorListener(this));
-		requestQueue.add(hipHopRequest2);
+		requestQueue.add(hipHopRequest);
 		StringRequest rockRequest = new StringRequest(
 				NetworkUtil.getMusicServer() + "/music/Rock.txt",
 				new RockSongsListener(this), new ReggaeErrorListener2(this));
@@ -272,8 +272,8 @@ public class OnlineMusicActivity extends Activity implements View.OnClickListene
 		}
 	}
 
-	public void onTouchViewPager(View view, final int duration) {
-		view.setOnTouchListener(new TabTouchListener(this, duration));
+	public void onTouchViewPager(View view, final int position) {
+		view.setOnTouchListener(new BannerTouchListener(this, position));
 	}
 
 	@Override

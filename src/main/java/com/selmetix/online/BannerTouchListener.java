@@ -10,15 +10,15 @@ import com.umeng.analytics.MobclickAgent;
  * Treats a short, nearly still touch as a tap that opens a song list, and pauses banner rolling
  * while touched.
  */
-final class TabTouchListener implements View.OnTouchListener {
+final class BannerTouchListener implements View.OnTouchListener {
 	 final OnlineMusicActivity activity;
 	 private long downTime;
 	 private float downX;
-	 private final int tabIndex;
+	 private final int bannerPosition;
 
-	 TabTouchListener(OnlineMusicActivity activity, int tabIndex) {
+	 BannerTouchListener(OnlineMusicActivity activity, int bannerPosition) {
 		this.activity = activity;
-		this.tabIndex = tabIndex;
+		this.bannerPosition = bannerPosition;
 	}
       public final boolean onTouch(final View v, final MotionEvent event) {
     	  switch (event.getAction()) {
@@ -37,7 +37,7 @@ final class TabTouchListener implements View.OnTouchListener {
     	    	 if(System.currentTimeMillis() - this.downTime < 500 && Math.abs(this.downX - event.getX()) < 50) {
     	    		 // Odd indices open the popular list and even ones new releases; a negative
     	    		 // odd index gives -1 and opens neither.
-    	    		 if(this.tabIndex % 2 == 1) {
+    	    		 if(this.bannerPosition % 2 == 1) {
     	    			 Intent intent = new Intent(activity, PopularMusicActivity.class);
     	    			 if(activity.popularList != null && activity.popularList.size() > 0) { 
     	    				 intent.putParcelableArrayListExtra("songsData", activity.popularList);
@@ -45,7 +45,7 @@ final class TabTouchListener implements View.OnTouchListener {
     	    			 activity.startActivity(intent);
     	    			 activity.popularUpdated = false;
     	    			 MobclickAgent.onEvent(activity, "click_online_para", "popular_music");
-    	    		 }else if(this.tabIndex % 2 == 0) {
+    	    		 }else if(this.bannerPosition % 2 == 0) {
     	    			 Intent intent = new Intent(activity, NewReleasesActivity.class);
     	    			 if(activity.newReleaseList != null && activity.newReleaseList.size() > 0) {
     	    				 intent.putParcelableArrayListExtra("songsData", activity.newReleaseList);
