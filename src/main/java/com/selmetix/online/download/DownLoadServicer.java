@@ -143,10 +143,10 @@ public class DownLoadServicer extends Service {
 	}
 
 	// 判断程序是否仍在运行
-	public boolean isApplicationExit(Context context) {
+	public boolean isApplicationRunning(Context context) {
 		// True as soon as any of up to 1000 running tasks has com.selmetix as its top or base
 		// package.
-		boolean notExit = false;
+		boolean isRunning = false;
 		ActivityManager activityManager = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningTaskInfo> runList = activityManager
@@ -155,13 +155,13 @@ public class DownLoadServicer extends Service {
 			if (info.topActivity.getPackageName().equals("com.selmetix")
 					|| info.baseActivity.getPackageName().equals(
 							"com.selmetix")) {
-				notExit = true;
-				return notExit;
+				isRunning = true;
+				return isRunning;
 			} else {
-				notExit = false;
+				isRunning = false;
 			}
 		}
-		return notExit;
+		return isRunning;
 
 	}
 
