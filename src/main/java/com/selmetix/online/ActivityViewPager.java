@@ -31,18 +31,18 @@ public class ActivityViewPager extends ViewPager {
         currentPoint.y = ev.getY();
         // On ACTION_DOWN, remember the start point and stop the parent from taking over the
         // gesture. ACTION_MOVE repeats the request below.
-        if(ev.getAction() == 0) {
+        if(ev.getAction() == MotionEvent.ACTION_DOWN) {
             //ViewPager x坐标
             downPoint.x = ev.getX();
             //y坐标
             downPoint.y = ev.getY();
             this.getParent().requestDisallowInterceptTouchEvent(true);
         }
-        if(ev.getAction() == 2)
+        if(ev.getAction() == MotionEvent.ACTION_MOVE)
             this.getParent().requestDisallowInterceptTouchEvent(true);
         // On ACTION_UP, a horizontal drift under 10 px counts as a tap even if the finger moved
         // vertically. Taps skip the pager's own scrolling logic.
-        if(ev.getAction() == 1 && (downPoint.x == currentPoint.x && downPoint.y == currentPoint.y || Math.abs(downPoint.x - currentPoint.x) < 10F)) {
+        if(ev.getAction() == MotionEvent.ACTION_UP && (downPoint.x == currentPoint.x && downPoint.y == currentPoint.y || Math.abs(downPoint.x - currentPoint.x) < 10F)) {
             onSingleTouch();
             return true;
         } else {

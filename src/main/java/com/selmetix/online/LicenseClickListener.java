@@ -20,7 +20,7 @@ final class LicenseClickListener implements View.OnClickListener {
 		// Opens the song's license URL in whatever app handles ACTION_VIEW, then records two
 		// analytics events.
 		Intent intent = new Intent();
-		intent.setAction("android.intent.action.VIEW");
+		intent.setAction(Intent.ACTION_VIEW);
 		Uri uri = Uri.parse(bean.getLicenseUrl());
 		intent.setData(uri);
 		adapter.context.startActivity(intent);
