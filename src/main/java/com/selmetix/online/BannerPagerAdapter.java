@@ -3,7 +3,6 @@ package com.selmetix.online;
 import com.selmetix.R;
 
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -46,12 +45,12 @@ final class BannerPagerAdapter extends PagerAdapter {
 				.findViewById(R.id.viewPager_dot);
 		ActivityFragment.updateIndicatorDots(fragment, dot, position);
 		fragment.onTouchViewPager(position);
-		((ViewPager) container).addView(view);
+		container.addView(view);
 		return view;
 	}
 
 	@Override
 	public final void destroyItem(ViewGroup container, int position, Object object) {
-		((ViewPager) container).removeView((View) object);
+		container.removeView((View) object);
 	}
 }

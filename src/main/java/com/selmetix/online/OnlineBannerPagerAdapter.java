@@ -3,7 +3,6 @@ package com.selmetix.online;
 import com.selmetix.R;
 
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -44,10 +43,10 @@ final class OnlineBannerPagerAdapter extends PagerAdapter{
 		 activity.updateIndicator(indicatorLayout, position);
 		  //设置轮播图点击侦听器
 		  activity.onTouchViewPager(imageView, position);
-		 ((ViewPager) container).addView(view);
+		 container.addView(view);
 		return view;
 	}
 	 public void destroyItem(ViewGroup container, int position, Object object) {
-		 ((ViewPager) container).removeView((View) object);
+		 container.removeView((View) object);
 	}
 }

@@ -61,7 +61,7 @@ public class OnlineMusicActivity extends Activity implements View.OnClickListene
 	int[] updateBannerImages = new int[] {
 			R.drawable.indicator_cal_blue_sel, R.drawable.indicator_cal_white };
 	// start near the middle of a huge range so the banner can scroll both ways
-	int initialBannerPosition = 1073741823 - 1073741823 % bannerImages.length;;
+	int initialBannerPosition = 1073741823 - 1073741823 % bannerImages.length;
 	int middleBannerPosition = 1073741823 - 1073741823 % bannerImages.length;
 
 	List indicatorViews = new ArrayList();

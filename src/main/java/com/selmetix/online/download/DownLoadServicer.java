@@ -88,13 +88,7 @@ public class DownLoadServicer extends Service {
 	 * downloadMap is null.
 	 */
 	public HashMap getMap() {
-		HashMap map = new HashMap();
-		if (downloadMap != null) {
-			map = downloadMap;
-		} else {
-			map = null;
-		}
-		return map;
+		return downloadMap;
 	}
 
 	// 文件夹遍历
@@ -125,8 +119,7 @@ public class DownLoadServicer extends Service {
 
 	// 单个文件扫描
 	public void fileScan(String file) {
-		Uri uri;
-		uri = Uri.parse("file://" + file);
+		Uri uri = Uri.parse("file://" + file);
 		sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
 				uri));
 	}
