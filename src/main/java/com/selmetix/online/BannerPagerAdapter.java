@@ -33,7 +33,7 @@ final class BannerPagerAdapter extends PagerAdapter {
 				R.layout.view_pager_item, null);
 		ImageView imageView = (ImageView) view
 				.findViewById(R.id.viewPager_image);
-		// Alternate images are used only when they are both enabled and loaded.
+		// The update banners are used only while both newReleasesUpdated and popularUpdated are true.
 		if (fragment.newReleasesUpdated && fragment.popularUpdated) {
 			imageView.setImageResource(fragment.updateBannerIds[position
 					% fragment.updateBannerIds.length]);
