@@ -200,7 +200,7 @@ public class OnlineMusicActivity extends Activity implements View.OnClickListene
 				new JazzResponseListener(this), new JazzErrorListener2(this));
 		requestQueue.add(jazzRequest);
 		// Runs 1500 ms after queueing, whether or not any response has arrived yet.
-		new Handler().postDelayed(new OnlineInitRunnable(this), 1500);
+		new Handler().postDelayed(new ClearRefreshFlagsRunnable(this), 1500);
 	}
 
 	@Override

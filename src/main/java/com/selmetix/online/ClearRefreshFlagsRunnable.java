@@ -1,10 +1,10 @@
 package com.selmetix.online;
 
-final class OnlineInitRunnable implements Runnable {
+final class ClearRefreshFlagsRunnable implements Runnable {
 	
 	 final OnlineMusicActivity activity;
 	 
-	 OnlineInitRunnable(OnlineMusicActivity activity) {
+	 ClearRefreshFlagsRunnable(OnlineMusicActivity activity) {
 		 this.activity = activity;
 	 }
 	 /**
