@@ -47,8 +47,8 @@ public class ActivityFragment extends Fragment implements View.OnClickListener {
      */
     private AutoRollTask rollRunnable = new AutoRollTask(this);
     //轮播图片
-    int bannerIds[] = {2130837518, 2130837521};
-    int bannerIdsOther[] = {2130837522, 2130837523};
+    int bannerIds[] = {R.drawable.activity_suggest_one_icon, R.drawable.activity_suggest_two_icon};
+    int updateBannerIds[] = {R.drawable.activity_suggest_update_one_icon, R.drawable.activity_suggest_update_two_icon};
     //开始滚动的位置
     int rollStartPosition = 1073741823 - 1073741823 % bannerIds.length;
     /**
@@ -76,9 +76,9 @@ public class ActivityFragment extends Fragment implements View.OnClickListener {
     boolean popularUpdated;
     boolean hipHopUpdated;
     boolean hasRockUpdate;
-    boolean updateAvailable;
+    boolean rnbUpdated;
     boolean hasBlueUpdate;
-    boolean flagV;
+    boolean reggaeUpdated;
 
     /**
      * Holds the hosting activity from onCreate until onDestroy.
@@ -149,7 +149,7 @@ public class ActivityFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2130903041, container, false);
+        View view = inflater.inflate(R.layout.activity_fragment_view, container, false);
         contentLayout = (LinearLayout)view.findViewById(R.id.content_layout);
         offlineLayout = (LinearLayout)view.findViewById(R.id.offline_layout);
         viewPager = (ActivityViewPager)view.findViewById(R.id.view_pager);
@@ -179,7 +179,7 @@ public class ActivityFragment extends Fragment implements View.OnClickListener {
         retryButton.setOnClickListener(this);
 
         // Width and height of each indicator dot in pixels, used by updateIndicatorDots.
-        dotSize = getResources().getDimensionPixelOffset(2131361896);
+        dotSize = getResources().getDimensionPixelOffset(R.dimen.activity_suggest_circle_point_width);
         return view;
     }
 
@@ -237,9 +237,9 @@ public class ActivityFragment extends Fragment implements View.OnClickListener {
         for (int index = 0; index < fragment.bannerIds.length; index++) {
             View dot = new View(fragment.getActivity());
             if (index == selected) {
-                dot.setBackgroundResource(2130837743);
+                dot.setBackgroundResource(R.drawable.point_select);
             } else {
-                dot.setBackgroundResource(2130837742);
+                dot.setBackgroundResource(R.drawable.point_normal);
             }
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(fragment.dotSize, fragment.dotSize);
             dot.setLayoutParams(params);
@@ -264,7 +264,7 @@ public class ActivityFragment extends Fragment implements View.OnClickListener {
                 startActivity(hipHopIntent);
                 // Posted on a new Handler for the calling thread's looper, one second after the
                 // activity is started.
-                new Handler().postDelayed(new HidePanelRunnable(this), 1000L);
+                new Handler().postDelayed(new HideTabHipHopIconRunnable(this), 1000L);
                 MobclickAgent.onEvent(getActivity(), "click_online_para", "hip_hop");
                 break;
             case R.id.rock_card_view:
@@ -273,7 +273,7 @@ public class ActivityFragment extends Fragment implements View.OnClickListener {
                     rockIntent.putParcelableArrayListExtra("songsData", rockSongs);
                 }
                 startActivity(rockIntent);
-                new Handler().postDelayed(new HideHeaderRunnable(this), 1000L);
+                new Handler().postDelayed(new HideTabRockIconRunnable(this), 1000L);
                 MobclickAgent.onEvent(getActivity(), "click_online_para", "rock");
                 break;
             case R.id.rnb_card_view:
@@ -282,7 +282,7 @@ public class ActivityFragment extends Fragment implements View.OnClickListener {
                     rnbIntent.putParcelableArrayListExtra("songsData", rnbSongs);
                 }
                 startActivity(rnbIntent);
-                new Handler().postDelayed(new HideTitleRunnable(this), 1000L);
+                new Handler().postDelayed(new HideTabRnbIconRunnable(this), 1000L);
                 MobclickAgent.onEvent(getActivity(), "click_online_para", "RnB");
                 break;
             case R.id.blue_card_view:
@@ -291,7 +291,7 @@ public class ActivityFragment extends Fragment implements View.OnClickListener {
                     blueIntent.putParcelableArrayListExtra("songsData", blueSongs);
                 }
                 startActivity(blueIntent);
-                new Handler().postDelayed(new HideLoadingRunnable(this), 1000L);
+                new Handler().postDelayed(new HideTabBlueIconRunnable(this), 1000L);
                 MobclickAgent.onEvent(getActivity(), "click_online_para", "blue");
                 break;
             case R.id.reggae_card_view:
@@ -300,7 +300,7 @@ public class ActivityFragment extends Fragment implements View.OnClickListener {
                     reggaeIntent.putParcelableArrayListExtra("songsData", reggaeSongs);
                 }
                 startActivity(reggaeIntent);
-                new Handler().postDelayed(new HideBannerRunnable(this), 1000L);
+                new Handler().postDelayed(new HideTabReggaeIconRunnable(this), 1000L);
                 MobclickAgent.onEvent(getActivity(), "click_online_para", "reggae");
                 break;
             case R.id.electronic_card_view:
@@ -309,7 +309,7 @@ public class ActivityFragment extends Fragment implements View.OnClickListener {
                     electronicIntent.putParcelableArrayListExtra("songsData", electronicSongs);
                 }
                 startActivity(electronicIntent);
-                new Handler().postDelayed(new HideMenuRunnable(this), 1000L);
+                new Handler().postDelayed(new HideTabElectronicIconRunnable(this), 1000L);
                 MobclickAgent.onEvent(getActivity(), "click_online_para", "electronic");
                 break;
             case R.id.jazz_card_view:
@@ -318,7 +318,7 @@ public class ActivityFragment extends Fragment implements View.OnClickListener {
                     jazzIntent.putParcelableArrayListExtra("songsData", jazzSongs);
                 }
                 startActivity(jazzIntent);
-                new Handler().postDelayed(new HideOverlayRunnable(this), 1000L);
+                new Handler().postDelayed(new HideTabJazzIconRunnable(this), 1000L);
                 MobclickAgent.onEvent(getActivity(), "click_online_para", "jazz");
                 break;
             case R.id.retry_button:

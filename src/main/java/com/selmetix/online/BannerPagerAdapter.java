@@ -3,7 +3,6 @@ package com.selmetix.online;
 import com.selmetix.R;
 
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -34,10 +33,10 @@ final class BannerPagerAdapter extends PagerAdapter {
 				R.layout.view_pager_item, null);
 		ImageView imageView = (ImageView) view
 				.findViewById(R.id.viewPager_image);
-		// Alternate images are used only when they are both enabled and loaded.
+		// The update banners are used only while both newReleasesUpdated and popularUpdated are true.
 		if (fragment.newReleasesUpdated && fragment.popularUpdated) {
-			imageView.setImageResource(fragment.bannerIdsOther[position
-					% fragment.bannerIdsOther.length]);
+			imageView.setImageResource(fragment.updateBannerIds[position
+					% fragment.updateBannerIds.length]);
 		} else {
 			imageView.setImageResource(fragment.bannerIds[position
 					% fragment.bannerIds.length]);
@@ -46,12 +45,12 @@ final class BannerPagerAdapter extends PagerAdapter {
 				.findViewById(R.id.viewPager_dot);
 		ActivityFragment.updateIndicatorDots(fragment, dot, position);
 		fragment.onTouchViewPager(position);
-		((ViewPager) container).addView(view);
+		container.addView(view);
 		return view;
 	}
 
 	@Override
-	public final void destroyItem(ViewGroup container, int position, Object obj) {
-		((ViewPager) container).removeView((View) obj);
+	public final void destroyItem(ViewGroup container, int position, Object object) {
+		container.removeView((View) object);
 	}
 }

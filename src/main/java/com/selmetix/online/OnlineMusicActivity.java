@@ -53,15 +53,15 @@ public class OnlineMusicActivity extends Activity implements View.OnClickListene
 	private Button retryButton;
 	ImageView reggaeIcon;
 	int indicatorSize;
-	private BannerPagerAdapter2 bannerAdapter;
+	private OnlineBannerPagerAdapter bannerAdapter;
 	private AutoPageScrollRunnable rollRunnable = new AutoPageScrollRunnable(
 			this);
 	int[] bannerImages = new int[] { R.drawable.banner1,
 			R.drawable.popular_music_bg};
-	int[] bannerIndicatorImages = new int[] {
+	int[] updateBannerImages = new int[] {
 			R.drawable.indicator_cal_blue_sel, R.drawable.indicator_cal_white };
 	// start near the middle of a huge range so the banner can scroll both ways
-	int initialBannerPosition = 1073741823 - 1073741823 % bannerImages.length;;
+	int initialBannerPosition = 1073741823 - 1073741823 % bannerImages.length;
 	int middleBannerPosition = 1073741823 - 1073741823 % bannerImages.length;
 
 	List indicatorViews = new ArrayList();
@@ -74,10 +74,10 @@ public class OnlineMusicActivity extends Activity implements View.OnClickListene
 	boolean reggaeUpdated;
 	boolean electronicUpdated;
 	boolean jazzUpdated;
-	boolean flagU;
-	boolean flagV;
-	boolean flagX;
-	boolean flagZ;
+	boolean newReleaseUpdated;
+	boolean popularUpdated;
+	boolean hipHopUpdated;
+	boolean rockUpdated;
 	boolean rnbUpdated;
 	boolean blueUpdated;
 	ArrayList newReleaseList = new ArrayList();
@@ -170,10 +170,10 @@ public class OnlineMusicActivity extends Activity implements View.OnClickListene
 				NetworkUtil.getMusicServer() + "/music/Popular music.txt",
 				new PopularSongsListener(this), new HipHopErrorListener2(this));
 		requestQueue.add(popularRequest);
-		StringRequest hipHopRequest2 = new StringRequest(
+		StringRequest hipHopRequest = new StringRequest(
 				NetworkUtil.getMusicServer() + "/music/Hip pop.txt",
 				new HipHopSongsListener(this), new RockErrorListener(this));
-		requestQueue.add(hipHopRequest2);
+		requestQueue.add(hipHopRequest);
 		StringRequest rockRequest = new StringRequest(
 				NetworkUtil.getMusicServer() + "/music/Rock.txt",
 				new RockSongsListener(this), new ReggaeErrorListener2(this));
@@ -200,7 +200,7 @@ public class OnlineMusicActivity extends Activity implements View.OnClickListene
 				new JazzResponseListener(this), new JazzErrorListener2(this));
 		requestQueue.add(jazzRequest);
 		// Runs 1500 ms after queueing, whether or not any response has arrived yet.
-		new Handler().postDelayed(new OnlineInitRunnable(this), 1500);
+		new Handler().postDelayed(new ClearRefreshFlagsRunnable(this), 1500);
 	}
 
 	@Override
@@ -227,7 +227,7 @@ public class OnlineMusicActivity extends Activity implements View.OnClickListene
 	 */
 	public void startRoll() {
 		if (this.bannerAdapter == null) {
-			this.bannerAdapter = new BannerPagerAdapter2(this);
+			this.bannerAdapter = new OnlineBannerPagerAdapter(this);
 			this.bannerPager.setAdapter(bannerAdapter);
 			this.bannerPager.setCurrentItem(initialBannerPosition);
 		} else {
@@ -272,8 +272,8 @@ public class OnlineMusicActivity extends Activity implements View.OnClickListene
 		}
 	}
 
-	public void onTouchViewPager(View view, final int duration) {
-		view.setOnTouchListener(new TabTouchListener(this, duration));
+	public void onTouchViewPager(View view, final int position) {
+		view.setOnTouchListener(new BannerTouchListener(this, position));
 	}
 
 	@Override
@@ -341,7 +341,7 @@ public class OnlineMusicActivity extends Activity implements View.OnClickListene
 			}
 			startActivity(intent);
 			// Runs 1 second after the genre screen is started.
-			new Handler().postDelayed(new HideNoticeViewRunnable(this), 1000);
+			new Handler().postDelayed(new HideRockIconRunnable(this), 1000);
 			MobclickAgent.onEvent(this, "click_online_para", "rock");
 			break;
 		case R.id.hip_hop_layout:
@@ -350,7 +350,7 @@ public class OnlineMusicActivity extends Activity implements View.OnClickListene
 				intent.putParcelableArrayListExtra("songsData", hipHopList);
 			}
 			startActivity(intent);
-			new Handler().postDelayed(new HideLoadingViewRunnable(this), 1000);
+			new Handler().postDelayed(new HideHipHopIconRunnable(this), 1000);
 			MobclickAgent.onEvent(this, "click_online_para", "hip_hop");
 			break;
 		case R.id.electronic_layout:
@@ -359,7 +359,7 @@ public class OnlineMusicActivity extends Activity implements View.OnClickListene
 				intent.putParcelableArrayListExtra("songsData", electronicList);
 			}
 			startActivity(intent);
-			new Handler().postDelayed(new HideEmptyViewRunnable(this), 1000);
+			new Handler().postDelayed(new HideElectronicIconRunnable(this), 1000);
 			MobclickAgent.onEvent(this, "click_online_para", "electronic");
 			break;
 		case R.id.rnb_layout:
@@ -368,7 +368,7 @@ public class OnlineMusicActivity extends Activity implements View.OnClickListene
 				intent.putParcelableArrayListExtra("songsData", rnbList);
 			}
 			startActivity(intent);
-			new Handler().postDelayed(new HideTipViewRunnable(this), 1000);
+			new Handler().postDelayed(new HideRnbIconRunnable(this), 1000);
 			MobclickAgent.onEvent(this, "click_online_para", "RnB");
 			break;
 		case R.id.blue_layout:
@@ -377,7 +377,7 @@ public class OnlineMusicActivity extends Activity implements View.OnClickListene
 				intent.putParcelableArrayListExtra("songsData", blueList);
 			}
 			startActivity(intent);
-			new Handler().postDelayed(new HidePauseViewRunnable(this), 1000);
+			new Handler().postDelayed(new HideBlueIconRunnable(this), 1000);
 			MobclickAgent.onEvent(this, "click_online_para", "blue");
 			break;
 		case R.id.reggae_layout:
@@ -386,7 +386,7 @@ public class OnlineMusicActivity extends Activity implements View.OnClickListene
 				intent.putParcelableArrayListExtra("songsData", reggaeList);
 			}
 			startActivity(intent);
-			new Handler().postDelayed(new HideRetryViewRunnable(this), 1000);
+			new Handler().postDelayed(new HideReggaeIconRunnable(this), 1000);
 			MobclickAgent.onEvent(this, "click_online_para", "reggae");
 			break;
 		case R.id.jazz_layout:
@@ -395,7 +395,7 @@ public class OnlineMusicActivity extends Activity implements View.OnClickListene
 				intent.putParcelableArrayListExtra("songsData", jazzList);
 			}
 			startActivity(intent);
-			new Handler().postDelayed(new HideErrorViewRunnable(this), 1000);
+			new Handler().postDelayed(new HideJazzIconRunnable(this), 1000);
 			MobclickAgent.onEvent(this, "click_online_para", "jazz");
 			break;
 		default:

@@ -5,6 +5,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Binder;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.RemoteException;
@@ -44,7 +45,7 @@ public class DownLoadServicer extends Service {
 
 	@Override
 	public IBinder onBind(Intent intent) {
-		return new DownLoadServicer$MyBinder(this);
+		return new MyBinder(this);
 	}
 
 	@Override
@@ -87,13 +88,7 @@ public class DownLoadServicer extends Service {
 	 * downloadMap is null.
 	 */
 	public HashMap getMap() {
-		HashMap map = new HashMap();
-		if (downloadMap != null) {
-			map = downloadMap;
-		} else {
-			map = null;
-		}
-		return map;
+		return downloadMap;
 	}
 
 	// 文件夹遍历
@@ -124,8 +119,7 @@ public class DownLoadServicer extends Service {
 
 	// 单个文件扫描
 	public void fileScan(String file) {
-		Uri uri;
-		uri = Uri.parse("file://" + file);
+		Uri uri = Uri.parse("file://" + file);
 		sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
 				uri));
 	}
@@ -142,10 +136,10 @@ public class DownLoadServicer extends Service {
 	}
 
 	// 判断程序是否仍在运行
-	public boolean isApplicationExit(Context context) {
+	public boolean isApplicationRunning(Context context) {
 		// True as soon as any of up to 1000 running tasks has com.selmetix as its top or base
 		// package.
-		boolean notExit = false;
+		boolean isRunning = false;
 		ActivityManager activityManager = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningTaskInfo> runList = activityManager
@@ -154,13 +148,33 @@ public class DownLoadServicer extends Service {
 			if (info.topActivity.getPackageName().equals("com.selmetix")
 					|| info.baseActivity.getPackageName().equals(
 							"com.selmetix")) {
-				notExit = true;
-				return notExit;
+				isRunning = true;
+				return isRunning;
 			} else {
-				notExit = false;
+				isRunning = false;
 			}
 		}
-		return notExit;
+		return isRunning;
 
+	}
+
+	/**
+	 * Returned from onBind so bound clients can reach the service object directly.
+	 */
+	public static class MyBinder extends Binder
+	{
+
+		public DownLoadServicer getDownLoadServicer()
+		{
+			return servicer;
+		}
+
+		final DownLoadServicer servicer;
+
+		public MyBinder(DownLoadServicer servicer)
+		{
+			super();
+			this.servicer = servicer;
+		}
 	}
 }

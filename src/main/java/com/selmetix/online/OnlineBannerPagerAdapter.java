@@ -3,17 +3,16 @@ package com.selmetix.online;
 import com.selmetix.R;
 
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-final class BannerPagerAdapter2 extends PagerAdapter{
+final class OnlineBannerPagerAdapter extends PagerAdapter{
 	
 	final OnlineMusicActivity activity;
 	
-	BannerPagerAdapter2(OnlineMusicActivity activity) {
+	OnlineBannerPagerAdapter(OnlineMusicActivity activity) {
 		this.activity = activity;
 	}
 	
@@ -33,10 +32,10 @@ final class BannerPagerAdapter2 extends PagerAdapter{
 	 public Object instantiateItem(ViewGroup container, final int position) {
 		 View view = View.inflate(activity, R.layout.activity_hip_hop_item, null);
 		 ImageView imageView = (ImageView) view.findViewById(R.id.imageView);
-		 // Indicator images are shown only while both flagU and flagV are true; opening either
-		 // list clears one of them.
-		 if(activity.flagU && activity.flagV) {
-    		 imageView.setImageResource(activity.bannerIndicatorImages[position % activity.bannerIndicatorImages.length]);
+		 // The update banners are shown only while both newReleaseUpdated and popularUpdated are
+		 // true; opening either list clears one of them.
+		 if(activity.newReleaseUpdated && activity.popularUpdated) {
+    		 imageView.setImageResource(activity.updateBannerImages[position % activity.updateBannerImages.length]);
 		 }else {
 			 imageView.setImageResource(activity.bannerImages[position % activity.bannerImages.length]);
 		 }
@@ -44,10 +43,10 @@ final class BannerPagerAdapter2 extends PagerAdapter{
 		 activity.updateIndicator(indicatorLayout, position);
 		  //设置轮播图点击侦听器
 		  activity.onTouchViewPager(imageView, position);
-		 ((ViewPager) container).addView(view);
+		 container.addView(view);
 		return view;
 	}
 	 public void destroyItem(ViewGroup container, int position, Object object) {
-		 ((ViewPager) container).removeView((View) object);
+		 container.removeView((View) object);
 	}
 }
