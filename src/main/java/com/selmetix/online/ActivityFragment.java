@@ -119,31 +119,31 @@ public class ActivityFragment extends Fragment implements View.OnClickListener {
      */
     private void loadSongLists() {
         StringRequest newRequest = new StringRequest(NetworkUtil.getMusicServer() + "/music/new release.txt",
-                new NewReleasesResponseListener2(this), new NewReleasesErrorListener2(this));
+                new NewReleasesFragmentResponseListener(this), new NewReleasesFragmentErrorListener(this));
         requestQueue.add(newRequest);
         StringRequest popularRequest = new StringRequest(NetworkUtil.getMusicServer() + "/music/Popular music.txt",
-                new PopularResponseListener(this), new PopularErrorListener2(this));
+                new PopularFragmentResponseListener(this), new PopularFragmentErrorListener(this));
         requestQueue.add(popularRequest);
         StringRequest hiphopRequest = new StringRequest(NetworkUtil.getMusicServer() + "/music/Hip pop.txt",
-                new HipHopResponseListener(this), new HipHopErrorListener3(this));
+                new HipHopFragmentResponseListener(this), new HipHopFragmentErrorListener(this));
         requestQueue.add(hiphopRequest);
         StringRequest rockRequest = new StringRequest(NetworkUtil.getMusicServer() + "/music/Rock.txt",
                 new SongListListener(this), new ListErrorListener(this));
         requestQueue.add(rockRequest);
         StringRequest rnbRequest = new StringRequest(NetworkUtil.getMusicServer() + "/music/R&B.txt",
-                new RnBResponseListener(this), new ActivityVolleyErrorListener(this));
+                new RnbFragmentResponseListener(this), new ActivityVolleyErrorListener(this));
         requestQueue.add(rnbRequest);
         StringRequest blueRequest = new StringRequest(NetworkUtil.getMusicServer() + "/music/Blue.txt",
-                new BlueResponseListener(this), new FragmentErrorListener(this));
+                new BlueFragmentResponseListener(this), new FragmentErrorListener(this));
         requestQueue.add(blueRequest);
         StringRequest reggaeRequest = new StringRequest(NetworkUtil.getMusicServer() + "/music/Reggae.txt",
-                new ReggaeSongsListener(this), new DataErrorListener(this));
+                new ReggaeFragmentResponseListener(this), new DataErrorListener(this));
         requestQueue.add(reggaeRequest);
         StringRequest electronicRequest = new StringRequest(NetworkUtil.getMusicServer() + "/music/Electronic.txt",
-                new ElectronicResponseListener2(this), new ElectronicErrorListener2(this));
+                new ElectronicFragmentResponseListener(this), new ElectronicFragmentErrorListener(this));
         requestQueue.add(electronicRequest);
         StringRequest jazzRequest = new StringRequest(NetworkUtil.getMusicServer() + "/music/Jazz.txt",
-                new JazzResponseListener2(this), new JazzErrorListener3(this));
+                new JazzFragmentResponseListener(this), new JazzFragmentErrorListener(this));
         requestQueue.add(jazzRequest);
     }
 

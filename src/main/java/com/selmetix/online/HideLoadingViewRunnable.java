@@ -10,7 +10,7 @@ final class HideLoadingViewRunnable implements Runnable{
     		this.activity = activity;
     	}
     	 public final void run() {
-    		// Only hides hipHopIcon; HipHopSongsListener shows it when an update is flagged.
+    		// Only hides hipHopIcon; HipHopListResponseListener shows it when an update is flagged.
     		activity.hipHopIcon.setVisibility(View.GONE);
     	}
 	}

@@ -11,7 +11,7 @@ final class HideMenuRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// Hides the electronic update icon shown by ElectronicResponseListener2.
+		// Hides the electronic update icon shown by ElectronicFragmentResponseListener.
 		fragment.electronicIcon.setVisibility(View.GONE);
 	}
 }

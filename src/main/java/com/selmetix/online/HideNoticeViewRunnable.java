@@ -9,7 +9,7 @@ final class HideNoticeViewRunnable implements Runnable{
 			this.activity = activity;
 		}
        final public void run() {
-    	   // Only hides rockIcon; RockSongsListener shows it when an update is flagged.
+    	   // Only hides rockIcon; RockListResponseListener shows it when an update is flagged.
     	   activity.rockIcon.setVisibility(View.GONE);
        }  
 	}

@@ -11,7 +11,7 @@ final class HideOverlayRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// Hides the jazz update icon shown by JazzResponseListener2.
+		// Hides the jazz update icon shown by JazzFragmentResponseListener.
 		fragment.jazzIcon.setVisibility(View.GONE);
 	}
 }

@@ -11,7 +11,7 @@ final class HidePanelRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// Hides the hip-hop update icon shown by HipHopResponseListener.
+		// Hides the hip-hop update icon shown by HipHopFragmentResponseListener.
 		fragment.hipHopIcon.setVisibility(View.GONE);
 	}
 }

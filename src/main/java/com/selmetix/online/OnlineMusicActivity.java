@@ -163,41 +163,41 @@ public class OnlineMusicActivity extends Activity implements View.OnClickListene
 	private void loadAllLists() {
 		StringRequest newReleaseRequest = new StringRequest(
 				NetworkUtil.getMusicServer() + "/music/new release.txt",
-				new NewReleasesResponseListener(this),
-				new PopularErrorListener(this));
+				new NewReleasesListResponseListener(this),
+				new NewReleasesListErrorListener(this));
 		requestQueue.add(newReleaseRequest);
 		StringRequest popularRequest = new StringRequest(
 				NetworkUtil.getMusicServer() + "/music/Popular music.txt",
-				new PopularSongsListener(this), new HipHopErrorListener2(this));
+				new PopularListResponseListener(this), new PopularListErrorListener(this));
 		requestQueue.add(popularRequest);
 		StringRequest hipHopRequest2 = new StringRequest(
 				NetworkUtil.getMusicServer() + "/music/Hip pop.txt",
-				new HipHopSongsListener(this), new RockErrorListener(this));
+				new HipHopListResponseListener(this), new HipHopListErrorListener(this));
 		requestQueue.add(hipHopRequest2);
 		StringRequest rockRequest = new StringRequest(
 				NetworkUtil.getMusicServer() + "/music/Rock.txt",
-				new RockSongsListener(this), new ReggaeErrorListener2(this));
+				new RockListResponseListener(this), new RockListErrorListener(this));
 		requestQueue.add(rockRequest);
 		StringRequest rnbRequest = new StringRequest(
 				NetworkUtil.getMusicServer() + "/music/R&B.txt",
-				new RnbResponseListener(this), new RnbErrorListener(this));
+				new RnbListResponseListener(this), new RnbListErrorListener(this));
 		requestQueue.add(rnbRequest);
 		StringRequest blueRequest = new StringRequest(
 				NetworkUtil.getMusicServer() + "/music/Blue.txt",
-				new BlueResponseListener2(this), new BlueErrorListener(this));
+				new BlueListResponseListener(this), new BlueListErrorListener(this));
 		requestQueue.add(blueRequest);
 		StringRequest reggaeRequest = new StringRequest(
 				NetworkUtil.getMusicServer() + "/music/Reggae.txt",
-				new ReggaeResponseListener(this), new ReggaeErrorListener(this));
+				new ReggaeListResponseListener(this), new ReggaeListErrorListener(this));
 		requestQueue.add(reggaeRequest);
 		StringRequest electronicRequest = new StringRequest(
 				NetworkUtil.getMusicServer() + "/music/Electronic.txt",
-				new ElectronicResponseListener(this),
-				new ElectronicErrorListener(this));
+				new ElectronicListResponseListener(this),
+				new ElectronicListErrorListener(this));
 		requestQueue.add(electronicRequest);
 		StringRequest jazzRequest = new StringRequest(
 				NetworkUtil.getMusicServer() + "/music/Jazz.txt",
-				new JazzResponseListener(this), new JazzErrorListener2(this));
+				new JazzListResponseListener(this), new JazzListErrorListener(this));
 		requestQueue.add(jazzRequest);
 		// Runs 1500 ms after queueing, whether or not any response has arrived yet.
 		new Handler().postDelayed(new OnlineInitRunnable(this), 1500);

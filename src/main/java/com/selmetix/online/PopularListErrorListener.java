@@ -5,14 +5,14 @@ import android.util.Log;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-final class ReggaeErrorListener2 implements Response.ErrorListener {
+final class PopularListErrorListener implements Response.ErrorListener {
     final OnlineMusicActivity activity;
     
-    ReggaeErrorListener2(OnlineMusicActivity activity) {
+    PopularListErrorListener(OnlineMusicActivity activity) {
     	this.activity = activity;
     }
      /**
-      * Only logs the failure; nothing on the activity is changed or shown to the user.
+      * Only logs the failure; popularList keeps its previous songs and nothing is shown.
       */
      public final void onErrorResponse(VolleyError error) {
           Log.e("数据请求失败---->", error.getMessage(), error);

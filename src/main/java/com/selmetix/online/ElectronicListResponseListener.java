@@ -9,12 +9,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Refills blueList from the "content" array; each item needs song_name, singer, song_download_url
- * and license_url as strings.
+ * Refills electronicList from the "content" array; each item needs song_name, singer,
+ * song_download_url and license_url as strings.
  */
-final class BlueResponseListener2 implements Response.Listener {
+final class ElectronicListResponseListener implements
+		Response.Listener {
 	final OnlineMusicActivity activity;
-	BlueResponseListener2(OnlineMusicActivity _onlineMusicActivity){
+	ElectronicListResponseListener(OnlineMusicActivity _onlineMusicActivity){
 		activity = _onlineMusicActivity;
 	}
 	
@@ -29,19 +30,18 @@ final class BlueResponseListener2 implements Response.Listener {
 			JSONArray array = jsonObject.getJSONArray("content");
 
 
-			// "update" is read only when needElectronicRefresh is set; true shows blueIcon.
-			if(activity.needElectronicRefresh){
-				activity.blueUpdated = jsonObject.getBoolean("update");
-				if (activity.blueUpdated) {
-					activity.blueIcon.setVisibility(View.VISIBLE);					
+			// "update" is read only when needRnBRefresh is set; true shows electronicIcon.
+			if(activity.needRnBRefresh){
+				activity.electronicUpdated = jsonObject.getBoolean("update");
+				if (activity.electronicUpdated) {
+					activity.electronicIcon.setVisibility(View.VISIBLE);					
 				}
-			}
 
+			}
 			// Cleared before parsing, so a failure mid-loop leaves the list partly filled.
-			if(activity.blueList!=null){
-				activity.blueList.clear();			
+			if(activity.electronicList!=null){
+				activity.electronicList.clear();			
 			}
-
 			// A missing key or non-string value throws, ending the loop with the items added so
 			// far.
 			for (int i = 0; i < array.length(); i++) {
@@ -50,12 +50,12 @@ final class BlueResponseListener2 implements Response.Listener {
 				String singer = (String) obj.get("singer");
 				String downloadURL=(String) obj.get("song_download_url");
 				String licenseURL=(String) obj.get("license_url");
-				BlueBean bean = new BlueBean();
+				ElectronicBean bean = new ElectronicBean();
 				bean.setSongName(name);
 				bean.setSingerName(singer);
 				bean.setSongDownloadUrl(downloadURL);
 				bean.setLicenseUrl(licenseURL);
-				activity.blueList.add(bean);
+				activity.electronicList.add(bean);
 			}
 
 		} catch (JSONException e) {

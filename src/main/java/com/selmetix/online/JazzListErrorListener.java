@@ -5,15 +5,16 @@ import android.util.Log;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-final class ReggaeErrorListener implements Response.ErrorListener {
+final class JazzListErrorListener implements Response.ErrorListener {
 	final OnlineMusicActivity activity;
-	ReggaeErrorListener(OnlineMusicActivity _onlineMusicActivity){
+
+	JazzListErrorListener(OnlineMusicActivity _onlineMusicActivity) {
 		activity = _onlineMusicActivity;
 	}
-	
+
 	@Override
 	public final void onErrorResponse(VolleyError error) {
-		// Only logs the failure; reggaeList keeps its previous contents.
+		// Only logs the failure; jazzList keeps its previous contents.
 		Log.e("数据请求失败---->", error.getMessage(), error);
 	}
 }

@@ -1,6 +1,7 @@
 package com.selmetix.online;
 
 import android.preference.PreferenceManager;
+import android.view.View;
 
 import com.android.volley.Response;
 
@@ -9,12 +10,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Fills the new-release list; no icon is shown for its update flag.
+ * Fills the electronic song list from the server's JSON response.
  */
-final class NewReleasesResponseListener2 implements Response.Listener<String> {
+final class ElectronicFragmentResponseListener implements Response.Listener<String> {
 	final ActivityFragment fragment;
 	
-	NewReleasesResponseListener2(ActivityFragment fragment){
+	ElectronicFragmentResponseListener(ActivityFragment fragment){
 		this.fragment = fragment;
 	}
 
@@ -23,31 +24,34 @@ final class NewReleasesResponseListener2 implements Response.Listener<String> {
 		try {
 			JSONObject jsonObject = new JSONObject(response);
 			JSONArray contentArray = jsonObject.getJSONArray("content"); 
-			// Read only on the first response ever: the preference defaults to true and is then
-			// stored as false.
-			if(PreferenceManager.getDefaultSharedPreferences(ActivityFragment.appContext).getBoolean("is_update_release", true)){
-				fragment.newReleasesUpdated = jsonObject.getBoolean("update");
-				PreferenceManager.getDefaultSharedPreferences(ActivityFragment.appContext).edit().putBoolean("is_update_release", false).commit();
+			// The "update" flag is read only on the first response ever: the preference defaults
+			// to true and is then stored as false.
+			if(PreferenceManager.getDefaultSharedPreferences(ActivityFragment.appContext).getBoolean("is_update_electronic", true)){
+				fragment.electronicUpdated = jsonObject.getBoolean("update");
+				if(fragment.electronicUpdated){
+					fragment.electronicIcon.setVisibility(View.VISIBLE);
+				}
+				PreferenceManager.getDefaultSharedPreferences(ActivityFragment.appContext).edit().putBoolean("is_update_electronic", false).commit();
 			}
 		    // Old entries are dropped so the list mirrors only this response.
-		    if(fragment.newReleaseSongs != null){
-		    	fragment.newReleaseSongs.clear();
+		    if(fragment.electronicSongs != null){
+		    	fragment.electronicSongs.clear();
 		    }
-			// A missing or non-string field ends the loop; earlier items stay.
+			// A missing or non-string field ends the loop; items added before it stay in the list.
 			for (int i = 0; i < contentArray.length(); i++) {
-				jsonObject =  contentArray.getJSONObject(i);
+				jsonObject = contentArray.getJSONObject(i);
 				//键
 				String name = (String) jsonObject.get("song_name");
 				String singer = (String) jsonObject.get("singer");
 				String downloadUrl = (String) jsonObject.get("song_download_url");
 				String licenseUrl = (String) jsonObject.get("license_url");
 				
-				NewReleasesBean bean = new NewReleasesBean();
+				ElectronicBean bean = new ElectronicBean();
 				bean.setSongName(name);
 				bean.setSingerName(singer);
 				bean.setSongDownloadUrl(downloadUrl);
 				bean.setLicenseUrl(licenseUrl);
-				fragment.newReleaseSongs.add(bean);
+				fragment.electronicSongs.add(bean);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

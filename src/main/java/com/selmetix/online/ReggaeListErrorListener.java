@@ -5,15 +5,15 @@ import android.util.Log;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-final class BlueErrorListener implements Response.ErrorListener {
+final class ReggaeListErrorListener implements Response.ErrorListener {
 	final OnlineMusicActivity activity;
-	BlueErrorListener(OnlineMusicActivity _onlineMusicActivity){
+	ReggaeListErrorListener(OnlineMusicActivity _onlineMusicActivity){
 		activity = _onlineMusicActivity;
 	}
 	
 	@Override
 	public final void onErrorResponse(VolleyError error) {
-		// Only logs the failure; blueList keeps its previous contents.
+		// Only logs the failure; reggaeList keeps its previous contents.
 		Log.e("数据请求失败---->", error.getMessage(), error);
 	}
 }

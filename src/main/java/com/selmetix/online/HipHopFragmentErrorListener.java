@@ -4,10 +4,10 @@ import android.util.Log;
 
 import com.android.volley.VolleyError;
 
-final class HipHopErrorListener3 implements com.android.volley.Response.ErrorListener {
+final class HipHopFragmentErrorListener implements com.android.volley.Response.ErrorListener {
 	final ActivityFragment fragment;
 	
-	HipHopErrorListener3(ActivityFragment fragment){
+	HipHopFragmentErrorListener(ActivityFragment fragment){
 		this.fragment = fragment;
 	}
 

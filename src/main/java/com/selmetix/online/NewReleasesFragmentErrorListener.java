@@ -4,16 +4,16 @@ import android.util.Log;
 
 import com.android.volley.VolleyError;
 
-final class ElectronicErrorListener2 implements com.android.volley.Response.ErrorListener {
+final class NewReleasesFragmentErrorListener implements com.android.volley.Response.ErrorListener {
 	final ActivityFragment fragment;
 	
-	ElectronicErrorListener2(ActivityFragment fragment){
+	NewReleasesFragmentErrorListener(ActivityFragment fragment){
 		this.fragment = fragment;
 	}
 
 	@Override
 	public final void onErrorResponse(VolleyError error) {
-		// Only logs; the electronic list keeps what an earlier response put there.
+		// Only logs; the new-release list keeps its earlier contents.
 		Log.e("数据请求失败---->", error.getMessage(), error);
 	}
 

@@ -12,10 +12,10 @@ import org.json.JSONObject;
 /**
  * Fills the hip-hop song list from the server's JSON response.
  */
-final class HipHopResponseListener implements Response.Listener<String> {
+final class HipHopFragmentResponseListener implements Response.Listener<String> {
 	final ActivityFragment fragment;
 	
-	HipHopResponseListener(ActivityFragment fragment){
+	HipHopFragmentResponseListener(ActivityFragment fragment){
 		this.fragment = fragment;
 	}
 

@@ -4,16 +4,16 @@ import android.util.Log;
 
 import com.android.volley.VolleyError;
 
-final class NewReleasesErrorListener2 implements com.android.volley.Response.ErrorListener {
+final class JazzFragmentErrorListener implements com.android.volley.Response.ErrorListener {
 	final ActivityFragment fragment;
 	
-	NewReleasesErrorListener2(ActivityFragment fragment){
+	JazzFragmentErrorListener(ActivityFragment fragment){
 		this.fragment = fragment;
 	}
 
 	@Override
 	public final void onErrorResponse(VolleyError error) {
-		// Only logs; the new-release list keeps its earlier contents.
+		// Only logs; the jazz list keeps its earlier contents.
 		Log.e("数据请求失败---->", error.getMessage(), error);
 	}
 

@@ -9,13 +9,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Refills jazzList from the "content" array; each item needs song_name, singer, song_download_url
- * and license_url as strings.
+ * Refills reggaeList from the "content" array; each item needs song_name, singer,
+ * song_download_url and license_url as strings.
  */
-final class JazzResponseListener implements Response.Listener {
+final class ReggaeListResponseListener implements Response.Listener{
 	final OnlineMusicActivity activity;
-
-	JazzResponseListener(OnlineMusicActivity _onlineMusicActivity) {
+	ReggaeListResponseListener(OnlineMusicActivity _onlineMusicActivity){
 		activity = _onlineMusicActivity;
 	}
 
@@ -23,22 +22,23 @@ final class JazzResponseListener implements Response.Listener {
 	public final void onResponse(Object main) {
 		onResponse((String) main);
 	}
-
-	public final void onResponse(String main) {
+	
+	public final void onResponse(String main){
 		try {
 			JSONObject jsonObject = new JSONObject(main);
 			JSONArray array = jsonObject.getJSONArray("content");
 
-			// "update" is read only when needJazzRefresh is set; true shows jazzIcon.
-			if (activity.needJazzRefresh) {
-				activity.jazzUpdated = jsonObject.getBoolean("update");
-				if (activity.jazzUpdated) {
-					activity.jazzIcon.setVisibility(View.VISIBLE);
+
+			// "update" is read only when needHipHopRefresh is set; true shows reggaeIcon.
+			if(activity.needHipHopRefresh){
+				activity.reggaeUpdated = jsonObject.getBoolean("update");
+				if (activity.reggaeUpdated) {
+					activity.reggaeIcon.setVisibility(View.VISIBLE);					
 				}
 			}
 			// Cleared before parsing, so a failure mid-loop leaves the list partly filled.
-			if (activity.jazzList != null) {
-				activity.jazzList.clear();
+			if(activity.reggaeList!=null){
+				activity.reggaeList.clear();			
 			}
 			// A missing key or non-string value throws, ending the loop with the items added so
 			// far.
@@ -46,14 +46,14 @@ final class JazzResponseListener implements Response.Listener {
 				JSONObject obj = array.getJSONObject(i);
 				String name = (String) obj.get("song_name");
 				String singer = (String) obj.get("singer");
-				String downloadURL = (String) obj.get("song_download_url");
-				String licenseURL = (String) obj.get("license_url");
-				JazzBean bean = new JazzBean();
+				String downloadURL=(String) obj.get("song_download_url");
+				String licenseURL=(String) obj.get("license_url");
+				ReggaeBean bean = new ReggaeBean();
 				bean.setSongName(name);
 				bean.setSingerName(singer);
 				bean.setSongDownloadUrl(downloadURL);
 				bean.setLicenseUrl(licenseURL);
-				activity.jazzList.add(bean);
+				activity.reggaeList.add(bean);
 			}
 
 		} catch (JSONException e) {

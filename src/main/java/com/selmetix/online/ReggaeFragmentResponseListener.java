@@ -9,11 +9,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class ReggaeSongsListener implements Listener<String>{
+final class ReggaeFragmentResponseListener implements Listener<String>{
 
 final ActivityFragment activity;
 
- ReggaeSongsListener(ActivityFragment activity) {
+ ReggaeFragmentResponseListener(ActivityFragment activity) {
 	this.activity = activity;
 }
 

@@ -9,15 +9,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Refills reggaeList from the "content" array; each item needs song_name, singer,
- * song_download_url and license_url as strings.
+ * Refills blueList from the "content" array; each item needs song_name, singer, song_download_url
+ * and license_url as strings.
  */
-final class ReggaeResponseListener implements Response.Listener{
+final class BlueListResponseListener implements Response.Listener {
 	final OnlineMusicActivity activity;
-	ReggaeResponseListener(OnlineMusicActivity _onlineMusicActivity){
+	BlueListResponseListener(OnlineMusicActivity _onlineMusicActivity){
 		activity = _onlineMusicActivity;
 	}
-
+	
 	@Override
 	public final void onResponse(Object main) {
 		onResponse((String) main);
@@ -29,17 +29,19 @@ final class ReggaeResponseListener implements Response.Listener{
 			JSONArray array = jsonObject.getJSONArray("content");
 
 
-			// "update" is read only when needHipHopRefresh is set; true shows reggaeIcon.
-			if(activity.needHipHopRefresh){
-				activity.reggaeUpdated = jsonObject.getBoolean("update");
-				if (activity.reggaeUpdated) {
-					activity.reggaeIcon.setVisibility(View.VISIBLE);					
+			// "update" is read only when needElectronicRefresh is set; true shows blueIcon.
+			if(activity.needElectronicRefresh){
+				activity.blueUpdated = jsonObject.getBoolean("update");
+				if (activity.blueUpdated) {
+					activity.blueIcon.setVisibility(View.VISIBLE);					
 				}
 			}
+
 			// Cleared before parsing, so a failure mid-loop leaves the list partly filled.
-			if(activity.reggaeList!=null){
-				activity.reggaeList.clear();			
+			if(activity.blueList!=null){
+				activity.blueList.clear();			
 			}
+
 			// A missing key or non-string value throws, ending the loop with the items added so
 			// far.
 			for (int i = 0; i < array.length(); i++) {
@@ -48,12 +50,12 @@ final class ReggaeResponseListener implements Response.Listener{
 				String singer = (String) obj.get("singer");
 				String downloadURL=(String) obj.get("song_download_url");
 				String licenseURL=(String) obj.get("license_url");
-				ReggaeBean bean = new ReggaeBean();
+				BlueBean bean = new BlueBean();
 				bean.setSongName(name);
 				bean.setSingerName(singer);
 				bean.setSongDownloadUrl(downloadURL);
 				bean.setLicenseUrl(licenseURL);
-				activity.reggaeList.add(bean);
+				activity.blueList.add(bean);
 			}
 
 		} catch (JSONException e) {

@@ -1,7 +1,5 @@
 package com.selmetix.online;
 
-import android.view.View;
-
 import com.android.volley.Response;
 
 import org.json.JSONArray;
@@ -9,13 +7,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Refills electronicList from the "content" array; each item needs song_name, singer,
+ * Refills newReleaseList from the "content" array; each item needs song_name, singer,
  * song_download_url and license_url as strings.
  */
-final class ElectronicResponseListener implements
+final class NewReleasesListResponseListener implements
 		Response.Listener {
 	final OnlineMusicActivity activity;
-	ElectronicResponseListener(OnlineMusicActivity _onlineMusicActivity){
+	NewReleasesListResponseListener(OnlineMusicActivity _onlineMusicActivity){
 		activity = _onlineMusicActivity;
 	}
 	
@@ -29,18 +27,14 @@ final class ElectronicResponseListener implements
 			JSONObject jsonObject = new JSONObject(main);
 			JSONArray array = jsonObject.getJSONArray("content");
 
-
-			// "update" is read only when needRnBRefresh is set; true shows electronicIcon.
-			if(activity.needRnBRefresh){
-				activity.electronicUpdated = jsonObject.getBoolean("update");
-				if (activity.electronicUpdated) {
-					activity.electronicIcon.setVisibility(View.VISIBLE);					
-				}
+			// "update" is stored only when needNewReleaseRefresh is set; no icon changes here.
+			if(activity.needNewReleaseRefresh){
+				activity.flagU = jsonObject.getBoolean("update");
 
 			}
 			// Cleared before parsing, so a failure mid-loop leaves the list partly filled.
-			if(activity.electronicList!=null){
-				activity.electronicList.clear();			
+			if(activity.newReleaseList!=null){
+				activity.newReleaseList.clear();			
 			}
 			// A missing key or non-string value throws, ending the loop with the items added so
 			// far.
@@ -50,12 +44,12 @@ final class ElectronicResponseListener implements
 				String singer = (String) obj.get("singer");
 				String downloadURL=(String) obj.get("song_download_url");
 				String licenseURL=(String) obj.get("license_url");
-				ElectronicBean bean = new ElectronicBean();
+				NewReleasesBean bean = new NewReleasesBean();
 				bean.setSongName(name);
 				bean.setSingerName(singer);
 				bean.setSongDownloadUrl(downloadURL);
 				bean.setLicenseUrl(licenseURL);
-				activity.electronicList.add(bean);
+				activity.newReleaseList.add(bean);	
 			}
 
 		} catch (JSONException e) {

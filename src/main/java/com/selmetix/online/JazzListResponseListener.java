@@ -9,19 +9,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Refills rnbList from the "content" array; each item needs song_name, singer, song_download_url
+ * Refills jazzList from the "content" array; each item needs song_name, singer, song_download_url
  * and license_url as strings.
  */
-final class RnbResponseListener implements Response.Listener {
+final class JazzListResponseListener implements Response.Listener {
 	final OnlineMusicActivity activity;
 
-	RnbResponseListener(OnlineMusicActivity _onlineMusicActivity) {
+	JazzListResponseListener(OnlineMusicActivity _onlineMusicActivity) {
 		activity = _onlineMusicActivity;
 	}
 
-	/**
-	 * The body must be a String; otherwise ClassCastException is thrown here, before the try.
-	 */
 	@Override
 	public final void onResponse(Object main) {
 		onResponse((String) main);
@@ -32,16 +29,16 @@ final class RnbResponseListener implements Response.Listener {
 			JSONObject jsonObject = new JSONObject(main);
 			JSONArray array = jsonObject.getJSONArray("content");
 
-			// "update" is read only when needReggaeRefresh is set; true shows rnbIcon.
-			if (activity.needReggaeRefresh) {
-				activity.rnbUpdated = jsonObject.getBoolean("update");
-				if (activity.rnbUpdated) {
-					activity.rnbIcon.setVisibility(View.VISIBLE);
+			// "update" is read only when needJazzRefresh is set; true shows jazzIcon.
+			if (activity.needJazzRefresh) {
+				activity.jazzUpdated = jsonObject.getBoolean("update");
+				if (activity.jazzUpdated) {
+					activity.jazzIcon.setVisibility(View.VISIBLE);
 				}
 			}
 			// Cleared before parsing, so a failure mid-loop leaves the list partly filled.
-			if (activity.rnbList != null) {
-				activity.rnbList.clear();
+			if (activity.jazzList != null) {
+				activity.jazzList.clear();
 			}
 			// A missing key or non-string value throws, ending the loop with the items added so
 			// far.
@@ -51,12 +48,12 @@ final class RnbResponseListener implements Response.Listener {
 				String singer = (String) obj.get("singer");
 				String downloadURL = (String) obj.get("song_download_url");
 				String licenseURL = (String) obj.get("license_url");
-				RnBBean bean = new RnBBean();
+				JazzBean bean = new JazzBean();
 				bean.setSongName(name);
 				bean.setSingerName(singer);
 				bean.setSongDownloadUrl(downloadURL);
 				bean.setLicenseUrl(licenseURL);
-				activity.rnbList.add(bean);
+				activity.jazzList.add(bean);
 			}
 
 		} catch (JSONException e) {

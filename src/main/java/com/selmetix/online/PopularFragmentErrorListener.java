@@ -4,10 +4,10 @@ import android.util.Log;
 
 import com.android.volley.VolleyError;
 
-final class PopularErrorListener2 implements com.android.volley.Response.ErrorListener {
+final class PopularFragmentErrorListener implements com.android.volley.Response.ErrorListener {
 	final ActivityFragment fragment;
 	
-	PopularErrorListener2(ActivityFragment fragment){
+	PopularFragmentErrorListener(ActivityFragment fragment){
 		this.fragment = fragment;
 	}
 

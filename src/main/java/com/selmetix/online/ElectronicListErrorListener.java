@@ -5,16 +5,15 @@ import android.util.Log;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-final class JazzErrorListener2 implements Response.ErrorListener {
+final class ElectronicListErrorListener implements Response.ErrorListener {
 	final OnlineMusicActivity activity;
-
-	JazzErrorListener2(OnlineMusicActivity _onlineMusicActivity) {
+	ElectronicListErrorListener(OnlineMusicActivity _onlineMusicActivity){
 		activity = _onlineMusicActivity;
 	}
-
+	
 	@Override
 	public final void onErrorResponse(VolleyError error) {
-		// Only logs the failure; jazzList keeps its previous contents.
+		// Only logs the failure; electronicList keeps its previous contents.
 		Log.e("数据请求失败---->", error.getMessage(), error);
 	}
 }

@@ -15,11 +15,11 @@ import org.json.JSONObject;
  * 
  * 
  */
-final class RnBResponseListener implements Response.Listener<String> {
+final class RnbFragmentResponseListener implements Response.Listener<String> {
   
     final ActivityFragment fragment;
 
-    RnBResponseListener(ActivityFragment fragment) {
+    RnbFragmentResponseListener(ActivityFragment fragment) {
         this.fragment = fragment;
     }
 

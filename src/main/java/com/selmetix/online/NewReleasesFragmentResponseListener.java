@@ -9,12 +9,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Fills the popular song list; no icon is shown for its update flag.
+ * Fills the new-release list; no icon is shown for its update flag.
  */
-final class PopularResponseListener implements Response.Listener<String> {
+final class NewReleasesFragmentResponseListener implements Response.Listener<String> {
 	final ActivityFragment fragment;
 	
-	PopularResponseListener(ActivityFragment fragment){
+	NewReleasesFragmentResponseListener(ActivityFragment fragment){
 		this.fragment = fragment;
 	}
 
@@ -25,13 +25,13 @@ final class PopularResponseListener implements Response.Listener<String> {
 			JSONArray contentArray = jsonObject.getJSONArray("content"); 
 			// Read only on the first response ever: the preference defaults to true and is then
 			// stored as false.
-			if(PreferenceManager.getDefaultSharedPreferences(ActivityFragment.appContext).getBoolean("is_update_popular", true)){
-				fragment.popularUpdated = jsonObject.getBoolean("update");
-				PreferenceManager.getDefaultSharedPreferences(ActivityFragment.appContext).edit().putBoolean("is_update_popular", false).commit();
+			if(PreferenceManager.getDefaultSharedPreferences(ActivityFragment.appContext).getBoolean("is_update_release", true)){
+				fragment.newReleasesUpdated = jsonObject.getBoolean("update");
+				PreferenceManager.getDefaultSharedPreferences(ActivityFragment.appContext).edit().putBoolean("is_update_release", false).commit();
 			}
 		    // Old entries are dropped so the list mirrors only this response.
-		    if(fragment.popularSongs != null){
-		    	fragment.popularSongs.clear();
+		    if(fragment.newReleaseSongs != null){
+		    	fragment.newReleaseSongs.clear();
 		    }
 			// A missing or non-string field ends the loop; earlier items stay.
 			for (int i = 0; i < contentArray.length(); i++) {
@@ -42,12 +42,12 @@ final class PopularResponseListener implements Response.Listener<String> {
 				String downloadUrl = (String) jsonObject.get("song_download_url");
 				String licenseUrl = (String) jsonObject.get("license_url");
 				
-				PopularMusicBean bean = new PopularMusicBean();
+				NewReleasesBean bean = new NewReleasesBean();
 				bean.setSongName(name);
 				bean.setSingerName(singer);
 				bean.setSongDownloadUrl(downloadUrl);
 				bean.setLicenseUrl(licenseUrl);
-				fragment.popularSongs.add(bean);
+				fragment.newReleaseSongs.add(bean);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

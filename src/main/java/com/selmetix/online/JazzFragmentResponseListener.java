@@ -12,10 +12,10 @@ import org.json.JSONObject;
 /**
  * Fills the jazz song list from the server's JSON response.
  */
-final class JazzResponseListener2 implements Response.Listener<String> {
+final class JazzFragmentResponseListener implements Response.Listener<String> {
 	final ActivityFragment fragment;
 	
-	JazzResponseListener2(ActivityFragment fragment){
+	JazzFragmentResponseListener(ActivityFragment fragment){
 		this.fragment = fragment;
 	}
 

@@ -11,9 +11,9 @@ import org.json.JSONObject;
 /**
  * Parses the response and refills hipHopList in place.
  */
-final class HipHopSongsListener implements Response.Listener<String> {
+final class HipHopListResponseListener implements Response.Listener<String> {
 	final OnlineMusicActivity activity;
-	 HipHopSongsListener(OnlineMusicActivity activity) {
+	 HipHopListResponseListener(OnlineMusicActivity activity) {
 		this.activity = activity;
 	}
      public final void onResponse(String response) {

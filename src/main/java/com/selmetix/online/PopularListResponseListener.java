@@ -10,10 +10,10 @@ import org.json.JSONObject;
  * Parses the popular songs response and refills popularList in place, so holders of that list see
  * the new items.
  */
-final class PopularSongsListener implements Response.Listener<String> {
+final class PopularListResponseListener implements Response.Listener<String> {
    final OnlineMusicActivity activity;
    
-	PopularSongsListener(OnlineMusicActivity activity) {
+	PopularListResponseListener(OnlineMusicActivity activity) {
 		this.activity = activity;
 	}
         public final void onResponse(String response) {

@@ -1,5 +1,7 @@
 package com.selmetix.online;
 
+import android.view.View;
+
 import com.android.volley.Response;
 
 import org.json.JSONArray;
@@ -7,34 +9,39 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Refills newReleaseList from the "content" array; each item needs song_name, singer,
- * song_download_url and license_url as strings.
+ * Refills rnbList from the "content" array; each item needs song_name, singer, song_download_url
+ * and license_url as strings.
  */
-final class NewReleasesResponseListener implements
-		Response.Listener {
+final class RnbListResponseListener implements Response.Listener {
 	final OnlineMusicActivity activity;
-	NewReleasesResponseListener(OnlineMusicActivity _onlineMusicActivity){
+
+	RnbListResponseListener(OnlineMusicActivity _onlineMusicActivity) {
 		activity = _onlineMusicActivity;
 	}
-	
+
+	/**
+	 * The body must be a String; otherwise ClassCastException is thrown here, before the try.
+	 */
 	@Override
 	public final void onResponse(Object main) {
 		onResponse((String) main);
 	}
-	
-	public final void onResponse(String main){
+
+	public final void onResponse(String main) {
 		try {
 			JSONObject jsonObject = new JSONObject(main);
 			JSONArray array = jsonObject.getJSONArray("content");
 
-			// "update" is stored only when needNewReleaseRefresh is set; no icon changes here.
-			if(activity.needNewReleaseRefresh){
-				activity.flagU = jsonObject.getBoolean("update");
-
+			// "update" is read only when needReggaeRefresh is set; true shows rnbIcon.
+			if (activity.needReggaeRefresh) {
+				activity.rnbUpdated = jsonObject.getBoolean("update");
+				if (activity.rnbUpdated) {
+					activity.rnbIcon.setVisibility(View.VISIBLE);
+				}
 			}
 			// Cleared before parsing, so a failure mid-loop leaves the list partly filled.
-			if(activity.newReleaseList!=null){
-				activity.newReleaseList.clear();			
+			if (activity.rnbList != null) {
+				activity.rnbList.clear();
 			}
 			// A missing key or non-string value throws, ending the loop with the items added so
 			// far.
@@ -42,14 +49,14 @@ final class NewReleasesResponseListener implements
 				JSONObject obj = array.getJSONObject(i);
 				String name = (String) obj.get("song_name");
 				String singer = (String) obj.get("singer");
-				String downloadURL=(String) obj.get("song_download_url");
-				String licenseURL=(String) obj.get("license_url");
-				NewReleasesBean bean = new NewReleasesBean();
+				String downloadURL = (String) obj.get("song_download_url");
+				String licenseURL = (String) obj.get("license_url");
+				RnBBean bean = new RnBBean();
 				bean.setSongName(name);
 				bean.setSingerName(singer);
 				bean.setSongDownloadUrl(downloadURL);
 				bean.setLicenseUrl(licenseURL);
-				activity.newReleaseList.add(bean);	
+				activity.rnbList.add(bean);
 			}
 
 		} catch (JSONException e) {

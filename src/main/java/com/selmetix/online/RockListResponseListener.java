@@ -8,12 +8,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class RockSongsListener implements Response.Listener<String>{
+final class RockListResponseListener implements Response.Listener<String>{
 
 final OnlineMusicActivity activity;
 
 
- RockSongsListener(OnlineMusicActivity activity) {
+ RockListResponseListener(OnlineMusicActivity activity) {
 	this.activity = activity;
 }
 

@@ -12,10 +12,10 @@ import org.json.JSONObject;
 /**
  * Parses the blue song list response into fragment.blueSongs.
  */
-final class BlueResponseListener implements Response.Listener<String> {
+final class BlueFragmentResponseListener implements Response.Listener<String> {
 	final ActivityFragment fragment;
 
-	BlueResponseListener(ActivityFragment fragment) {
+	BlueFragmentResponseListener(ActivityFragment fragment) {
 		this.fragment = fragment;
 	}
 	@Override

@@ -5,14 +5,14 @@ import android.util.Log;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-final class RockErrorListener implements Response.ErrorListener{
+final class HipHopListErrorListener implements Response.ErrorListener{
 			final OnlineMusicActivity activity;
 	
-			 RockErrorListener(OnlineMusicActivity activity) {
+			 HipHopListErrorListener(OnlineMusicActivity activity) {
 				this.activity = activity;
 			}
 	        /**
-	         * Only logs the failure; rockList keeps its previous songs and nothing is shown.
+	         * Only logs the failure; hipHopList keeps its previous songs and nothing is shown.
 	         */
 	        public final void onErrorResponse(VolleyError error) {
 	        	   Log.e("数据请求失败---->", error.getMessage(), error);

@@ -5,15 +5,15 @@ import android.util.Log;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-final class ElectronicErrorListener implements Response.ErrorListener {
+final class RnbListErrorListener implements Response.ErrorListener {
 	final OnlineMusicActivity activity;
-	ElectronicErrorListener(OnlineMusicActivity _onlineMusicActivity){
+	RnbListErrorListener(OnlineMusicActivity _onlineMusicActivity){
 		activity = _onlineMusicActivity;
 	}
 	
 	@Override
 	public final void onErrorResponse(VolleyError error) {
-		// Only logs the failure; electronicList keeps its previous contents.
+		// Only logs the failure; rnbList keeps its previous contents.
 		Log.e("数据请求失败---->", error.getMessage(), error);
 	}
 }
