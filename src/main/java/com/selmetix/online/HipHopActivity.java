@@ -553,7 +553,7 @@ public class HipHopActivity extends Activity implements ServiceConnection, View.
 		
 	}
 
-	MediaPlayer.OnErrorListener errorListener = new HipHopErrorListener(this);
+	MediaPlayer.OnErrorListener errorListener = new HipHopMediaErrorListener(this);
 
 	MediaPlayer.OnCompletionListener completionListener = new HipHopCompletionListener(this);
 	

@@ -106,7 +106,7 @@ public class JazzActivity extends Activity implements ServiceConnection,
 	
 	MediaPlayer.OnInfoListener infoListener = new JazzInfoListener(this);
 
-	MediaPlayer.OnErrorListener errorListener = new JazzErrorListener(this);
+	MediaPlayer.OnErrorListener errorListener = new JazzMediaErrorListener(this);
 
 	MediaPlayer.OnCompletionListener completionListener = new JazzCompletionListener(this);
 	

@@ -78,7 +78,7 @@ public class NewReleasesActivity extends Activity implements
 	private TextView songCountText;
 	private TextView titleText;
 	MediaPlayer.OnInfoListener infoListener = new NewReleasesInfoListener(NewReleasesActivity.this);
-	MediaPlayer.OnErrorListener errorListener = new NewReleasesErrorListener(NewReleasesActivity.this);
+	MediaPlayer.OnErrorListener errorListener = new NewReleasesMediaErrorListener(NewReleasesActivity.this);
 	MediaPlayer.OnCompletionListener completionListener = new NewReleasesCompletionListener(NewReleasesActivity.this);
 	MediaPlayer.OnPreparedListener preparedListener = new NewReleasesPreparedListener(NewReleasesActivity.this);
 	Handler progressHandler = new Handler();

@@ -418,7 +418,7 @@ public class ReggaeActivity extends Activity implements ServiceConnection,View.O
 	
 	MediaPlayer.OnInfoListener infoListener = new ReggaeInfoListener(this);
 
-	MediaPlayer.OnErrorListener errorListener = new ReggaeErrorListener3(this);
+	MediaPlayer.OnErrorListener errorListener = new ReggaeMediaErrorListener(this);
 	
 	/**
 	 * 实现一个OnCompletionListener监听器

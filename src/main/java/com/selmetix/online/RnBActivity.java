@@ -81,7 +81,7 @@ public class RnBActivity extends Activity implements ServiceConnection,
 
     MediaPlayer.OnInfoListener infoListener = new RnbInfoListener(this);
 
-    MediaPlayer.OnErrorListener errorListener = new RnbErrorListener2(this);
+    MediaPlayer.OnErrorListener errorListener = new RnbMediaErrorListener(this);
 
     MediaPlayer.OnCompletionListener completionListener = new RnbCompletionListener(
             this);

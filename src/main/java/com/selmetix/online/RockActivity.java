@@ -86,7 +86,7 @@ public class RockActivity extends Activity implements ServiceConnection,
 	
 	MediaPlayer.OnInfoListener infoListener = new RockInfoListener(this);
 
-	MediaPlayer.OnErrorListener errorListener = new RockErrorListener2(this);
+	MediaPlayer.OnErrorListener errorListener = new RockMediaErrorListener(this);
 
 	MediaPlayer.OnCompletionListener completionListener = new RockCompletionListener(
 			this);

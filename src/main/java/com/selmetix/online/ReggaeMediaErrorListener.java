@@ -2,11 +2,11 @@ package com.selmetix.online;
 
 import android.media.MediaPlayer;
 
-final class ReggaeErrorListener3 implements MediaPlayer.OnErrorListener{
+final class ReggaeMediaErrorListener implements MediaPlayer.OnErrorListener{
 
     final ReggaeActivity activity;
 
-    ReggaeErrorListener3(ReggaeActivity activity){
+    ReggaeMediaErrorListener(ReggaeActivity activity){
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package com.selmetix.online;
 
 import android.media.MediaPlayer;
 
-final class JazzErrorListener implements MediaPlayer.OnErrorListener {
-	final JazzActivity activity;
+final class NewReleasesMediaErrorListener implements MediaPlayer.OnErrorListener {
+	final NewReleasesActivity activity;
 
-	JazzErrorListener(JazzActivity activity) {
+	NewReleasesMediaErrorListener(NewReleasesActivity activity) {
 		this.activity = activity;
 	}
 	/**

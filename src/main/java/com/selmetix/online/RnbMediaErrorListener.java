@@ -2,12 +2,12 @@ package com.selmetix.online;
 
 import android.media.MediaPlayer;
 
-final class RnbErrorListener2
+final class RnbMediaErrorListener
   implements MediaPlayer.OnErrorListener
 {
   final RnBActivity activity;
 
-  RnbErrorListener2(RnBActivity paramRnBActivity)
+  RnbMediaErrorListener(RnBActivity paramRnBActivity)
   {
     this.activity = paramRnBActivity;
   }

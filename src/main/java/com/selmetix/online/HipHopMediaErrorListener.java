@@ -2,10 +2,10 @@ package com.selmetix.online;
 
 import android.media.MediaPlayer;
 
-final class HipHopErrorListener implements MediaPlayer.OnErrorListener {
+final class HipHopMediaErrorListener implements MediaPlayer.OnErrorListener {
 	final HipHopActivity activity;
 
-	HipHopErrorListener(HipHopActivity activity) {
+	HipHopMediaErrorListener(HipHopActivity activity) {
 		this.activity = activity;
 	}
 

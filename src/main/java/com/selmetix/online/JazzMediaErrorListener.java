@@ -2,10 +2,10 @@ package com.selmetix.online;
 
 import android.media.MediaPlayer;
 
-final class NewReleasesErrorListener implements MediaPlayer.OnErrorListener {
-	final NewReleasesActivity activity;
+final class JazzMediaErrorListener implements MediaPlayer.OnErrorListener {
+	final JazzActivity activity;
 
-	NewReleasesErrorListener(NewReleasesActivity activity) {
+	JazzMediaErrorListener(JazzActivity activity) {
 		this.activity = activity;
 	}
 	/**

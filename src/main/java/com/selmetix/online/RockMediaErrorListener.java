@@ -2,12 +2,12 @@ package com.selmetix.online;
 
 import android.media.MediaPlayer;
 
-final class RockErrorListener2
+final class RockMediaErrorListener
   implements MediaPlayer.OnErrorListener
 {
   final RockActivity activity;
 
-  RockErrorListener2(RockActivity paramRockActivity)
+  RockMediaErrorListener(RockActivity paramRockActivity)
   {
     this.activity = paramRockActivity;
   }
