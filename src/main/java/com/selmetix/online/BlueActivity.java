@@ -289,7 +289,7 @@ public class BlueActivity extends Activity implements
 			// agrees.
 			warnDialog.setPositiveButton("continue", new BlueItemPlayClickListener(BlueActivity.this,index, warnDialog));
 			warnDialog.setNegativeButton("cancel",
-					new BlueDialogCancelClickListener(BlueActivity.this, warnDialog));
+					new BluePlayCancelListener(BlueActivity.this, warnDialog));
 			warnDialog.show();
 			return;
 		}
@@ -469,7 +469,7 @@ public class BlueActivity extends Activity implements
 				warnDialog.setPositiveButton("continue",
 						new BlueNextSongClickListener(BlueActivity.this, warnDialog));
 				warnDialog.setNegativeButton("cancel",
-						new BlueDialogNoClickListener(BlueActivity.this, warnDialog));
+						new BlueNextCancelListener(BlueActivity.this, warnDialog));
 				warnDialog.show();
 				return;
 			}

@@ -250,7 +250,7 @@ public class ElectronicActivity extends Activity implements ServiceConnection,
 			materialDialog.setPositiveButton("continue",
 					new ElectronicPlayClickListener(this, i, materialDialog));
 			materialDialog.setNegativeButton("cancel",
-					new ElectronicCancelClickListener(this, materialDialog));
+					new ElectronicPlayCancelListener(this, materialDialog));
 			materialDialog.show();
 		} else {
 			try {
@@ -357,7 +357,7 @@ public class ElectronicActivity extends Activity implements ServiceConnection,
 				materialDialog.setPositiveButton("continue",
 						new ElectronicNextSongClickListener(this, materialDialog));
 				materialDialog.setNegativeButton("cancel",
-						new ElectronicDialogCancelClickListener(this, materialDialog));
+						new ElectronicNextCancelListener(this, materialDialog));
 				materialDialog.show();
 			} else {
 				try {

@@ -271,7 +271,7 @@ public class JazzActivity extends Activity implements ServiceConnection,
 			dialog.setMessage("It is not in wlan network，are you sure continue?");
 			dialog.setCanceledOnTouchOutside(false);
 			dialog.setPositiveButton("continue", new JazzPlayClickListener(this, position, dialog));
-			dialog.setNegativeButton("cancel", new JazzDialogDismissListener(this, dialog));
+			dialog.setNegativeButton("cancel", new JazzPlayCancelListener(this, dialog));
 			dialog.show();
 		} else {
 			try {
@@ -395,7 +395,7 @@ public class JazzActivity extends Activity implements ServiceConnection,
 				dialog.setPositiveButton(
 						"continue", new JazzNextClickListener(this, dialog));
 				dialog.setNegativeButton("cancel",
-						new JazzDialogCancelListener(this, dialog));
+						new JazzNextCancelListener(this, dialog));
 				dialog.show();
 				
 			} else {

@@ -224,7 +224,7 @@ public class NewReleasesActivity extends Activity implements
 			dialog.setPositiveButton(
 					"continue",
 					new NewReleasesPlayClickListener(NewReleasesActivity.this, position, dialog));
-			dialog.setNegativeButton("cancel", new NewReleasesDialogCancelListener(NewReleasesActivity.this, dialog));
+			dialog.setNegativeButton("cancel", new NewReleasesPlayCancelListener(NewReleasesActivity.this, dialog));
 			dialog.show();
 		} else {
 			try {
@@ -333,7 +333,7 @@ public class NewReleasesActivity extends Activity implements
 				dialog.setPositiveButton(
 						"continue",
 						new NewReleasesNextClickListener(NewReleasesActivity.this, dialog));
-				dialog.setNegativeButton("cancel", new NewReleasesDialogDismissListener(NewReleasesActivity.this, dialog));
+				dialog.setNegativeButton("cancel", new NewReleasesNextCancelListener(NewReleasesActivity.this, dialog));
 				dialog.show();
 			} else {
 			    // 播放下一篇

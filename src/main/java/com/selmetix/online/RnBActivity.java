@@ -240,7 +240,7 @@ public class RnBActivity extends Activity implements ServiceConnection,
             mMaterialDialog.setCanceledOnTouchOutside(false);
             mMaterialDialog.setPositiveButton("continue", new RnbPlayClickListener(this,
                     position, mMaterialDialog));
-            mMaterialDialog.setNegativeButton("cancel", new RnbDialogCancelListener(this,
+            mMaterialDialog.setNegativeButton("cancel", new RnbPlayCancelListener(this,
                     mMaterialDialog));
             mMaterialDialog.show();
         } else {
@@ -368,7 +368,7 @@ public class RnBActivity extends Activity implements ServiceConnection,
                     mMaterialDialog
                             .setPositiveButton("continue", new RnbNextClickListener(this,
                                     mMaterialDialog));
-                    mMaterialDialog.setNegativeButton("cancel", new RnbCancelClickListener(this,
+                    mMaterialDialog.setNegativeButton("cancel", new RnbNextCancelListener(this,
                             mMaterialDialog));
                     mMaterialDialog.show();
                 } else {

@@ -237,7 +237,7 @@ public class RockActivity extends Activity implements ServiceConnection,
 			dialog.setMessage("It is not in wlan network，are you sure continue?");
 			dialog.setCanceledOnTouchOutside(false);
 			dialog.setPositiveButton("continue", new RockPlaySongClickListener(this, pos, dialog));
-			dialog.setNegativeButton("cancel", new RockDismissClickListener(this, dialog));
+			dialog.setNegativeButton("cancel", new RockPlayCancelListener(this, dialog));
 			dialog.show();
 		} else {
 
@@ -357,7 +357,7 @@ public class RockActivity extends Activity implements ServiceConnection,
 				
 					// currentIndex has already moved to the next song before this prompt appears.
 					dialog.setPositiveButton("continue", new RockNextClickListener(this, dialog));
-					dialog.setNegativeButton("cancel", new RockCancelClickListener(this, dialog));
+					dialog.setNegativeButton("cancel", new RockNextCancelListener(this, dialog));
 				dialog.show();
 			} else {
 

@@ -8,13 +8,13 @@ import me.drakeet.materialdialog.MaterialDialog;
  * Negative button of the Rock warning dialog. Clears allowMobileData and closes the dialog without
  * starting playback.
  */
-final class RockCancelClickListener
+final class RockNextCancelListener
   implements View.OnClickListener
 {
   final RockActivity activity;
   private final MaterialDialog dialog;
 
-  RockCancelClickListener(RockActivity paramRockActivity, MaterialDialog paramMaterialDialog)
+  RockNextCancelListener(RockActivity paramRockActivity, MaterialDialog paramMaterialDialog)
   {
     this.activity = paramRockActivity;
     this.dialog = paramMaterialDialog;

@@ -5,14 +5,13 @@ import android.view.View;
 import me.drakeet.materialdialog.MaterialDialog;
 
 /**
- * Negative button of the warning dialog: clears mobileDataAllowed and closes it without playing
- * anything.
+ * Same effect as the cancel listener: clears mobileDataAllowed and closes the dialog.
  */
-final class NewReleasesDialogCancelListener implements View.OnClickListener {
+final class JazzPlayCancelListener implements View.OnClickListener {
 	private final MaterialDialog dialog;
-	final NewReleasesActivity activity;
+	final JazzActivity activity;
 
-	NewReleasesDialogCancelListener(NewReleasesActivity activity, MaterialDialog dialog) {
+	JazzPlayCancelListener(JazzActivity activity, MaterialDialog dialog) {
 		this.activity = activity;
 		this.dialog = dialog;
 	}

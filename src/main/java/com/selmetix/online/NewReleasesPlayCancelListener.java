@@ -5,13 +5,14 @@ import android.view.View;
 import me.drakeet.materialdialog.MaterialDialog;
 
 /**
- * Same effect as the cancel listener: clears mobileDataAllowed and closes the dialog.
+ * Negative button of the warning dialog: clears mobileDataAllowed and closes it without playing
+ * anything.
  */
-final class NewReleasesDialogDismissListener implements View.OnClickListener {
+final class NewReleasesPlayCancelListener implements View.OnClickListener {
 	private final MaterialDialog dialog;
 	final NewReleasesActivity activity;
 
-	NewReleasesDialogDismissListener(NewReleasesActivity activity, MaterialDialog dialog) {
+	NewReleasesPlayCancelListener(NewReleasesActivity activity, MaterialDialog dialog) {
 		this.activity = activity;
 		this.dialog = dialog;
 	}
@@ -21,5 +22,4 @@ final class NewReleasesDialogDismissListener implements View.OnClickListener {
 		activity.mobileDataAllowed = false;
 		dialog.dismiss();
 	}
-
 }

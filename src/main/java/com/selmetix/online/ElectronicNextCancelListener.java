@@ -8,12 +8,12 @@ import me.drakeet.materialdialog.MaterialDialog;
  * dialog cancel listener
  * 
  */
-final class ElectronicDialogCancelClickListener implements View.OnClickListener {
+final class ElectronicNextCancelListener implements View.OnClickListener {
     
     private final MaterialDialog dialog;
     final ElectronicActivity activity;
 
-    ElectronicDialogCancelClickListener(ElectronicActivity activity, MaterialDialog dialog) {
+    ElectronicNextCancelListener(ElectronicActivity activity, MaterialDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -8,12 +8,12 @@ import me.drakeet.materialdialog.MaterialDialog;
  * mobile data connection dialog cancel listener
  * 
  */
-final class BlueDialogNoClickListener implements View.OnClickListener {
+final class BlueNextCancelListener implements View.OnClickListener {
     
     private final MaterialDialog dialog;
     final BlueActivity activity;
 
-    BlueDialogNoClickListener(BlueActivity activity, MaterialDialog dialog) {
+    BlueNextCancelListener(BlueActivity activity, MaterialDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -9,12 +9,12 @@ import me.drakeet.materialdialog.MaterialDialog;
  * 
  *
  */
-final class BlueDialogCancelClickListener implements View.OnClickListener {
+final class BluePlayCancelListener implements View.OnClickListener {
     
     private final MaterialDialog dialog;
     final BlueActivity activity;
 
-    BlueDialogCancelClickListener(BlueActivity activity, MaterialDialog dialog) {
+    BluePlayCancelListener(BlueActivity activity, MaterialDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

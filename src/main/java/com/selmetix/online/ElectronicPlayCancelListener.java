@@ -4,11 +4,11 @@ import android.view.View;
 
 import me.drakeet.materialdialog.MaterialDialog;
 
-final class ElectronicCancelClickListener implements View.OnClickListener {
+final class ElectronicPlayCancelListener implements View.OnClickListener {
 	private final MaterialDialog dialog;
 	final ElectronicActivity activity;
 
-	ElectronicCancelClickListener(ElectronicActivity activity,
+	ElectronicPlayCancelListener(ElectronicActivity activity,
 			MaterialDialog dialog) {
 		this.activity = activity;
 		this.dialog = dialog;

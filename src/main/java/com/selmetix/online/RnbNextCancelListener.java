@@ -8,13 +8,13 @@ import me.drakeet.materialdialog.MaterialDialog;
  * Negative button of the warning dialog. Clears warnShown and closes the dialog without touching
  * playback.
  */
-final class RnbCancelClickListener
+final class RnbNextCancelListener
   implements View.OnClickListener
 {
   final RnBActivity activity;
   private final MaterialDialog dialog;
 
-  RnbCancelClickListener(RnBActivity paramRnBActivity, MaterialDialog paramMaterialDialog)
+  RnbNextCancelListener(RnBActivity paramRnBActivity, MaterialDialog paramMaterialDialog)
   {
     this.activity = paramRnBActivity;
     this.dialog = paramMaterialDialog;

@@ -8,11 +8,11 @@ import me.drakeet.materialdialog.MaterialDialog;
  * Negative button of the warning dialog: clears mobileDataAllowed and closes without playing
  * anything.
  */
-final class JazzDialogCancelListener implements View.OnClickListener {
+final class JazzNextCancelListener implements View.OnClickListener {
 	private final MaterialDialog dialog;
 	final JazzActivity activity;
 
-	JazzDialogCancelListener(JazzActivity activity, MaterialDialog dialog) {
+	JazzNextCancelListener(JazzActivity activity, MaterialDialog dialog) {
 		this.activity = activity;
 		this.dialog = dialog;
 	}

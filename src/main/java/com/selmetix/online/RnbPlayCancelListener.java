@@ -8,13 +8,13 @@ import me.drakeet.materialdialog.MaterialDialog;
  * Cancel button of the per-item warning dialog. Clears warnShown and closes the dialog without
  * playing.
  */
-final class RnbDialogCancelListener
+final class RnbPlayCancelListener
   implements View.OnClickListener
 {
   final RnBActivity activity;
   private final MaterialDialog dialog;
 
-  RnbDialogCancelListener(RnBActivity paramRnBActivity, MaterialDialog paramMaterialDialog)
+  RnbPlayCancelListener(RnBActivity paramRnBActivity, MaterialDialog paramMaterialDialog)
   {
     this.activity = paramRnBActivity;
     this.dialog = paramMaterialDialog;

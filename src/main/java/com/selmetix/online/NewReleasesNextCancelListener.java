@@ -7,11 +7,11 @@ import me.drakeet.materialdialog.MaterialDialog;
 /**
  * Same effect as the cancel listener: clears mobileDataAllowed and closes the dialog.
  */
-final class JazzDialogDismissListener implements View.OnClickListener {
+final class NewReleasesNextCancelListener implements View.OnClickListener {
 	private final MaterialDialog dialog;
-	final JazzActivity activity;
+	final NewReleasesActivity activity;
 
-	JazzDialogDismissListener(JazzActivity activity, MaterialDialog dialog) {
+	NewReleasesNextCancelListener(NewReleasesActivity activity, MaterialDialog dialog) {
 		this.activity = activity;
 		this.dialog = dialog;
 	}
@@ -21,4 +21,5 @@ final class JazzDialogDismissListener implements View.OnClickListener {
 		activity.mobileDataAllowed = false;
 		dialog.dismiss();
 	}
+
 }

@@ -4,11 +4,11 @@ import android.view.View;
 
 import me.drakeet.materialdialog.MaterialDialog;
 
-final class RockDismissClickListener implements View.OnClickListener {
+final class RockPlayCancelListener implements View.OnClickListener {
 	final RockActivity activity;
 	private final MaterialDialog dialog;
 	
-	RockDismissClickListener(RockActivity activity, MaterialDialog dialog){
+	RockPlayCancelListener(RockActivity activity, MaterialDialog dialog){
 		this.activity = activity;
 		this.dialog = dialog;
 	}
