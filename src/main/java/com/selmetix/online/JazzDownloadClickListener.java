@@ -4,6 +4,7 @@ import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.view.View;
 
+import com.selmetix.R;
 import com.selmetix.MusicApplication;
 import me.drakeet.materialdialog.MaterialDialog;
 import com.selmetix.util.NetworkUtil;
@@ -50,7 +51,7 @@ final class JazzDownloadClickListener implements View.OnClickListener {
 				// shown.
 				if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 					MusicApplication.download(url, file, bean.getSongName(), holder.progressBar, position);
-					holder.downloadIcon.setImageResource(2130837713);
+					holder.downloadIcon.setImageResource(R.drawable.loading_icon);
 					PreferenceManager.getDefaultSharedPreferences(adapter.context).edit().putBoolean("isDownloading", true).commit();
 					MobclickAgent.onEvent(adapter.context, "click_jazz_para", "download");
 					MobclickAgent.onEvent(adapter.context, "click_online_download");

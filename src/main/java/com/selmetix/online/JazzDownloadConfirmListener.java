@@ -4,6 +4,7 @@ import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.view.View;
 
+import com.selmetix.R;
 import com.selmetix.MusicApplication;
 import me.drakeet.materialdialog.MaterialDialog;
 import com.umeng.analytics.MobclickAgent;
@@ -36,7 +37,7 @@ final class JazzDownloadConfirmListener implements View.OnClickListener {
         // When storage is not mounted, the dialog stays open and nothing is downloaded.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             MusicApplication.download(url, file, bean.getSongName(), holder.progressBar, position);
-            holder.downloadIcon.setImageResource(2130837713);
+            holder.downloadIcon.setImageResource(R.drawable.loading_icon);
             PreferenceManager.getDefaultSharedPreferences(listener.adapter.context).edit().putBoolean("isDownloading", true).commit();
             MobclickAgent.onEvent(listener.adapter.context, "click_jazz_para", "download");
             MobclickAgent.onEvent(listener.adapter.context, "click_online_download");

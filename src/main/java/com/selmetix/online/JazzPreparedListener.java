@@ -4,6 +4,7 @@ import android.media.MediaPlayer;
 import android.preference.PreferenceManager;
 import android.view.View;
 
+import com.selmetix.R;
 import com.selmetix.online.download.DownLoadServicer;
 import com.umeng.analytics.MobclickAgent;
 
@@ -21,7 +22,7 @@ final class JazzPreparedListener implements MediaPlayer.OnPreparedListener {
 		if (activity.isResumed) {
 			activity.loadingBar.setVisibility(View.GONE);
 			mp.start();
-			activity.playButton.setBackground(activity.getResources().getDrawable(2130837612));
+			activity.playButton.setBackground(activity.getResources().getDrawable(R.drawable.bottom_action_bar_play_selector));
 			activity.seekBar.setMax(activity.mediaPlayer.getDuration());
 			// Starts the seek bar refresh loop, which repeats every 100 ms.
 			activity.handler.post(activity.progressUpdater);

@@ -4,6 +4,7 @@ import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.view.View;
 
+import com.selmetix.R;
 import com.selmetix.MusicApplication;
 import me.drakeet.materialdialog.MaterialDialog;
 import com.selmetix.util.NetworkUtil;
@@ -57,7 +58,7 @@ final class PopularDownloadClickListener implements View.OnClickListener{
                 // Without mounted external storage nothing starts and the flag stays false.
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
                     MusicApplication.download(url, saveDirectory, bean.getSongName(), holder.progressBar, position);
-                    holder.downloadView.setImageResource(2130837713);
+                    holder.downloadView.setImageResource(R.drawable.loading_icon);
                     PreferenceManager.getDefaultSharedPreferences(adapter.context).edit()
                             .putBoolean("isDownloading", true).commit();
                     MobclickAgent.onEvent(adapter.context, "click_popular_music_para", "download");

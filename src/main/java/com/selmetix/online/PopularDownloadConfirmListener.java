@@ -4,6 +4,7 @@ import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.view.View;
 
+import com.selmetix.R;
 import com.selmetix.MusicApplication;
 import me.drakeet.materialdialog.MaterialDialog;
 import com.umeng.analytics.MobclickAgent;
@@ -40,7 +41,7 @@ final class PopularDownloadConfirmListener implements View.OnClickListener{
         File saveDirectory = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/KKMusic/Download/");
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
             MusicApplication.download(url, saveDirectory, bean.getSongName(), holder.progressBar, position);
-            holder.downloadView.setImageResource(2130837713);
+            holder.downloadView.setImageResource(R.drawable.loading_icon);
             PreferenceManager.getDefaultSharedPreferences(outer.adapter.context).edit()
                     .putBoolean("isDownloading", true).commit();
             MobclickAgent.onEvent(outer.adapter.context, "click_popular_music_para", "download");

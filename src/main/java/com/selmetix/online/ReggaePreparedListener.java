@@ -4,6 +4,7 @@ import android.media.MediaPlayer;
 import android.preference.PreferenceManager;
 import android.view.View;
 
+import com.selmetix.R;
 import com.selmetix.online.download.DownLoadServicer;
 import com.umeng.analytics.MobclickAgent;
 
@@ -22,7 +23,7 @@ final class ReggaePreparedListener implements MediaPlayer.OnPreparedListener{
         if(activity.isActive) {
             activity.loadingBar.setVisibility(View.GONE);
             mp.start();
-            activity.playButton.setBackground(activity.getResources().getDrawable(2130837612));
+            activity.playButton.setBackground(activity.getResources().getDrawable(R.drawable.bottom_action_bar_play_selector));
             // Duration and getCurrentPosition are both in milliseconds, so the progress runnable
             // can feed the seek bar directly.
             activity.seekBar.setMax(activity.mediaPlayer.getDuration());

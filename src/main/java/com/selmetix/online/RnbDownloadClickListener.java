@@ -4,6 +4,7 @@ import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.view.View;
 
+import com.selmetix.R;
 import com.selmetix.MusicApplication;
 import me.drakeet.materialdialog.MaterialDialog;
 import com.selmetix.util.NetworkUtil;
@@ -56,7 +57,7 @@ final class RnbDownloadClickListener
         if (android.os.Environment.getExternalStorageState().equals("mounted"))
         {
           MusicApplication.download(str1, localFile1, this.bean.getSongName(), this.holder.progressBar, this.position);
-          this.holder.downloadButton.setImageResource(2130837713);
+          this.holder.downloadButton.setImageResource(R.drawable.loading_icon);
           // The flag is set only after download() returns. Once the user confirms in the dialog,
           // adapter.refreshed skips the prompt on later taps.
           PreferenceManager.getDefaultSharedPreferences(this.adapter.context).edit().putBoolean("isDownloading", true).commit();

@@ -4,6 +4,7 @@ import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.view.View;
 
+import com.selmetix.R;
 import com.selmetix.MusicApplication;
 import me.drakeet.materialdialog.MaterialDialog;
 import com.umeng.analytics.MobclickAgent;
@@ -42,7 +43,7 @@ final class RnbDownloadConfirmListener
     if (android.os.Environment.getExternalStorageState().equals("mounted"))
     {
       MusicApplication.download(str1, localFile1, this.bean.getSongName(), this.holder.progressBar, this.position);
-      this.holder.downloadButton.setImageResource(2130837713);
+      this.holder.downloadButton.setImageResource(R.drawable.loading_icon);
       PreferenceManager.getDefaultSharedPreferences(this.outer.adapter.context).edit().putBoolean("isDownloading", true).commit();
       MobclickAgent.onEvent(this.outer.adapter.context, "click_RnB_para", "download");
       MobclickAgent.onEvent(this.outer.adapter.context, "click_online_download");

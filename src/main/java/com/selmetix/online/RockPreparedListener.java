@@ -3,6 +3,7 @@ package com.selmetix.online;
 import android.media.MediaPlayer;
 import android.preference.PreferenceManager;
 
+import com.selmetix.R;
 import com.selmetix.online.download.DownLoadServicer;
 import com.umeng.analytics.MobclickAgent;
 
@@ -24,7 +25,7 @@ final class RockPreparedListener
     {
       this.activity.loadingBar.setVisibility(8);
       paramMediaPlayer.start();
-      this.activity.playButton.setBackground(this.activity.getResources().getDrawable(2130837612));
+      this.activity.playButton.setBackground(this.activity.getResources().getDrawable(R.drawable.bottom_action_bar_play_selector));
       this.activity.seekBar.setMax(this.activity.mediaPlayer.getDuration());
       // Starts the seek bar loop, which reposts itself every 100 ms.
       this.activity.handler.post(this.activity.progressTask);
