@@ -9,14 +9,14 @@ import android.os.Parcelable;
 final class ReggaeBeanCreator implements Parcelable.Creator<ReggaeBean>
 {
   @Override
-  public final ReggaeBean[] newArray(int paramInt)
+  public final ReggaeBean[] newArray(int size)
   {
-    return new ReggaeBean[paramInt];
+    return new ReggaeBean[size];
   }
 
   @Override
-  public final ReggaeBean createFromParcel(Parcel paramParcel)
+  public final ReggaeBean createFromParcel(Parcel parcel)
   {
-    return new ReggaeBean(paramParcel);
+    return new ReggaeBean(parcel);
   }
 }

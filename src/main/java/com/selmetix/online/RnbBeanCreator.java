@@ -9,14 +9,14 @@ import android.os.Parcelable;
 final class RnbBeanCreator implements Parcelable.Creator<RnBBean>
 {
   @Override
-  public final RnBBean[] newArray(int paramInt)
+  public final RnBBean[] newArray(int size)
   {
-    return new RnBBean[paramInt];
+    return new RnBBean[size];
   }
 
   @Override
-  public final RnBBean createFromParcel(Parcel paramParcel)
+  public final RnBBean createFromParcel(Parcel parcel)
   {
-    return new RnBBean(paramParcel);
+    return new RnBBean(parcel);
   }
 }

@@ -14,13 +14,13 @@ final class RnbCompletionListener
 {
   final RnBActivity activity;
 
-  RnbCompletionListener(RnBActivity paramRnBActivity)
+  RnbCompletionListener(RnBActivity rnbActivity)
   {
-    this.activity = paramRnBActivity;
+    this.activity = rnbActivity;
   }
 
   @Override
-  public final void onCompletion(MediaPlayer paramMediaPlayer)
+  public final void onCompletion(MediaPlayer mp)
   {
     try
     {
@@ -32,18 +32,18 @@ final class RnbCompletionListener
         this.activity.currentIndex = (1 + this.activity.currentIndex);
       if (this.activity.mediaPlayer != null)
         this.activity.mediaPlayer.reset();
-      File localFile = new File(this.activity.downloadDir + ((RnBBean)this.activity.songs.get(this.activity.currentIndex)).getSongName().toString() + ".mp3");
+      File file = new File(this.activity.downloadDir + ((RnBBean)this.activity.songs.get(this.activity.currentIndex)).getSongName().toString() + ".mp3");
       // Uses the downloaded file downloadDir + name + ".mp3" when it exists. Otherwise it streams
       // the URL at the same index.
-      if (localFile.exists())
-        paramMediaPlayer.setDataSource(this.activity.downloadDir + ((RnBBean)this.activity.songs.get(this.activity.currentIndex)).getSongName().toString() + ".mp3");
+      if (file.exists())
+        mp.setDataSource(this.activity.downloadDir + ((RnBBean)this.activity.songs.get(this.activity.currentIndex)).getSongName().toString() + ".mp3");
       else
-        paramMediaPlayer.setDataSource((String)this.activity.songUrls.get(this.activity.currentIndex));
-      paramMediaPlayer.prepareAsync();
-      paramMediaPlayer.setOnPreparedListener(this.activity.preparedListener);
-      paramMediaPlayer.setOnCompletionListener(this.activity.completionListener);
-      paramMediaPlayer.setOnErrorListener(this.activity.errorListener);
-      paramMediaPlayer.setOnInfoListener(this.activity.infoListener);
+        mp.setDataSource((String)this.activity.songUrls.get(this.activity.currentIndex));
+      mp.prepareAsync();
+      mp.setOnPreparedListener(this.activity.preparedListener);
+      mp.setOnCompletionListener(this.activity.completionListener);
+      mp.setOnErrorListener(this.activity.errorListener);
+      mp.setOnInfoListener(this.activity.infoListener);
       this.activity.loadingBar.setVisibility(0);
       this.activity.songNameView.setText(((RnBBean)this.activity.songs.get(this.activity.currentIndex)).getSongName().toString());
       this.activity.singerNameView.setText(((RnBBean)this.activity.songs.get(this.activity.currentIndex)).getSingerName());
@@ -51,21 +51,21 @@ final class RnbCompletionListener
       PreferenceManager.getDefaultSharedPreferences(this.activity).edit().putInt("RnbSongItem", this.activity.currentIndex).commit();
       this.activity.adapter.notifyDataSetChanged();
     }
-    catch (IllegalArgumentException localIllegalArgumentException)
+    catch (IllegalArgumentException e)
     {
-      localIllegalArgumentException.printStackTrace();
+      e.printStackTrace();
     }
-    catch (SecurityException localSecurityException)
+    catch (SecurityException e)
     {
-      localSecurityException.printStackTrace();
+      e.printStackTrace();
     }
-    catch (IllegalStateException localIllegalStateException)
+    catch (IllegalStateException e)
     {
-      localIllegalStateException.printStackTrace();
+      e.printStackTrace();
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      localIOException.printStackTrace();
+      e.printStackTrace();
     }
   }
 }

@@ -10,14 +10,14 @@ final class RnbDownloadCancelListener
   final RnbDownloadClickListener outer;
   private final MaterialDialog dialog;
 
-  RnbDownloadCancelListener(RnbDownloadClickListener paramRnbDownloadClickListener, MaterialDialog paramMaterialDialog)
+  RnbDownloadCancelListener(RnbDownloadClickListener downloadClickListener, MaterialDialog dialog)
   {
-    this.outer = paramRnbDownloadClickListener;
-    this.dialog = paramMaterialDialog;
+    this.outer = downloadClickListener;
+    this.dialog = dialog;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     // Declining clears refreshed, so the next download off Wi-Fi shows the prompt again.
     this.outer.adapter.refreshed = false;

@@ -24,16 +24,16 @@ final class RnbDownloadClickListener
   private final RnbViewHolder holder;
   private final int position;
 
-  RnbDownloadClickListener(RnbAdapter paramRnbAdapter, RnBBean paramRnBBean, RnbViewHolder paramHolder, int paramInt)
+  RnbDownloadClickListener(RnbAdapter adapter, RnBBean bean, RnbViewHolder holder, int position)
   {
-    this.adapter = paramRnbAdapter;
-    this.bean = paramRnBBean;
-    this.holder = paramHolder;
-    this.position = paramInt;
+    this.adapter = adapter;
+    this.bean = bean;
+    this.holder = holder;
+    this.position = position;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     // While "isDownloading" is true, taps are ignored.
     if (!PreferenceManager.getDefaultSharedPreferences(this.adapter.context).getBoolean("isDownloading", false))
@@ -41,22 +41,22 @@ final class RnbDownloadClickListener
       // Outside Wi-Fi, ask before downloading unless the user already agreed
       if ((!NetworkUtil.isWifiEnabled(this.adapter.context)) && (!this.adapter.refreshed))
       {
-        MaterialDialog localMaterialDialog = new MaterialDialog(this.adapter.context);
-        localMaterialDialog.setMessage("It is not in wlan network，are you sure continue?");
-        localMaterialDialog.setCanceledOnTouchOutside(false);
-        localMaterialDialog.setPositiveButton("continue", new RnbDownloadConfirmListener(this, this.bean, this.holder, this.position, localMaterialDialog));
-        localMaterialDialog.setNegativeButton("cancel", new RnbDownloadCancelListener(this, localMaterialDialog));
-        localMaterialDialog.show();
+        MaterialDialog dialog = new MaterialDialog(this.adapter.context);
+        dialog.setMessage("It is not in wlan network，are you sure continue?");
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.setPositiveButton("continue", new RnbDownloadConfirmListener(this, this.bean, this.holder, this.position, dialog));
+        dialog.setNegativeButton("cancel", new RnbDownloadCancelListener(this, dialog));
+        dialog.show();
       }
       else
       {
-        String str1 = this.bean.getSongDownloadUrl();
+        String url = this.bean.getSongDownloadUrl();
         // The target directory is the external storage root + "/KKMusic/Download/". When storage
         // is not "mounted", nothing is downloaded and "isDownloading" stays false.
-        File localFile1 = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/KKMusic/Download/");
+        File saveDirectory = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/KKMusic/Download/");
         if (android.os.Environment.getExternalStorageState().equals("mounted"))
         {
-          MusicApplication.download(str1, localFile1, this.bean.getSongName(), this.holder.progressBar, this.position);
+          MusicApplication.download(url, saveDirectory, this.bean.getSongName(), this.holder.progressBar, this.position);
           this.holder.downloadButton.setImageResource(R.drawable.loading_icon);
           // The flag is set only after download() returns. Once the user confirms in the dialog,
           // adapter.refreshed skips the prompt on later taps.

@@ -24,25 +24,25 @@ final class RnbDownloadConfirmListener
   private final RnbViewHolder holder;
   private final int position;
 
-  RnbDownloadConfirmListener(RnbDownloadClickListener paramRnbDownloadClickListener, RnBBean paramRnBBean, RnbViewHolder paramHolder, int paramInt, MaterialDialog paramMaterialDialog)
+  RnbDownloadConfirmListener(RnbDownloadClickListener downloadClickListener, RnBBean bean, RnbViewHolder holder, int position, MaterialDialog dialog)
   {
-    this.outer = paramRnbDownloadClickListener;
-    this.bean = paramRnBBean;
-    this.holder = paramHolder;
-    this.position = paramInt;
-    this.dialog = paramMaterialDialog;
+    this.outer = downloadClickListener;
+    this.bean = bean;
+    this.holder = holder;
+    this.position = position;
+    this.dialog = dialog;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
-    String str1 = this.bean.getSongDownloadUrl();
-    File localFile1 = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/KKMusic/Download/");
+    String url = this.bean.getSongDownloadUrl();
+    File saveDirectory = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/KKMusic/Download/");
     // If storage is not mounted, nothing happens and the dialog stays open, because dismiss() is
     // inside this branch.
     if (android.os.Environment.getExternalStorageState().equals("mounted"))
     {
-      MusicApplication.download(str1, localFile1, this.bean.getSongName(), this.holder.progressBar, this.position);
+      MusicApplication.download(url, saveDirectory, this.bean.getSongName(), this.holder.progressBar, this.position);
       this.holder.downloadButton.setImageResource(R.drawable.loading_icon);
       PreferenceManager.getDefaultSharedPreferences(this.outer.adapter.context).edit().putBoolean("isDownloading", true).commit();
       MobclickAgent.onEvent(this.outer.adapter.context, "click_RnB_para", "download");

@@ -7,16 +7,16 @@ final class RnbInfoListener
 {
   final RnBActivity activity;
 
-  RnbInfoListener(RnBActivity paramRnBActivity)
+  RnbInfoListener(RnBActivity rnbActivity)
   {
-    this.activity = paramRnBActivity;
+    this.activity = rnbActivity;
   }
 
   /**
    * Returning true marks every info event as handled. Nothing else is done.
    */
   @Override
-  public final boolean onInfo(MediaPlayer paramMediaPlayer, int paramInt1, int paramInt2)
+  public final boolean onInfo(MediaPlayer mp, int what, int extra)
   {
     return true;
   }

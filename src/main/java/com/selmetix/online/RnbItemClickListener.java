@@ -8,15 +8,15 @@ final class RnbItemClickListener
 {
   final RnBActivity activity;
 
-  RnbItemClickListener(RnBActivity paramRnBActivity)
+  RnbItemClickListener(RnBActivity rnbActivity)
   {
-    this.activity = paramRnBActivity;
+    this.activity = rnbActivity;
   }
 
   @Override
-  public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
     // A tap does not play directly. The warning dialog receives the tapped position and decides.
-    this.activity.showWarnDialog(paramInt);
+    this.activity.showWarnDialog(position);
   }
 }

@@ -12,21 +12,21 @@ final class RnbLicenseClickListener
   final RnbAdapter adapter;
   private final RnBBean bean;
 
-  RnbLicenseClickListener(RnbAdapter paramRnbAdapter, RnBBean paramRnBBean)
+  RnbLicenseClickListener(RnbAdapter rnbAdapter, RnBBean rnbBean)
   {
-    this.adapter = paramRnbAdapter;
-    this.bean = paramRnBBean;
+    this.adapter = rnbAdapter;
+    this.bean = rnbBean;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     // Opens the bean's license URL through ACTION_VIEW. If no app handles it, startActivity throws
     // ActivityNotFoundException and the two analytics events below are not logged.
-    Intent localIntent = new Intent();
-    localIntent.setAction("android.intent.action.VIEW");
-    localIntent.setData(Uri.parse(this.bean.getLicenseUrl()));
-    this.adapter.context.startActivity(localIntent);
+    Intent intent = new Intent();
+    intent.setAction(Intent.ACTION_VIEW);
+    intent.setData(Uri.parse(this.bean.getLicenseUrl()));
+    this.adapter.context.startActivity(intent);
     MobclickAgent.onEvent(this.adapter.context, "click_RnB_para", "information");
     MobclickAgent.onEvent(this.adapter.context, "click_online_information");
   }

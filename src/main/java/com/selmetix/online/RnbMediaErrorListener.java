@@ -7,16 +7,16 @@ final class RnbMediaErrorListener
 {
   final RnBActivity activity;
 
-  RnbMediaErrorListener(RnBActivity paramRnBActivity)
+  RnbMediaErrorListener(RnBActivity rnbActivity)
   {
-    this.activity = paramRnBActivity;
+    this.activity = rnbActivity;
   }
 
   /**
    * Returning true reports every error as handled, so MediaPlayer skips OnCompletionListener.
    */
   @Override
-  public final boolean onError(MediaPlayer paramMediaPlayer, int paramInt1, int paramInt2)
+  public final boolean onError(MediaPlayer mp, int what, int extra)
   {
     return true;
   }

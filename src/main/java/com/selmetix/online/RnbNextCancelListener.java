@@ -14,14 +14,14 @@ final class RnbNextCancelListener
   final RnBActivity activity;
   private final MaterialDialog dialog;
 
-  RnbNextCancelListener(RnBActivity paramRnBActivity, MaterialDialog paramMaterialDialog)
+  RnbNextCancelListener(RnBActivity rnbActivity, MaterialDialog dialog)
   {
-    this.activity = paramRnBActivity;
-    this.dialog = paramMaterialDialog;
+    this.activity = rnbActivity;
+    this.dialog = dialog;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     this.activity.warnShown = false;
     this.dialog.dismiss();

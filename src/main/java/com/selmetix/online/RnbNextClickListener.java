@@ -19,14 +19,14 @@ final class RnbNextClickListener
   final RnBActivity activity;
   private final MaterialDialog dialog;
 
-  RnbNextClickListener(RnBActivity paramRnBActivity, MaterialDialog paramMaterialDialog)
+  RnbNextClickListener(RnBActivity rnbActivity, MaterialDialog dialog)
   {
-    this.activity = paramRnBActivity;
-    this.dialog = paramMaterialDialog;
+    this.activity = rnbActivity;
+    this.dialog = dialog;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     try
     {
@@ -37,8 +37,8 @@ final class RnbNextClickListener
           this.activity.mediaPlayer.reset();
         // The local path is downloadDir + song name + ".mp3", so a song named Foo maps to
         // downloadDir + "Foo.mp3". downloadDir must already end with a separator.
-        File localFile = new File(this.activity.downloadDir + ((RnBBean)this.activity.songs.get(this.activity.currentIndex)).getSongName().toString() + ".mp3");
-        if (localFile.exists())
+        File file = new File(this.activity.downloadDir + ((RnBBean)this.activity.songs.get(this.activity.currentIndex)).getSongName().toString() + ".mp3");
+        if (file.exists())
           this.activity.mediaPlayer.setDataSource(this.activity.downloadDir + ((RnBBean)this.activity.songs.get(this.activity.currentIndex)).getSongName().toString() + ".mp3");
         else
           this.activity.mediaPlayer.setDataSource((String)this.activity.songUrls.get(this.activity.currentIndex));
@@ -56,21 +56,21 @@ final class RnbNextClickListener
       }
       MobclickAgent.onEvent(this.activity, "click_RnB_para", "click_next");
     }
-    catch (IllegalArgumentException localIllegalArgumentException)
+    catch (IllegalArgumentException e)
     {
-      localIllegalArgumentException.printStackTrace();
+      e.printStackTrace();
     }
-    catch (SecurityException localSecurityException)
+    catch (SecurityException e)
     {
-      localSecurityException.printStackTrace();
+      e.printStackTrace();
     }
-    catch (IllegalStateException localIllegalStateException)
+    catch (IllegalStateException e)
     {
-      localIllegalStateException.printStackTrace();
+      e.printStackTrace();
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      localIOException.printStackTrace();
+      e.printStackTrace();
     }
     // Set on every path, including an empty list and a caught exception.
     this.activity.warnShown = true;

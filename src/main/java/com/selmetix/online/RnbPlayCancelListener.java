@@ -14,14 +14,14 @@ final class RnbPlayCancelListener
   final RnBActivity activity;
   private final MaterialDialog dialog;
 
-  RnbPlayCancelListener(RnBActivity paramRnBActivity, MaterialDialog paramMaterialDialog)
+  RnbPlayCancelListener(RnBActivity rnbActivity, MaterialDialog dialog)
   {
-    this.activity = paramRnBActivity;
-    this.dialog = paramMaterialDialog;
+    this.activity = rnbActivity;
+    this.dialog = dialog;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     this.activity.warnShown = false;
     this.dialog.dismiss();

@@ -18,15 +18,15 @@ final class RnbPlayClickListener
   private final MaterialDialog dialog;
   private final int position;
 
-  RnbPlayClickListener(RnBActivity paramRnBActivity, int paramInt, MaterialDialog paramMaterialDialog)
+  RnbPlayClickListener(RnBActivity rnbActivity, int position, MaterialDialog dialog)
   {
-    this.activity = paramRnBActivity;
-    this.position = paramInt;
-    this.dialog = paramMaterialDialog;
+    this.activity = rnbActivity;
+    this.position = position;
+    this.dialog = dialog;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     try
     {
@@ -34,8 +34,8 @@ final class RnbPlayClickListener
         this.activity.mediaPlayer.reset();
       // Prefers downloadDir + name + ".mp3" when it exists. Otherwise it streams the bean's
       // download URL rather than the songUrls entry the Next button uses.
-      File localFile = new File(this.activity.downloadDir + ((RnBBean)this.activity.songs.get(this.position)).getSongName().toString() + ".mp3");
-      if (localFile.exists())
+      File file = new File(this.activity.downloadDir + ((RnBBean)this.activity.songs.get(this.position)).getSongName().toString() + ".mp3");
+      if (file.exists())
         this.activity.mediaPlayer.setDataSource(this.activity.downloadDir + ((RnBBean)this.activity.songs.get(this.position)).getSongName().toString() + ".mp3");
       else
         this.activity.mediaPlayer.setDataSource(((RnBBean)this.activity.songs.get(this.position)).getSongDownloadUrl().toString());
@@ -54,21 +54,21 @@ final class RnbPlayClickListener
       PreferenceManager.getDefaultSharedPreferences(this.activity).edit().putInt("RnbSongItem", this.activity.currentIndex).commit();
       this.activity.adapter.notifyDataSetChanged();
     }
-    catch (IllegalArgumentException localIllegalArgumentException)
+    catch (IllegalArgumentException e)
     {
-      localIllegalArgumentException.printStackTrace();
+      e.printStackTrace();
     }
-    catch (SecurityException localSecurityException)
+    catch (SecurityException e)
     {
-      localSecurityException.printStackTrace();
+      e.printStackTrace();
     }
-    catch (IllegalStateException localIllegalStateException)
+    catch (IllegalStateException e)
     {
-      localIllegalStateException.printStackTrace();
+      e.printStackTrace();
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      localIOException.printStackTrace();
+      e.printStackTrace();
     }
     // Becomes true even when loading threw an exception.
     this.activity.warnShown = true;

@@ -5,9 +5,9 @@ final class RnbProgressUpdater
 {
   final RnBActivity activity;
 
-  RnbProgressUpdater(RnBActivity paramRnBActivity)
+  RnbProgressUpdater(RnBActivity rnbActivity)
   {
-    this.activity = paramRnBActivity;
+    this.activity = rnbActivity;
   }
 
   @Override

@@ -19,8 +19,8 @@ final class RnbViewHolder
   RoundProgressBar progressBar;
   final RnbAdapter adapter;
 
-  RnbViewHolder(RnbAdapter paramRnbAdapter)
+  RnbViewHolder(RnbAdapter rnbAdapter)
   {
-    this.adapter = paramRnbAdapter;
+    this.adapter = rnbAdapter;
   }
 }

@@ -7,16 +7,16 @@ final class RockInfoListener
 {
   final RockActivity activity;
 
-  RockInfoListener(RockActivity paramRockActivity)
+  RockInfoListener(RockActivity rockActivity)
   {
-    this.activity = paramRockActivity;
+    this.activity = rockActivity;
   }
 
   /**
    * Returning true marks every info event as handled. Nothing else is done.
    */
   @Override
-  public final boolean onInfo(MediaPlayer paramMediaPlayer, int paramInt1, int paramInt2)
+  public final boolean onInfo(MediaPlayer mp, int what, int extra)
   {
     return true;
   }

@@ -7,16 +7,16 @@ final class RockMediaErrorListener
 {
   final RockActivity activity;
 
-  RockMediaErrorListener(RockActivity paramRockActivity)
+  RockMediaErrorListener(RockActivity rockActivity)
   {
-    this.activity = paramRockActivity;
+    this.activity = rockActivity;
   }
 
   /**
    * Returning true reports every error as handled, so MediaPlayer skips OnCompletionListener.
    */
   @Override
-  public final boolean onError(MediaPlayer paramMediaPlayer, int paramInt1, int paramInt2)
+  public final boolean onError(MediaPlayer mp, int what, int extra)
   {
     return true;
   }

@@ -3,6 +3,7 @@ package com.selmetix.online;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import com.selmetix.util.NetworkUtil;
 
@@ -14,18 +15,18 @@ final class RockNetworkReceiver extends BroadcastReceiver
 {
   final RockActivity activity;
 
-  RockNetworkReceiver(RockActivity paramRockActivity)
+  RockNetworkReceiver(RockActivity rockActivity)
   {
-    this.activity = paramRockActivity;
+    this.activity = rockActivity;
   }
 
   @Override
-  public final void onReceive(Context paramContext, Intent paramIntent)
+  public final void onReceive(Context context, Intent intent)
   {
-    String str = paramIntent.getAction();
-    if (str.equals("android.net.conn.CONNECTIVITY_CHANGE"))
+    String action = intent.getAction();
+    if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION))
     {
-      if (NetworkUtil.isNetWorkEnabled(paramContext))
+      if (NetworkUtil.isNetWorkEnabled(context))
       {
         // Resumes only a pause this receiver made, so a pause the user chose is not overridden.
         if ((this.activity.mediaPlayer != null) && (this.activity.wasPausedByNetwork))
@@ -42,13 +43,13 @@ final class RockNetworkReceiver extends BroadcastReceiver
         this.activity.wasPausedByNetwork = true;
       }
     }
-    if (str.equals("update_progress"))
+    if (action.equals("update_progress"))
     {
       // Position falls back to 0 when the "position" extra is missing.
-      int i = paramIntent.getIntExtra("position", 0);
-      String fileName = paramIntent.getStringExtra("fileName");
+      int position = intent.getIntExtra("position", 0);
+      String fileName = intent.getStringExtra("fileName");
       if (this.activity.adapter != null)
-        this.activity.adapter.updateItem(i, fileName);
+        this.activity.adapter.updateItem(position, fileName);
     }
   }
 }

@@ -14,14 +14,14 @@ final class RockNextCancelListener
   final RockActivity activity;
   private final MaterialDialog dialog;
 
-  RockNextCancelListener(RockActivity paramRockActivity, MaterialDialog paramMaterialDialog)
+  RockNextCancelListener(RockActivity rockActivity, MaterialDialog dialog)
   {
-    this.activity = paramRockActivity;
-    this.dialog = paramMaterialDialog;
+    this.activity = rockActivity;
+    this.dialog = dialog;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     this.activity.allowMobileData = false;
     this.dialog.dismiss();

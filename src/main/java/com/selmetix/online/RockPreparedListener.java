@@ -12,19 +12,19 @@ final class RockPreparedListener
 {
   final RockActivity activity;
 
-  RockPreparedListener(RockActivity paramRockActivity)
+  RockPreparedListener(RockActivity rockActivity)
   {
-    this.activity = paramRockActivity;
+    this.activity = rockActivity;
   }
 
   @Override
-  public final void onPrepared(MediaPlayer paramMediaPlayer)
+  public final void onPrepared(MediaPlayer mp)
   {
     // Starts only while isActive is true. Otherwise the prepared player is left unstarted.
     if (this.activity.isActive)
     {
       this.activity.loadingBar.setVisibility(8);
-      paramMediaPlayer.start();
+      mp.start();
       this.activity.playButton.setBackground(this.activity.getResources().getDrawable(R.drawable.bottom_action_bar_play_selector));
       this.activity.seekBar.setMax(this.activity.mediaPlayer.getDuration());
       // Starts the seek bar loop, which reposts itself every 100 ms.
