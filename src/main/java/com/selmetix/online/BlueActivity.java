@@ -541,7 +541,7 @@ public class BlueActivity extends Activity implements
 	}
 
 	@Override
-	public void onServiceConnected(ComponentName arg0, IBinder service) {
+	public void onServiceConnected(ComponentName name, IBinder service) {
 		// The service is kept in the static MusicUtils.mService, which other screens read as well.
 		MusicUtils.mService = IMusicService.Stub.asInterface(service);
 	}

@@ -14,8 +14,8 @@ import java.io.IOException;
 final class NewReleasesCompletionListener implements
 		MediaPlayer.OnCompletionListener {
 	final NewReleasesActivity activity;
-	NewReleasesCompletionListener(NewReleasesActivity _newReleaseActivity) {
-		activity = _newReleaseActivity;
+	NewReleasesCompletionListener(NewReleasesActivity newReleasesActivity) {
+		activity = newReleasesActivity;
 	}
 	
 	@Override

@@ -13,10 +13,10 @@ final class NewReleasesDownloadCancelListener implements View.OnClickListener {
 	private final MaterialDialog dialog;
 	
 	NewReleasesDownloadCancelListener(
-			NewReleasesDownloadClickListener _newReleasesDownloadClickListener,
-			MaterialDialog _dialog) {
-		parent = _newReleasesDownloadClickListener;
-		dialog = _dialog;
+			NewReleasesDownloadClickListener downloadClickListener,
+			MaterialDialog dialog) {
+		parent = downloadClickListener;
+		this.dialog = dialog;
 	}
 
 	@Override

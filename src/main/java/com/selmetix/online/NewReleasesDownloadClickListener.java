@@ -22,12 +22,12 @@ final class NewReleasesDownloadClickListener implements View.OnClickListener {
 	private final NewReleasesViewHolder holder;
 	
 	private final int position;
-	NewReleasesDownloadClickListener(NewReleasesAdapter _newReleasesAdapter,
-			NewReleasesBean baseSinger, NewReleasesViewHolder _holder, int _position) {
-		adapter = _newReleasesAdapter;
-		bean = baseSinger;
-		holder = _holder;
-		position = _position;
+	NewReleasesDownloadClickListener(NewReleasesAdapter newReleasesAdapter,
+			NewReleasesBean newReleasesBean, NewReleasesViewHolder holder, int position) {
+		adapter = newReleasesAdapter;
+		bean = newReleasesBean;
+		this.holder = holder;
+		this.position = position;
 	}
 
 	@Override

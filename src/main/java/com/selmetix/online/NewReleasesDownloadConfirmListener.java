@@ -23,14 +23,14 @@ final class NewReleasesDownloadConfirmListener implements View.OnClickListener {
 	private final int position;
 	
 	NewReleasesDownloadConfirmListener(
-			NewReleasesDownloadClickListener _newReleasesDownloadClickListener,
-			NewReleasesBean _bean, NewReleasesViewHolder _holder, int _position,
-			MaterialDialog _dialog) {
-		parent = _newReleasesDownloadClickListener;
-		bean = _bean;
-		holder = _holder;
-		position = _position;
-		dialog = _dialog;
+			NewReleasesDownloadClickListener downloadClickListener,
+			NewReleasesBean newReleasesBean, NewReleasesViewHolder holder, int position,
+			MaterialDialog dialog) {
+		parent = downloadClickListener;
+		bean = newReleasesBean;
+		this.holder = holder;
+		this.position = position;
+		this.dialog = dialog;
 	}
 
 	@Override

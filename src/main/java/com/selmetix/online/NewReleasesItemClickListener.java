@@ -6,8 +6,8 @@ import android.widget.AdapterView;
 final class NewReleasesItemClickListener implements
 		AdapterView.OnItemClickListener {
 	final NewReleasesActivity activity;
-	NewReleasesItemClickListener(NewReleasesActivity _newReleaseActivity) {
-		activity = _newReleaseActivity;
+	NewReleasesItemClickListener(NewReleasesActivity newReleasesActivity) {
+		activity = newReleasesActivity;
 	}
 	
 	/**

@@ -14,10 +14,10 @@ final class NewReleasesLicenseClickListener implements
 	final NewReleasesAdapter adapter;
 	private final NewReleasesBean bean;
 	
-	NewReleasesLicenseClickListener(NewReleasesAdapter _newReleasesAdapter,
-			NewReleasesBean baseSinger) {
-		adapter = _newReleasesAdapter;
-		bean = baseSinger;
+	NewReleasesLicenseClickListener(NewReleasesAdapter newReleasesAdapter,
+			NewReleasesBean newReleasesBean) {
+		adapter = newReleasesAdapter;
+		bean = newReleasesBean;
 	}
 
 	@Override

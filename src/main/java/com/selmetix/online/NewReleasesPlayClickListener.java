@@ -18,11 +18,11 @@ final class NewReleasesPlayClickListener implements View.OnClickListener {
 	
 	private final int position;
 
-	NewReleasesPlayClickListener(NewReleasesActivity _newReleaseActivity,
-			int _position, MaterialDialog _dialog) {
-		activity = _newReleaseActivity;
-		position = _position;
-		dialog = _dialog;
+	NewReleasesPlayClickListener(NewReleasesActivity newReleasesActivity,
+			int position, MaterialDialog dialog) {
+		activity = newReleasesActivity;
+		this.position = position;
+		this.dialog = dialog;
 	}
 
 	@Override

@@ -16,8 +16,8 @@ import com.umeng.analytics.MobclickAgent;
 final class NewReleasesPreparedListener implements
 		MediaPlayer.OnPreparedListener {
 	final NewReleasesActivity activity;
-	NewReleasesPreparedListener(NewReleasesActivity _newReleaseActivity) {
-		activity = _newReleaseActivity;
+	NewReleasesPreparedListener(NewReleasesActivity newReleasesActivity) {
+		activity = newReleasesActivity;
 	}
 
 	@Override

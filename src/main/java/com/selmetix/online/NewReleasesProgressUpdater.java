@@ -6,8 +6,8 @@ package com.selmetix.online;
  */
 final class NewReleasesProgressUpdater implements Runnable {
 	final NewReleasesActivity activity;
-	NewReleasesProgressUpdater(NewReleasesActivity _newReleaseActivity) {
-		activity = _newReleaseActivity;
+	NewReleasesProgressUpdater(NewReleasesActivity newReleasesActivity) {
+		activity = newReleasesActivity;
 	}
 	
 	@Override

@@ -5,8 +5,8 @@ import android.widget.SeekBar;
 final class NewReleasesSeekBarListener implements
 		SeekBar.OnSeekBarChangeListener {
 	final NewReleasesActivity activity;
-	NewReleasesSeekBarListener(NewReleasesActivity _newReleaseActivity) {
-		activity = _newReleaseActivity;
+	NewReleasesSeekBarListener(NewReleasesActivity newReleasesActivity) {
+		activity = newReleasesActivity;
 	}
 	
 	@Override

@@ -18,11 +18,11 @@ final class NewReleasesViewHolder {
 	RoundProgressBar progressBar;
 	FrameLayout container;
 	final NewReleasesAdapter adapter;
-	private NewReleasesViewHolder(NewReleasesAdapter _newReleasesAdapter){
-		adapter = _newReleasesAdapter;
+	private NewReleasesViewHolder(NewReleasesAdapter newReleasesAdapter){
+		adapter = newReleasesAdapter;
 	}
 
-	NewReleasesViewHolder(NewReleasesAdapter _newReleasesAdapter, byte marker){
-		this(_newReleasesAdapter);
+	NewReleasesViewHolder(NewReleasesAdapter newReleasesAdapter, byte marker){
+		this(newReleasesAdapter);
 	}
 }
