@@ -2,6 +2,7 @@ package com.selmetix.online;
 
 import android.media.MediaPlayer;
 import android.preference.PreferenceManager;
+import android.view.View;
 
 import java.io.File;
 import java.io.IOException;
@@ -44,7 +45,7 @@ final class RnbCompletionListener
       mp.setOnCompletionListener(this.activity.completionListener);
       mp.setOnErrorListener(this.activity.errorListener);
       mp.setOnInfoListener(this.activity.infoListener);
-      this.activity.loadingBar.setVisibility(0);
+      this.activity.loadingBar.setVisibility(View.VISIBLE);
       this.activity.songNameView.setText(((RnBBean)this.activity.songs.get(this.activity.currentIndex)).getSongName().toString());
       this.activity.singerNameView.setText(((RnBBean)this.activity.songs.get(this.activity.currentIndex)).getSingerName());
       // Saves the new index under "RnbSongItem" so the list position is kept.

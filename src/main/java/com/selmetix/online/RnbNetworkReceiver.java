@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.View;
 
 import com.selmetix.util.NetworkUtil;
 
@@ -32,14 +33,14 @@ final class RnbNetworkReceiver extends BroadcastReceiver
         if ((this.activity.mediaPlayer != null) && (this.activity.wasPausedByNetwork))
         {
           this.activity.mediaPlayer.start();
-          this.activity.loadingBar.setVisibility(8);
+          this.activity.loadingBar.setVisibility(View.GONE);
           this.activity.wasPausedByNetwork = false;
         }
       }
       else if ((this.activity.mediaPlayer != null) && (this.activity.mediaPlayer.isPlaying()))
       {
         this.activity.mediaPlayer.pause();
-        this.activity.loadingBar.setVisibility(0);
+        this.activity.loadingBar.setVisibility(View.VISIBLE);
         this.activity.wasPausedByNetwork = true;
       }
     }

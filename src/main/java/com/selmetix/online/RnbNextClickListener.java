@@ -47,7 +47,7 @@ final class RnbNextClickListener
         this.activity.mediaPlayer.setOnCompletionListener(this.activity.completionListener);
         this.activity.mediaPlayer.setOnErrorListener(this.activity.errorListener);
         this.activity.mediaPlayer.setOnInfoListener(this.activity.infoListener);
-        this.activity.loadingBar.setVisibility(0);
+        this.activity.loadingBar.setVisibility(View.VISIBLE);
         this.activity.songNameView.setText(((RnBBean)this.activity.songs.get(this.activity.currentIndex)).getSongName().toString());
         this.activity.singerNameView.setText(((RnBBean)this.activity.songs.get(this.activity.currentIndex)).getSingerName());
         // Saves the index under "RnbSongItem". commit() writes it synchronously.

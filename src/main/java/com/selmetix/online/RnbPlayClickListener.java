@@ -44,7 +44,7 @@ final class RnbPlayClickListener
       this.activity.mediaPlayer.setOnCompletionListener(this.activity.completionListener);
       this.activity.mediaPlayer.setOnErrorListener(this.activity.errorListener);
       this.activity.mediaPlayer.setOnInfoListener(this.activity.infoListener);
-      this.activity.loadingBar.setVisibility(0);
+      this.activity.loadingBar.setVisibility(View.VISIBLE);
       this.activity.songNameView.setText(((RnBBean)this.activity.songs.get(this.position)).getSongName().toString());
       this.activity.singerNameView.setText(((RnBBean)this.activity.songs.get(this.position)).getSingerName());
       // Assigned only after the player and labels are set, so an exception thrown earlier leaves

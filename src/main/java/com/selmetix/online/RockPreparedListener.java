@@ -2,6 +2,7 @@ package com.selmetix.online;
 
 import android.media.MediaPlayer;
 import android.preference.PreferenceManager;
+import android.view.View;
 
 import com.selmetix.R;
 import com.selmetix.online.download.DownLoadServicer;
@@ -23,7 +24,7 @@ final class RockPreparedListener
     // Starts only while isActive is true. Otherwise the prepared player is left unstarted.
     if (this.activity.isActive)
     {
-      this.activity.loadingBar.setVisibility(8);
+      this.activity.loadingBar.setVisibility(View.GONE);
       mp.start();
       this.activity.playButton.setBackground(this.activity.getResources().getDrawable(R.drawable.bottom_action_bar_play_selector));
       this.activity.seekBar.setMax(this.activity.mediaPlayer.getDuration());
