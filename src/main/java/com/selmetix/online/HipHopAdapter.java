@@ -197,7 +197,7 @@ public class HipHopAdapter extends BaseAdapter{
 	 * minus the first visible position: position 12 with 9 first visible is child 3. Rows off
 	 * screen yield null and are skipped.
 	 */
-	public void updateItem(int position, String songName2) {
+	public void updateItem(int position, String fileName) {
 		
 		if (listView != null) {
 			
@@ -208,15 +208,15 @@ public class HipHopAdapter extends BaseAdapter{
 				int firstVisible = listView.getFirstVisiblePosition();
 				View convertView = listView.getChildAt(position - firstVisible);
 
-				// The name check ignores updates whose position no longer holds songName2.
-				if (convertView != null && songName.equals(songName2)) {
+				// The name check ignores updates whose position no longer holds fileName.
+				if (convertView != null && songName.equals(fileName)) {
 										
 					RoundProgressBar progressBar = (RoundProgressBar) convertView.findViewById(R.id.hiphop_download_pb);
 					ImageView downloadIcon = (ImageView)convertView.findViewById(R.id.hiphop_download_iv);
 
 					
 					DownloadBean downloadBean = (DownloadBean) MusicApplication
-							.getMap().get(songName2);
+							.getMap().get(fileName);
 					
 					
 					progressBar.setMax(downloadBean.getMaxProgress());

@@ -82,7 +82,7 @@ public class NewReleasesActivity extends Activity implements
 	MediaPlayer.OnCompletionListener completionListener = new NewReleasesCompletionListener(NewReleasesActivity.this);
 	MediaPlayer.OnPreparedListener preparedListener = new NewReleasesPreparedListener(NewReleasesActivity.this);
 	Handler progressHandler = new Handler();
-	Runnable progressRunnable1 = new NewReleasesProgressUpdater(NewReleasesActivity.this);
+	Runnable progressRunnable = new NewReleasesProgressUpdater(NewReleasesActivity.this);
 	SeekBar.OnSeekBarChangeListener seekBarListener = new NewReleasesSeekBarListener(NewReleasesActivity.this);
 
 	@SuppressWarnings("deprecation")
@@ -308,7 +308,7 @@ public class NewReleasesActivity extends Activity implements
 				} else {
 					mediaPlayer.start();
 					playButton.setBackground(getResources().getDrawable(R.drawable.new_pause));
-					progressHandler.post(progressRunnable1);
+					progressHandler.post(progressRunnable);
 				}
 			}
 			break;

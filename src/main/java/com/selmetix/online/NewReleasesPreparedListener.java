@@ -29,7 +29,7 @@ final class NewReleasesPreparedListener implements
 					.getDrawable(R.drawable.pause_button_selector));
 			activity.progressSeekBar.setMax(activity.mediaPlayer.getDuration());
 			// Starts the progress updater, which reposts itself every 100 ms.
-			activity.progressHandler.post(activity.progressRunnable1);
+			activity.progressHandler.post(activity.progressRunnable);
 			activity.progressSeekBar.setOnSeekBarChangeListener(activity.seekBarListener);
 
 			MobclickAgent.onEvent(activity, "click_new_releases_para", "play");

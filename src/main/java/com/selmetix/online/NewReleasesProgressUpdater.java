@@ -14,6 +14,6 @@ final class NewReleasesProgressUpdater implements Runnable {
 	public final void run() {
 		activity.progressSeekBar.setProgress(activity.mediaPlayer
 				.getCurrentPosition());
-		activity.progressHandler.postDelayed(activity.progressRunnable1, 100);
+		activity.progressHandler.postDelayed(activity.progressRunnable, 100);
 	}
 }

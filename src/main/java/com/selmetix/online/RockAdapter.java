@@ -77,14 +77,14 @@ public class RockAdapter extends BaseAdapter {
 		holder.container = (FrameLayout) view
 				.findViewById(R.id.rock_download_container);
 		downloadMap = MusicApplication.getMap();
-		DownloadBean bean01 = null;
+		DownloadBean downloadBean = null;
 		if (downloadMap != null) {
-			 bean01 = (DownloadBean) downloadMap.get(rockBean.getSongName()
+			 downloadBean = (DownloadBean) downloadMap.get(rockBean.getSongName()
 					.toString());
 		}
 		// With no in-memory entry, download controls are hidden only when a "musicfile" row has a
 		// positive "filelength" and the mp3 is on disk.
-		if (bean01 == null) {
+		if (downloadBean == null) {
 			
 			try {
 				SQLiteDatabase db = dbHelper.getReadableDatabase();
@@ -121,14 +121,14 @@ public class RockAdapter extends BaseAdapter {
 			File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/KKMusic/Download/"+ rockBean.getSongName().toString() + ".mp3");
 			// State 0 with the file present hides both controls, and state 1 shows the progress
 			// ring with the bean's values. Any other case keeps the layout defaults.
-			if ((file.exists()) && (bean01.getState() == 0)) {
+			if ((file.exists()) && (downloadBean.getState() == 0)) {
 				holder.downloadButton.setVisibility(View.GONE);
 				holder.progressBar.setVisibility(View.GONE);
-			} else if ((file.exists()) && (bean01.getState() == 1)) {
+			} else if ((file.exists()) && (downloadBean.getState() == 1)) {
 				holder.downloadButton.setVisibility(View.GONE);
 				holder.progressBar.setVisibility(View.VISIBLE);
-				holder.progressBar.setMax(bean01.getMaxProgress());
-				holder.progressBar.setProgress(bean01.getProgress());
+				holder.progressBar.setMax(downloadBean.getMaxProgress());
+				holder.progressBar.setProgress(downloadBean.getProgress());
 			}
 		}
 
