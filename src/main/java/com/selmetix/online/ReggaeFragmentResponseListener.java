@@ -11,10 +11,10 @@ import org.json.JSONObject;
 
 final class ReggaeFragmentResponseListener implements Listener<String>{
 
-final ActivityFragment activity;
+final ActivityFragment fragment;
 
- ReggaeFragmentResponseListener(ActivityFragment activity) {
-	this.activity = activity;
+ ReggaeFragmentResponseListener(ActivityFragment fragment) {
+	this.fragment = fragment;
 }
 
 
@@ -31,17 +31,17 @@ final ActivityFragment activity;
 	    			ActivityFragment.appContext).getBoolean("is_update_reggae", true)) {
 	    		// A missing update key throws before the preference is cleared, so the next
 	    		// response checks again.
-	    		activity.flagV = jsonBean.getBoolean("update");
-	    		if(activity.flagV) {
-			        activity.reggaeIcon.setVisibility(View.VISIBLE);
+	    		fragment.flagV = jsonBean.getBoolean("update");
+	    		if(fragment.flagV) {
+			        fragment.reggaeIcon.setVisibility(View.VISIBLE);
 	    		}
 	    	    PreferenceManager.getDefaultSharedPreferences(
 	    			    	ActivityFragment.appContext).edit().putBoolean("is_update_reggae", 
 	    			    			false).commit();
 			}
 	    	// A missing content key throws before this point, so the old songs stay.
-	    	if(activity.reggaeSongs != null) {
-	    	    activity.reggaeSongs.clear();
+	    	if(fragment.reggaeSongs != null) {
+	    	    fragment.reggaeSongs.clear();
 	    	}
 	    	// Each item needs all four string fields; a bad one ends the loop with only earlier
 	    	// items added.
@@ -56,7 +56,7 @@ final ActivityFragment activity;
 	    		bean.setSingerName(singer);
 	    		bean.setSongDownloadUrl(song_download_url);
 	    		bean.setLicenseUrl(license_url);
-	    		activity.reggaeSongs.add(bean);
+	    		fragment.reggaeSongs.add(bean);
 	    	}
 		} catch (JSONException e) {
 			e.printStackTrace();
