@@ -73,7 +73,7 @@ public class BlueActivity extends Activity implements
 	private int savedMaxProgress = 0;
 	boolean isResumed = false ;
 	boolean mobileDataAllowed = false ;
-	boolean isPrepared = false ;
+	boolean pausedByNetwork = false ;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

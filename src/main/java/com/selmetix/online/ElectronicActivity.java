@@ -83,7 +83,7 @@ public class ElectronicActivity extends Activity implements ServiceConnection,
 	 * 是否已允许在非wlan网络下播放
 	 */
 	boolean mobileDataAllowed = false;
-	boolean pendingFlag = false;
+	boolean pausedByNetwork = false;
 	private ServiceToken serviceToken;
 	/**
 	 * 动态注册的广播，监听网络状态改变和播放进度更新

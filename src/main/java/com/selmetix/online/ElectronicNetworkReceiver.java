@@ -26,12 +26,12 @@ final class ElectronicNetworkReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
             if (NetworkUtil.isNetWorkEnabled(context)) {
-                // Resumes only playback this receiver paused itself; pendingFlag is set when
+                // Resumes only playback this receiver paused itself; pausedByNetwork is set when
                 // network loss paused a playing song.
-                if (activity.mediaPlayer != null && activity.pendingFlag) {
+                if (activity.mediaPlayer != null && activity.pausedByNetwork) {
                     activity.mediaPlayer.start();
                     activity.loadingBar.setVisibility(View.GONE);
-                    activity.pendingFlag = false;
+                    activity.pausedByNetwork = false;
                 }
             } else {
                 // On network loss, pauses only a playing player and shows the loading bar until
@@ -39,7 +39,7 @@ final class ElectronicNetworkReceiver extends BroadcastReceiver {
                 if (activity.mediaPlayer != null && activity.mediaPlayer.isPlaying()) {
                     activity.mediaPlayer.pause();
                     activity.loadingBar.setVisibility(View.VISIBLE);
-                    activity.pendingFlag = true;
+                    activity.pausedByNetwork = true;
                 }
             }
         }

@@ -100,7 +100,7 @@ public class HipHopActivity extends Activity implements ServiceConnection, View.
 	
 	boolean wifiWarningDismissed = false;
 	
-	boolean playRequested = false;
+	boolean pausedByNetwork = false;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -23,25 +23,25 @@ final class HipHopNetworkReceiver extends BroadcastReceiver {
 		final String action = intent.getAction();
 		if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
 			// When the connection returns, play resumes only if this receiver paused it;
-			// playRequested is then cleared.
+			// pausedByNetwork is then cleared.
 			if (NetworkUtil.isNetWorkEnabled(context)) {
 				if (activity.mediaPlayer != null) {
-					if (activity.playRequested) {
+					if (activity.pausedByNetwork) {
 						activity.mediaPlayer.start();
 						activity.loadingBar.setVisibility(View.GONE);
 
-						activity.playRequested = false;
+						activity.pausedByNetwork = false;
 					}
 				}
 			} else {
 				if (activity.mediaPlayer != null
 						&& activity.mediaPlayer.isPlaying()) {
-					// When the connection is lost mid-play, playback is paused and playRequested
+					// When the connection is lost mid-play, playback is paused and pausedByNetwork
 					// marks it for resuming on reconnect.
 					activity.mediaPlayer.pause();
 					activity.loadingBar.setVisibility(View.VISIBLE);
 
-					activity.playRequested = true;
+					activity.pausedByNetwork = true;
 				}
 			}
 		}

@@ -100,7 +100,7 @@ public class JazzActivity extends Activity implements ServiceConnection,
 
 	boolean mobileDataAllowed = false;
 	
-	boolean warned = false;
+	boolean pausedByNetwork = false;
 
 	private BroadcastReceiver networkReceiver = new JazzNetworkReceiver(this);
 	

@@ -23,19 +23,19 @@ final class JazzNetworkReceiver extends BroadcastReceiver {
 	public final void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
 		if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
-			// Pauses only a player that is actually playing, and sets warned so that reconnecting
+			// Pauses only a player that is actually playing, and sets pausedByNetwork so that reconnecting
 			// resumes only playback this receiver paused.
 			if (!NetworkUtil.isNetWorkEnabled(context)) {
 				if (activity.mediaPlayer != null && activity.mediaPlayer.isPlaying()) {
 					activity.mediaPlayer.pause();
 					activity.loadingBar.setVisibility(View.VISIBLE);
-					activity.warned = true;
+					activity.pausedByNetwork = true;
 				}
 			} else {
-				if (activity.mediaPlayer != null && activity.warned) {
+				if (activity.mediaPlayer != null && activity.pausedByNetwork) {
 					activity.mediaPlayer.start();
 					activity.loadingBar.setVisibility(View.GONE);
-					activity.warned = false;
+					activity.pausedByNetwork = false;
 				}
 			}
 		}

@@ -72,7 +72,7 @@ public class NewReleasesActivity extends Activity implements
     private int savedMaxProgress= 0;
 	boolean resumed = false;
 	boolean mobileDataAllowed = false;
-	boolean started = false;
+	boolean pausedByNetwork = false;
 	private BroadcastReceiver receiver = new NewReleasesNetworkReceiver(NewReleasesActivity.this);
 	private ImageView coverImage;
 	private TextView songCountText;

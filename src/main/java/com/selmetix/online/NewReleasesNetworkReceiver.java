@@ -25,19 +25,19 @@ final class NewReleasesNetworkReceiver extends BroadcastReceiver {
 		String action = intent.getAction();
 
 		if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
-			// Pauses only a player that is actually playing, and sets started so that reconnecting
+			// Pauses only a player that is actually playing, and sets pausedByNetwork so that reconnecting
 			// resumes only playback this receiver paused.
 			if (!NetworkUtil.isNetWorkEnabled(context)) {
 				if (activity.mediaPlayer != null && activity.mediaPlayer.isPlaying()) {
 					activity.mediaPlayer.pause();
 					activity.loadingBar.setVisibility(View.VISIBLE);
-					activity.started = true;
+					activity.pausedByNetwork = true;
 				}
 			} else {
-				if (activity.mediaPlayer != null && activity.started) {
+				if (activity.mediaPlayer != null && activity.pausedByNetwork) {
 					activity.mediaPlayer.start();
 					activity.loadingBar.setVisibility(View.GONE);
-					activity.started = false;
+					activity.pausedByNetwork = false;
 
 				}
 

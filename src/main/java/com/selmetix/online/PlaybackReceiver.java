@@ -28,15 +28,15 @@ final class PlaybackReceiver extends BroadcastReceiver {
 						&& activity.mediaPlayer.isPlaying()) {
 					activity.mediaPlayer.pause();
 					activity.loadingBar.setVisibility(View.VISIBLE);
-					// Here isPrepared marks a pause caused by network loss. Only such a pause is
+					// Here pausedByNetwork marks a pause caused by network loss. Only such a pause is
 					// resumed on reconnect, so a user's pause is left alone.
-					activity.isPrepared = true;
+					activity.pausedByNetwork = true;
 				}
 			} else {
-				if (activity.mediaPlayer != null && activity.isPrepared) {
+				if (activity.mediaPlayer != null && activity.pausedByNetwork) {
 					activity.mediaPlayer.start();
 					activity.loadingBar.setVisibility(View.GONE);
-					activity.isPrepared = false;
+					activity.pausedByNetwork = false;
 				}
 			}
 		}

@@ -17,23 +17,23 @@ final class PlaybackStateReceiver extends BroadcastReceiver{
 	}
         /**
          * Pauses playback when the network drops and resumes it only if that pause set
-         * warningShown, so a user pause stays paused.
+         * pausedByNetwork, so a user pause stays paused.
          */
         public final void onReceive(Context context, Intent intent) {
         	 String action = intent.getAction();
         	 if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
                  if (NetworkUtil.isNetWorkEnabled(context)) {
-                     if(activity.mediaPlayer != null && activity.warningShown) {
+                     if(activity.mediaPlayer != null && activity.pausedByNetwork) {
                     	 activity.mediaPlayer.start();
                     	 activity.loadingBar.setVisibility(View.GONE);
-                    	 activity.warningShown = false;
+                    	 activity.pausedByNetwork = false;
                      }
                  } else {
                 	 // Only a player that is actually playing is paused and flagged.
                 	 if(activity.mediaPlayer != null && activity.mediaPlayer.isPlaying()) {
                 		 activity.mediaPlayer.pause();
                 		 activity.loadingBar.setVisibility(View.VISIBLE);
-                		 activity.warningShown = true;
+                		 activity.pausedByNetwork = true;
                 	 }
                  }
              }

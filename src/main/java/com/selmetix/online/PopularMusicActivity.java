@@ -69,7 +69,7 @@ public class PopularMusicActivity extends Activity implements ServiceConnection,
 	private int savedDuration = 0;
 	boolean isActive = false;
 	boolean skipNetworkWarning = false;
-	boolean warningShown = false;
+	boolean pausedByNetwork = false;
 	private BroadcastReceiver connectivityReceiver = new PlaybackStateReceiver(
 			this);
 	MediaPlayer.OnInfoListener infoListener = new PlayerInfoListener(this);

@@ -70,7 +70,7 @@ public class ReggaeActivity extends Activity implements ServiceConnection,View.O
 	boolean isActive = false;
 	boolean allowMobileData = false;
 	
-	boolean isStopped = false;
+	boolean pausedByNetwork = false;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

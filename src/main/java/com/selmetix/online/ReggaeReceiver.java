@@ -24,18 +24,18 @@ final class ReggaeReceiver extends BroadcastReceiver{
         String action = intent.getAction();
         if(action.equals("android.net.conn.CONNECTIVITY_CHANGE")){
             if(NetworkUtil.isNetWorkEnabled(context)){
-                // isStopped marks a pause made by this receiver, so only playback it paused itself
+                // pausedByNetwork marks a pause made by this receiver, so only playback it paused itself
                 // is resumed.
-                if(activity.mediaPlayer != null && activity.isStopped){
+                if(activity.mediaPlayer != null && activity.pausedByNetwork){
                     activity.mediaPlayer.start();
                     activity.loadingBar.setVisibility(View.GONE);
-                    activity.isStopped = false;
+                    activity.pausedByNetwork = false;
                 }
             }else {
                 if(activity.mediaPlayer != null && activity.mediaPlayer.isPlaying()){
                     activity.mediaPlayer.pause();
                     activity.loadingBar.setVisibility(View.VISIBLE);
-                    activity.isStopped = true;
+                    activity.pausedByNetwork = true;
                 }
             }
         }

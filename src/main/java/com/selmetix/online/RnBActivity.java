@@ -75,7 +75,7 @@ public class RnBActivity extends Activity implements ServiceConnection,
     private int savedProgress = 0;
     private int savedDuration = 0;
     boolean resumed = false;
-    boolean wasPausedByNetwork = false;
+    boolean pausedByNetwork = false;
     boolean warnShown = false;
     private BroadcastReceiver networkReceiver = new RnbNetworkReceiver(this);
 

@@ -80,7 +80,7 @@ public class RockActivity extends Activity implements ServiceConnection,
 	private int savedDuration = 0;
 	boolean isActive = false;
 	boolean allowMobileData = false;
-	boolean wasPausedByNetwork = false;
+	boolean pausedByNetwork = false;
 
 	private BroadcastReceiver networkReceiver = new RockNetworkReceiver(this);
 	

@@ -30,18 +30,18 @@ final class RockNetworkReceiver extends BroadcastReceiver
       if (NetworkUtil.isNetWorkEnabled(context))
       {
         // Resumes only a pause this receiver made, so a pause the user chose is not overridden.
-        if ((this.activity.mediaPlayer != null) && (this.activity.wasPausedByNetwork))
+        if ((this.activity.mediaPlayer != null) && (this.activity.pausedByNetwork))
         {
           this.activity.mediaPlayer.start();
           this.activity.loadingBar.setVisibility(View.GONE);
-          this.activity.wasPausedByNetwork = false;
+          this.activity.pausedByNetwork = false;
         }
       }
       else if ((this.activity.mediaPlayer != null) && (this.activity.mediaPlayer.isPlaying()))
       {
         this.activity.mediaPlayer.pause();
         this.activity.loadingBar.setVisibility(View.VISIBLE);
-        this.activity.wasPausedByNetwork = true;
+        this.activity.pausedByNetwork = true;
       }
     }
     if (action.equals("update_progress"))
