@@ -36,7 +36,7 @@ public class BlueAdapter extends BaseAdapter {
 	private ListView listView ;
 	private HashMap downloadMap = new HashMap();
 	private FileDbOpenHelper dbHelper ;
-	boolean hasLoaded = false ;
+	boolean mobileDownloadAllowed = false ;
 	
 	public BlueAdapter(Context context, ArrayList songs ){
 		this.context = context ;

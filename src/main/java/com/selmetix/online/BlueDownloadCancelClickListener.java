@@ -14,11 +14,11 @@ final class BlueDownloadCancelClickListener implements View.OnClickListener {
     }
 
     /**
-     * Cancel clears hasLoaded, so the next download off Wi-Fi asks again.
+     * Cancel clears mobileDownloadAllowed, so the next download off Wi-Fi asks again.
      */
     @Override
     public final void onClick(View view) {
-        parent.adapter.hasLoaded = false;
+        parent.adapter.mobileDownloadAllowed = false;
         dialog.dismiss();
     }
 }

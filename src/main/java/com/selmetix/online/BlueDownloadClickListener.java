@@ -44,9 +44,9 @@ final class BlueDownloadClickListener implements View.OnClickListener {
             return;
         }
         
-        // Off Wi-Fi, asks before downloading. After one confirmation hasLoaded is true and later
+        // Off Wi-Fi, asks before downloading. After one confirmation mobileDownloadAllowed is true and later
         // clicks skip the prompt; cancelling resets it.
-        if (!NetworkUtil.isWifiEnabled(adapter.context) && !adapter.hasLoaded) {
+        if (!NetworkUtil.isWifiEnabled(adapter.context) && !adapter.mobileDownloadAllowed) {
             MaterialDialog dialog = new MaterialDialog(adapter.context);
             dialog.setMessage("It is not in wlan network\uff0care you sure continue?");
             dialog.setCanceledOnTouchOutside(false);

@@ -47,7 +47,7 @@ final class BlueDownloadConfirmClickListener implements View.OnClickListener {
             MobclickAgent.onEvent(parent.adapter.context, "click_blue_para", "download");
             MobclickAgent.onEvent(parent.adapter.context, "click_online_download");
             // Makes later download clicks in the same adapter skip the Wi-Fi prompt.
-            parent.adapter.hasLoaded = true;
+            parent.adapter.mobileDownloadAllowed = true;
             dialog.dismiss();
         }
     }

@@ -16,7 +16,7 @@ final class DownloadCancelListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Clearing the consent makes the next non-Wi-Fi download ask again.
-		parentListener.adapter.downloadEnabled = false;
+		parentListener.adapter.mobileDownloadAllowed = false;
 		dialog.dismiss();
 	}
 }

@@ -36,7 +36,7 @@ final class DownloadClickListener implements View.OnClickListener {
 			if (!wifi) { // 不是wifi网络
 				// Asks before using mobile data until the user once chooses continue; cancel makes
 				// it ask again.
-				if(!adapter.downloadEnabled){
+				if(!adapter.mobileDownloadAllowed){
 					final MaterialDialog dialog = new MaterialDialog(adapter.context);
 					dialog.setMessage("It is not in wlan network\uff0care you sure continue?");
 					dialog.setCanceledOnTouchOutside(false);

@@ -45,7 +45,7 @@ final class DownloadConfirmListener implements View.OnClickListener {
 			MobclickAgent.onEvent(parentListener.adapter.context, "click_rock_para", "download");
 			MobclickAgent.onEvent(parentListener.adapter.context, "click_online_download");
 			// Later non-Wi-Fi clicks on any row of this adapter skip the warning.
-			parentListener.adapter.downloadEnabled = true;
+			parentListener.adapter.mobileDownloadAllowed = true;
 			dialog.dismiss();
 		}
 	}

@@ -37,7 +37,7 @@ public class ElectronicAdapter extends BaseAdapter {
 	private ListView listView;
 	private HashMap downloadMap = new HashMap();
 	private FileDbOpenHelper dbHelper;
-	boolean adapterFlag = false;
+	boolean mobileDownloadAllowed = false;
 
 	public ElectronicAdapter(Context context, ArrayList songs) {
 		this.context = context;

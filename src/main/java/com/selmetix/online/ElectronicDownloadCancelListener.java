@@ -17,8 +17,8 @@ final class ElectronicDownloadCancelListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Declining clears adapterFlag, so the next download tap off Wi-Fi shows the dialog again.
-		clickListener.adapter.adapterFlag = false;
+		// Declining clears mobileDownloadAllowed, so the next download tap off Wi-Fi shows the dialog again.
+		clickListener.adapter.mobileDownloadAllowed = false;
 		dialog.dismiss();
 	}
 }

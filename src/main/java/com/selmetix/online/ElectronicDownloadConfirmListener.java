@@ -14,7 +14,7 @@ import java.io.File;
 
 /**
  * This is the "continue" button of the mobile-data dialog. It repeats the direct download branch,
- * then sets adapterFlag so the dialog is skipped afterwards.
+ * then sets mobileDownloadAllowed so the dialog is skipped afterwards.
  */
 final class ElectronicDownloadConfirmListener implements View.OnClickListener {
 	private final int position;
@@ -39,7 +39,7 @@ final class ElectronicDownloadConfirmListener implements View.OnClickListener {
 		File downloadDirectory = new File(Environment
 				.getExternalStorageDirectory().getAbsolutePath()
 				+ "/KKMusic/Download/");
-		// If storage is not mounted, the dialog stays open and adapterFlag is unchanged, because
+		// If storage is not mounted, the dialog stays open and mobileDownloadAllowed is unchanged, because
 		// both steps sit inside this branch.
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {// 内存卡挂载
@@ -59,7 +59,7 @@ final class ElectronicDownloadConfirmListener implements View.OnClickListener {
 					"click_online_download");
 			// The consent is stored on the shared adapter, so it applies to later taps on every
 			// row.
-			clickListener.adapter.adapterFlag = true;
+			clickListener.adapter.mobileDownloadAllowed = true;
 			dialog.dismiss();
 		}
 

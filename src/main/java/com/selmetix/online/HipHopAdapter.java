@@ -35,7 +35,7 @@ public class HipHopAdapter extends BaseAdapter{
 	
 	private HashMap downloadMap = new HashMap();
 	
-	boolean hasPendingUpdate = false;
+	boolean mobileDownloadAllowed = false;
 	
 	private ListView listView;
 	

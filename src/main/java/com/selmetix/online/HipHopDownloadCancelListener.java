@@ -16,9 +16,9 @@ final class HipHopDownloadCancelListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Declining clears hasPendingUpdate, so the next download tap off Wi-Fi shows the dialog
+		// Declining clears mobileDownloadAllowed, so the next download tap off Wi-Fi shows the dialog
 		// again.
-		clickListener.adapter.hasPendingUpdate = false;
+		clickListener.adapter.mobileDownloadAllowed = false;
 		dialog.dismiss();
 	}
 }

@@ -41,10 +41,10 @@ final class HipHopDownloadClickListener implements View.OnClickListener {
 		boolean isDownLoading = sharedPreferences.getBoolean("isDownloading",
 				false);
 		if (!isDownLoading) {
-			// Off Wi-Fi the user is asked first, unless hasPendingUpdate is already set. The
+			// Off Wi-Fi the user is asked first, unless mobileDownloadAllowed is already set. The
 			// continue button sets it, so later taps skip the dialog.
 			if (!NetworkUtil.isWifiEnabled(adapter.context)
-					&& !adapter.hasPendingUpdate) {
+					&& !adapter.mobileDownloadAllowed) {
 				MaterialDialog dialog = new MaterialDialog(adapter.context);
 				dialog.setMessage("It is not in wlan network，are you sure continue?");
 				dialog.setCanceledOnTouchOutside(false);

@@ -14,7 +14,7 @@ import java.io.File;
 
 /**
  * This is the "continue" button of the mobile-data dialog. It repeats the direct download branch,
- * then sets hasPendingUpdate so the dialog is skipped afterwards.
+ * then sets mobileDownloadAllowed so the dialog is skipped afterwards.
  */
 final class HipHopDownloadConfirmListener implements View.OnClickListener {
 	private final int position;
@@ -39,7 +39,7 @@ final class HipHopDownloadConfirmListener implements View.OnClickListener {
 		File downloadDirectory = new File(Environment
 				.getExternalStorageDirectory().getAbsolutePath()
 				+ "/KKMusic/Download/");
-		// If storage is not mounted, the dialog stays open and hasPendingUpdate is unchanged,
+		// If storage is not mounted, the dialog stays open and mobileDownloadAllowed is unchanged,
 		// because both steps sit inside this branch.
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {// 内存卡挂载
@@ -58,7 +58,7 @@ final class HipHopDownloadConfirmListener implements View.OnClickListener {
 					"click_online_download");
 			// The consent is stored on the shared adapter, so it applies to later taps on every
 			// row.
-			clickListener.adapter.hasPendingUpdate = true;
+			clickListener.adapter.mobileDownloadAllowed = true;
 			dialog.dismiss();
 		}
 

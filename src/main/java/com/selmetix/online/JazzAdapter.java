@@ -35,7 +35,7 @@ public class JazzAdapter extends BaseAdapter {
 	private HashMap<String, DownloadBean> downloadMap = new HashMap<String, DownloadBean>();
 	private ListView listView;
 	private FileDbOpenHelper dbHelper;
-	boolean loading = false;
+	boolean mobileDownloadAllowed = false;
 
 	public JazzAdapter(Context context, ArrayList<JazzBean> items) {
 		this.context = context;

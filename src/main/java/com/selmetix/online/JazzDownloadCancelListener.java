@@ -14,8 +14,8 @@ final class JazzDownloadCancelListener implements View.OnClickListener {
 	}
 	@Override
 	public final void onClick(View v) {
-		// Clearing loading makes the next off-Wi-Fi download ask again.
-		listener.adapter.loading = false;
+		// Clearing mobileDownloadAllowed makes the next off-Wi-Fi download ask again.
+		listener.adapter.mobileDownloadAllowed = false;
 		dialog.dismiss();
 	}
 }

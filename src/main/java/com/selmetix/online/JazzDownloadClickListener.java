@@ -34,9 +34,9 @@ final class JazzDownloadClickListener implements View.OnClickListener {
 		// clicks do nothing.
 		boolean isDownloading = PreferenceManager.getDefaultSharedPreferences(adapter.context).getBoolean("isDownloading", false);
 		if (!isDownloading) {
-			// Off Wi-Fi the user must confirm first, unless adapter.loading records an earlier
+			// Off Wi-Fi the user must confirm first, unless adapter.mobileDownloadAllowed records an earlier
 			// confirmation in this adapter.
-			if (!NetworkUtil.isWifiEnabled(adapter.context) && !adapter.loading) {
+			if (!NetworkUtil.isWifiEnabled(adapter.context) && !adapter.mobileDownloadAllowed) {
 				MaterialDialog warnDialog = new MaterialDialog(adapter.context);
 				warnDialog.setMessage("It is not in wlan network，are you sure continue?");
 				warnDialog.setCanceledOnTouchOutside(false);

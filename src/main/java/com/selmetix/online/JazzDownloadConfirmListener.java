@@ -41,8 +41,8 @@ final class JazzDownloadConfirmListener implements View.OnClickListener {
             PreferenceManager.getDefaultSharedPreferences(listener.adapter.context).edit().putBoolean("isDownloading", true).commit();
             MobclickAgent.onEvent(listener.adapter.context, "click_jazz_para", "download");
             MobclickAgent.onEvent(listener.adapter.context, "click_online_download");
-            // Setting loading lets later downloads through this adapter skip the warning.
-            listener.adapter.loading = true;
+            // Setting mobileDownloadAllowed lets later downloads through this adapter skip the warning.
+            listener.adapter.mobileDownloadAllowed = true;
             dialog.dismiss();
         }
     }

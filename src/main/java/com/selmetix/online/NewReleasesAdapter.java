@@ -35,7 +35,7 @@ public class NewReleasesAdapter extends BaseAdapter {
 	private ListView listView;
 	private HashMap downloadMap = new HashMap();
 	private FileDbOpenHelper dbHelper;
-	boolean mobileDataAllowed = false;
+	boolean mobileDownloadAllowed = false;
 	
 	public NewReleasesAdapter(Context context, ArrayList songs) {
 		this.context = context;

@@ -21,7 +21,7 @@ final class NewReleasesDownloadCancelListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		parent.adapter.mobileDataAllowed = false;
+		parent.adapter.mobileDownloadAllowed = false;
 		dialog.dismiss();
 	}
 

@@ -37,7 +37,7 @@ final class NewReleasesDownloadClickListener implements View.OnClickListener {
 				.getBoolean("isDownloading", false)) {
 			// judge if network is unwifi
 			if (NetworkUtil.isWifiEnabled(adapter.context)
-					|| adapter.mobileDataAllowed) {
+					|| adapter.mobileDownloadAllowed) {
 				String url = bean.getSongDownloadUrl();
 				File destDir = new File(Environment
 						.getExternalStorageDirectory().getAbsolutePath()

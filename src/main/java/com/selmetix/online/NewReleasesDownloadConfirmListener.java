@@ -55,7 +55,7 @@ final class NewReleasesDownloadConfirmListener implements View.OnClickListener {
 			MobclickAgent.onEvent(parent.adapter.context,
 					"click_online_download");
 			// Later downloads from this adapter skip the dialog while this stays true.
-			parent.adapter.mobileDataAllowed = true;
+			parent.adapter.mobileDownloadAllowed = true;
 			dialog.dismiss();
 
 		}

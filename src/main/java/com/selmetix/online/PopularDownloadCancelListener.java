@@ -18,9 +18,9 @@ final class PopularDownloadCancelListener implements View.OnClickListener{
 
     @Override
     public final void onClick(View v) {
-        // Keeping dirty false means the dialog appears again on the next download over mobile
+        // Keeping mobileDownloadAllowed false means the dialog appears again on the next download over mobile
         // data.
-        outer.adapter.dirty = false;
+        outer.adapter.mobileDownloadAllowed = false;
         dialog.dismiss();
     }
 }

@@ -46,8 +46,8 @@ final class PopularDownloadConfirmListener implements View.OnClickListener{
                     .putBoolean("isDownloading", true).commit();
             MobclickAgent.onEvent(outer.adapter.context, "click_popular_music_para", "download");
             MobclickAgent.onEvent(outer.adapter.context, "click_online_download");
-            // With dirty set, later clicks in this adapter go straight to the download.
-            outer.adapter.dirty = true;
+            // With mobileDownloadAllowed set, later clicks in this adapter go straight to the download.
+            outer.adapter.mobileDownloadAllowed = true;
             // The dismiss call sits inside the storage check, so the dialog stays open when
             // storage is not mounted.
             dialog.dismiss();

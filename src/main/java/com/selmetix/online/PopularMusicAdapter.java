@@ -34,7 +34,7 @@ public class PopularMusicAdapter extends BaseAdapter{
 	private ListView listView;
 	private ArrayList songs = new ArrayList<PopularMusicBean>();
 	private HashMap downloadMap = new HashMap();
-	boolean dirty = false;
+	boolean mobileDownloadAllowed = false;
 	Context context ;
 	
 	private FileDbOpenHelper dbHelper;//用于获得下载信息

@@ -34,7 +34,7 @@ public class ReggaeAdapter extends BaseAdapter{
 	 private ListView listView;
 	 private ArrayList songs = new ArrayList<ReggaeBean>();
 	 private HashMap downloadMap = new HashMap();
-	 boolean dirty = false;
+	 boolean mobileDownloadAllowed = false;
 	 
 	 private FileDbOpenHelper dbHelper;
 	

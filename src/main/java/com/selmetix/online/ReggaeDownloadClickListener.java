@@ -41,9 +41,9 @@ final class ReggaeDownloadClickListener implements View.OnClickListener{
                 .getBoolean("isDownloading", false);
 
         if(!hasStarted){
-            // adapter.dirty becomes true once the user confirms, so later downloads from this
+            // adapter.mobileDownloadAllowed becomes true once the user confirms, so later downloads from this
             // adapter skip the dialog.
-            if(!NetworkUtil.isWifiEnabled(adapter.context) && !adapter.dirty){
+            if(!NetworkUtil.isWifiEnabled(adapter.context) && !adapter.mobileDownloadAllowed){
                         MaterialDialog dialog = new MaterialDialog(adapter.context);
                         dialog.setMessage("It is not in wlan network，are you sure continue?");
                         dialog.setCanceledOnTouchOutside(false);

@@ -37,7 +37,7 @@ public class RnbAdapter extends BaseAdapter {
     private FileDbOpenHelper dbHelper;
     private HashMap downloadMap = new HashMap();
     private ListView listView;
-    boolean refreshed = false;
+    boolean mobileDownloadAllowed = false;
 
     public RnbAdapter(Context context, ArrayList songConfig) {
         this.context = context;

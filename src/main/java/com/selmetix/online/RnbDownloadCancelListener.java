@@ -19,8 +19,8 @@ final class RnbDownloadCancelListener
   @Override
   public final void onClick(View v)
   {
-    // Declining clears refreshed, so the next download off Wi-Fi shows the prompt again.
-    this.outer.adapter.refreshed = false;
+    // Declining clears mobileDownloadAllowed, so the next download off Wi-Fi shows the prompt again.
+    this.outer.adapter.mobileDownloadAllowed = false;
     this.dialog.dismiss();
   }
 }

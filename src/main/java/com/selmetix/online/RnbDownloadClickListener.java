@@ -39,7 +39,7 @@ final class RnbDownloadClickListener
     if (!PreferenceManager.getDefaultSharedPreferences(this.adapter.context).getBoolean("isDownloading", false))
     {
       // Outside Wi-Fi, ask before downloading unless the user already agreed
-      if ((!NetworkUtil.isWifiEnabled(this.adapter.context)) && (!this.adapter.refreshed))
+      if ((!NetworkUtil.isWifiEnabled(this.adapter.context)) && (!this.adapter.mobileDownloadAllowed))
       {
         MaterialDialog dialog = new MaterialDialog(this.adapter.context);
         dialog.setMessage("It is not in wlan network，are you sure continue?");
@@ -59,7 +59,7 @@ final class RnbDownloadClickListener
           MusicApplication.download(url, saveDirectory, this.bean.getSongName(), this.holder.progressBar, this.position);
           this.holder.downloadButton.setImageResource(R.drawable.loading_icon);
           // The flag is set only after download() returns. Once the user confirms in the dialog,
-          // adapter.refreshed skips the prompt on later taps.
+          // adapter.mobileDownloadAllowed skips the prompt on later taps.
           PreferenceManager.getDefaultSharedPreferences(this.adapter.context).edit().putBoolean("isDownloading", true).commit();
           MobclickAgent.onEvent(this.adapter.context, "click_RnB_para", "download");
           MobclickAgent.onEvent(this.adapter.context, "click_online_download");

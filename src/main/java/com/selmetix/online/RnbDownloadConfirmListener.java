@@ -47,8 +47,8 @@ final class RnbDownloadConfirmListener
       PreferenceManager.getDefaultSharedPreferences(this.outer.adapter.context).edit().putBoolean("isDownloading", true).commit();
       MobclickAgent.onEvent(this.outer.adapter.context, "click_RnB_para", "download");
       MobclickAgent.onEvent(this.outer.adapter.context, "click_online_download");
-      // With refreshed set to true, later taps off Wi-Fi download without asking again.
-      this.outer.adapter.refreshed = true;
+      // With mobileDownloadAllowed set to true, later taps off Wi-Fi download without asking again.
+      this.outer.adapter.mobileDownloadAllowed = true;
       this.dialog.dismiss();
     }
   }

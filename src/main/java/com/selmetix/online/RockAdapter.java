@@ -36,7 +36,7 @@ public class RockAdapter extends BaseAdapter {
 	private ListView listView;
 	private HashMap downloadMap = new HashMap();
 	private FileDbOpenHelper dbHelper;
-	boolean downloadEnabled = false;
+	boolean mobileDownloadAllowed = false;
 
 	public RockAdapter(Context context, ArrayList songs) {
 		this.context = context;
