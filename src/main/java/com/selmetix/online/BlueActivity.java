@@ -72,7 +72,7 @@ public class BlueActivity extends Activity implements
 	private int savedProgress = 0 ;
 	private int savedMaxProgress = 0;
 	boolean isResumed = false ;
-	boolean mobileDataAllowed = false ;
+	boolean mobilePlayAllowed = false ;
 	boolean pausedByNetwork = false ;
 	
 	@Override
@@ -227,7 +227,7 @@ public class BlueActivity extends Activity implements
 				+ ((BlueBean)songs.get(index)).getSongName().toString() + ".mp3");
 		// wifi没有打开
 		if (!NetworkUtil.isWifiEnabled(BlueActivity.this)) {
-			if (mobileDataAllowed || file.exists()) {
+			if (mobilePlayAllowed || file.exists()) {
 				try {
 					
 					if (mediaPlayer != null) {
@@ -417,7 +417,7 @@ public class BlueActivity extends Activity implements
 			}
 			// wifi没有打开
 			if (!NetworkUtil.isWifiEnabled(BlueActivity.this)) {
-				if (mobileDataAllowed || file == null || file.exists()) {
+				if (mobilePlayAllowed || file == null || file.exists()) {
 					try {
 						if (songs != null && songs.size() > 0) {
 							if (mediaPlayer != null) {

@@ -72,7 +72,7 @@ final class BlueItemPlayClickListener implements View.OnClickListener {
             e.printStackTrace();
         }
         // Mobile data counts as allowed even if starting the song failed.
-        activity.mobileDataAllowed = true;
+        activity.mobilePlayAllowed = true;
         dialog.dismiss();
     }
 }

@@ -19,12 +19,12 @@ final class BlueNextCancelListener implements View.OnClickListener {
     }
 
     /**
-     * Declining the mobile-data prompt clears mobileDataAllowed and closes the dialog without
+     * Declining the mobile-data prompt clears mobilePlayAllowed and closes the dialog without
      * playing anything.
      */
     @Override
     public final void onClick(View view) {
-        activity.mobileDataAllowed = false;
+        activity.mobilePlayAllowed = false;
         dialog.dismiss();
     }
 }

@@ -75,7 +75,7 @@ final class BlueNextSongClickListener implements View.OnClickListener {
             e.printStackTrace();
         }
         // Set even when nothing could be played.
-        activity.mobileDataAllowed = true;
+        activity.mobilePlayAllowed = true;
         dialog.dismiss();
     }
 }

@@ -20,12 +20,12 @@ final class BluePlayCancelListener implements View.OnClickListener {
     }
 
     /**
-     * Cancelling the mobile-data prompt clears mobileDataAllowed and closes the dialog without
+     * Cancelling the mobile-data prompt clears mobilePlayAllowed and closes the dialog without
      * playing anything.
      */
     @Override
     public final void onClick(View view) {
-        activity.mobileDataAllowed = false;
+        activity.mobilePlayAllowed = false;
         dialog.dismiss();
     }
 }

@@ -13,11 +13,11 @@ final class DialogCancelClickListener implements View.OnClickListener {
 	this.dialog = dialog;
    }
    /**
-    * Cancelling clears skipNetworkWarning, unlike PlayNextClickListener, which sets it before
+    * Cancelling clears mobilePlayAllowed, unlike PlayNextClickListener, which sets it before
     * dismissing.
     */
    public final void onClick(View v) {
-	    activity.skipNetworkWarning = false;
+	    activity.mobilePlayAllowed = false;
 		dialog.dismiss();
     }
 }

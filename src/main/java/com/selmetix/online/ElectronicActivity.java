@@ -82,7 +82,7 @@ public class ElectronicActivity extends Activity implements ServiceConnection,
 	/*
 	 * 是否已允许在非wlan网络下播放
 	 */
-	boolean mobileDataAllowed = false;
+	boolean mobilePlayAllowed = false;
 	boolean pausedByNetwork = false;
 	private ServiceToken serviceToken;
 	/**
@@ -241,7 +241,7 @@ public class ElectronicActivity extends Activity implements ServiceConnection,
 		File file = new File(downloadDir
 				+ ((ElectronicBean) songs.get(i)).getSongName().toString()
 				+ ".mp3");
-		if (!NetworkUtil.isWifiEnabled(this) && !mobileDataAllowed
+		if (!NetworkUtil.isWifiEnabled(this) && !mobilePlayAllowed
 				&& !file.exists()) {
 			MaterialDialog materialDialog = new MaterialDialog(this);
 			materialDialog
@@ -348,7 +348,7 @@ public class ElectronicActivity extends Activity implements ServiceConnection,
 			}
 			// Same wifi rule as showWarnDialog. currentIndex has already been advanced by the time
 			// the dialog is shown.
-			if (!NetworkUtil.isWifiEnabled(this) && !mobileDataAllowed
+			if (!NetworkUtil.isWifiEnabled(this) && !mobilePlayAllowed
 					&& file != null && !file.exists()) {
 				MaterialDialog materialDialog = new MaterialDialog(this);
 				materialDialog

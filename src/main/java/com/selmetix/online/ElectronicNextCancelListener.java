@@ -19,11 +19,11 @@ final class ElectronicNextCancelListener implements View.OnClickListener {
     }
 
     /**
-     * Cancelling clears mobileDataAllowed and closes the dialog without playing anything.
+     * Cancelling clears mobilePlayAllowed and closes the dialog without playing anything.
      */
     @Override
     public final void onClick(View view) {
-        activity.mobileDataAllowed = false;
+        activity.mobilePlayAllowed = false;
         dialog.dismiss();
     }
 }

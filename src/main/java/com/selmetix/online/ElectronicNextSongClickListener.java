@@ -70,7 +70,7 @@ final class ElectronicNextSongClickListener implements View.OnClickListener {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        activity.mobileDataAllowed = true;
+        activity.mobilePlayAllowed = true;
         dialog.dismiss();
     }
 }

@@ -16,8 +16,8 @@ final class ElectronicPlayCancelListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Cancel sets mobileDataAllowed back to false, the opposite of what the play button sets.
-		activity.mobileDataAllowed = false;
+		// Cancel sets mobilePlayAllowed back to false, the opposite of what the play button sets.
+		activity.mobilePlayAllowed = false;
 		dialog.dismiss();
 	}
 }

@@ -82,7 +82,7 @@ final class ElectronicPlayClickListener implements View.OnClickListener {
 		}
 		// This runs whether or not playback setup failed, because the exceptions above are only
 		// printed.
-		activity.mobileDataAllowed = true;
+		activity.mobilePlayAllowed = true;
 		dialog.dismiss();
 	}
 }

@@ -98,7 +98,7 @@ public class HipHopActivity extends Activity implements ServiceConnection, View.
 	    
 	private ServiceToken serviceToken;
 	
-	boolean wifiWarningDismissed = false;
+	boolean mobilePlayAllowed = false;
 	
 	boolean pausedByNetwork = false;
 	
@@ -275,7 +275,7 @@ public class HipHopActivity extends Activity implements ServiceConnection, View.
 		File file = new File(downloadDir + ((HipHopBean)songs.get(position)).getSongName().toString() + ".mp3");
 		
 		
-		if (!NetworkUtil.isWifiEnabled(HipHopActivity.this) && !wifiWarningDismissed && !file.exists()) {
+		if (!NetworkUtil.isWifiEnabled(HipHopActivity.this) && !mobilePlayAllowed && !file.exists()) {
 							 
 			materialDialog = new MaterialDialog(HipHopActivity.this);
 			materialDialog.setMessage("It is not in wlan network\uff0care you sure continue?");
@@ -442,7 +442,7 @@ public class HipHopActivity extends Activity implements ServiceConnection, View.
 			
 			// This is the same mobile-data check as showWarnDialog. An empty list leaves file
 			// null, which skips the dialog.
-			if (!NetworkUtil.isWifiEnabled(HipHopActivity.this) && !wifiWarningDismissed && file != null && !file.exists()) {
+			if (!NetworkUtil.isWifiEnabled(HipHopActivity.this) && !mobilePlayAllowed && file != null && !file.exists()) {
 								 
 	        	final MaterialDialog materialDialog = new MaterialDialog(HipHopActivity.this);
 				materialDialog.setMessage("It is not in wlan network\uff0care you sure continue?");

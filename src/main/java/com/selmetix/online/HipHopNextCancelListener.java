@@ -16,8 +16,8 @@ final class HipHopNextCancelListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Cancel sets wifiWarningDismissed back to false; the next and play buttons set it true.
-		activity.wifiWarningDismissed = false;
+		// Cancel sets mobilePlayAllowed back to false; the next and play buttons set it true.
+		activity.mobilePlayAllowed = false;
 		dialog.dismiss();
 	}
 }

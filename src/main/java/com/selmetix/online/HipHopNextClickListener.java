@@ -80,7 +80,7 @@ final class HipHopNextClickListener implements View.OnClickListener {
 		}
 		// This is set even when the list is empty or setup threw, since the exceptions above are
 		// only printed.
-		activity.wifiWarningDismissed = true;
+		activity.mobilePlayAllowed = true;
 		dialog.dismiss();
 	}
 }

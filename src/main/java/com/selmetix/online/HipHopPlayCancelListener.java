@@ -16,9 +16,9 @@ final class HipHopPlayCancelListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Cancel sets wifiWarningDismissed back to false, the opposite of what the play button
+		// Cancel sets mobilePlayAllowed back to false, the opposite of what the play button
 		// sets.
-		activity.wifiWarningDismissed = false;
+		activity.mobilePlayAllowed = false;
 		dialog.dismiss();
 	}
 }

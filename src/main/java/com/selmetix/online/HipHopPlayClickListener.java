@@ -79,7 +79,7 @@ final class HipHopPlayClickListener implements View.OnClickListener {
 			e.printStackTrace();
 		}
 		// This runs whether or not setup failed, because the exceptions above are only printed.
-		activity.wifiWarningDismissed = true;
+		activity.mobilePlayAllowed = true;
 		dialog.dismiss();
 	}
 }

@@ -98,7 +98,7 @@ public class JazzActivity extends Activity implements ServiceConnection,
 
 	boolean isResumed = false;
 
-	boolean mobileDataAllowed = false;
+	boolean mobilePlayAllowed = false;
 	
 	boolean pausedByNetwork = false;
 
@@ -266,7 +266,7 @@ public class JazzActivity extends Activity implements ServiceConnection,
 	 */
 	protected void showWarnDialog(final int position) {
 		File audio = new File(downloadDir+songs.get(position).getSongName().toString()+".mp3");
-		if ((!NetworkUtil.isWifiEnabled(this) && !mobileDataAllowed && !audio.exists())) {
+		if ((!NetworkUtil.isWifiEnabled(this) && !mobilePlayAllowed && !audio.exists())) {
 			MaterialDialog dialog = new MaterialDialog(this);
 			dialog.setMessage("It is not in wlan network，are you sure continue?");
 			dialog.setCanceledOnTouchOutside(false);
@@ -388,7 +388,7 @@ public class JazzActivity extends Activity implements ServiceConnection,
 			}
 			// This is the same gate as in showWarnDialog; currentIndex is already advanced, so the
 			// dialog's continue action acts on the next song.
-			if (!NetworkUtil.isWifiEnabled(this) && !mobileDataAllowed && audio != null && !audio.exists()) {
+			if (!NetworkUtil.isWifiEnabled(this) && !mobilePlayAllowed && audio != null && !audio.exists()) {
 				final MaterialDialog dialog = new MaterialDialog(this);
 				dialog.setMessage("It is not in wlan network，are you sure continue?");
 				dialog.setCanceledOnTouchOutside(false);

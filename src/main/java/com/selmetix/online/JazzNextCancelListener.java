@@ -5,7 +5,7 @@ import android.view.View;
 import me.drakeet.materialdialog.MaterialDialog;
 
 /**
- * Negative button of the warning dialog: clears mobileDataAllowed and closes without playing
+ * Negative button of the warning dialog: clears mobilePlayAllowed and closes without playing
  * anything.
  */
 final class JazzNextCancelListener implements View.OnClickListener {
@@ -19,7 +19,7 @@ final class JazzNextCancelListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		activity.mobileDataAllowed = false;
+		activity.mobilePlayAllowed = false;
 		dialog.dismiss();
 	}
 }

@@ -11,7 +11,7 @@ import java.io.IOException;
 
 /**
  * Positive button of the warning dialog: replays the song at currentIndex, then sets
- * mobileDataAllowed.
+ * mobilePlayAllowed.
  */
 final class JazzNextClickListener implements View.OnClickListener {
 	private final MaterialDialog dialog;
@@ -67,7 +67,7 @@ final class JazzNextClickListener implements View.OnClickListener {
 			e.printStackTrace();
 		}
 		// Runs even when playback setup threw, because the catches only log.
-		activity.mobileDataAllowed = true;
+		activity.mobilePlayAllowed = true;
 		dialog.dismiss();
 	}
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import me.drakeet.materialdialog.MaterialDialog;
 
 /**
- * Same effect as the cancel listener: clears mobileDataAllowed and closes the dialog.
+ * Same effect as the cancel listener: clears mobilePlayAllowed and closes the dialog.
  */
 final class JazzPlayCancelListener implements View.OnClickListener {
 	private final MaterialDialog dialog;
@@ -18,7 +18,7 @@ final class JazzPlayCancelListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		activity.mobileDataAllowed = false;
+		activity.mobilePlayAllowed = false;
 		dialog.dismiss();
 	}
 }

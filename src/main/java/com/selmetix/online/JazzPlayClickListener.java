@@ -64,7 +64,7 @@ final class JazzPlayClickListener implements View.OnClickListener {
 			e.printStackTrace();
 		}
 		// Set even when setup failed, because the exceptions are only logged.
-		activity.mobileDataAllowed = true;
+		activity.mobilePlayAllowed = true;
 		dialog.dismiss();
 	}
 }

@@ -71,7 +71,7 @@ public class NewReleasesActivity extends Activity implements
 	private int savedProgress = 0;
     private int savedMaxProgress= 0;
 	boolean resumed = false;
-	boolean mobileDataAllowed = false;
+	boolean mobilePlayAllowed = false;
 	boolean pausedByNetwork = false;
 	private BroadcastReceiver receiver = new NewReleasesNetworkReceiver(NewReleasesActivity.this);
 	private ImageView coverImage;
@@ -217,7 +217,7 @@ public class NewReleasesActivity extends Activity implements
 	protected void showWarnDialog(int position) {
 		File file = new File(downloadDir
 				+ songs.get(position).getSongName().toString() + ".mp3");
-		if (!NetworkUtil.isWifiEnabled(this) && !mobileDataAllowed && !file.exists()) {
+		if (!NetworkUtil.isWifiEnabled(this) && !mobilePlayAllowed && !file.exists()) {
 			final MaterialDialog dialog = new MaterialDialog(NewReleasesActivity.this);
 			dialog.setMessage("It is not in wlan network，are you sure continue?");
 			dialog.setCanceledOnTouchOutside(false);
@@ -326,7 +326,7 @@ public class NewReleasesActivity extends Activity implements
 						+ songs.get(currentIndex).getSongName().toString() + ".mp3");
 			}
 			// currentIndex has already advanced by the time this dialog appears.
-			if (!NetworkUtil.isWifiEnabled(this) && !mobileDataAllowed && file != null && !file.exists()) {
+			if (!NetworkUtil.isWifiEnabled(this) && !mobilePlayAllowed && file != null && !file.exists()) {
 				final MaterialDialog dialog = new MaterialDialog(NewReleasesActivity.this);
 				dialog.setMessage("It is not in wlan network，are you sure continue?");
 				dialog.setCanceledOnTouchOutside(false);

@@ -75,7 +75,7 @@ final class NewReleasesPlayClickListener implements View.OnClickListener {
 
 		// Runs even when starting playback failed, so the dialog always closes and mobile data
 		// stays allowed.
-		activity.mobileDataAllowed = true;
+		activity.mobilePlayAllowed = true;
 		dialog.dismiss();
 	}
 }

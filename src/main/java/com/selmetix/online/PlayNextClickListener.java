@@ -64,7 +64,7 @@ final class PlayNextClickListener implements View.OnClickListener{
 			 }
         	 // Runs whether or not loading succeeded: the warning is skipped from now on and the
         	 // dialog always closes.
-        	 activity.skipNetworkWarning = true;
+        	 activity.mobilePlayAllowed = true;
 			 this.dialog.dismiss();
         }
 }

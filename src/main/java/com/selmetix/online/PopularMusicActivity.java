@@ -68,7 +68,7 @@ public class PopularMusicActivity extends Activity implements ServiceConnection,
 	private int savedProgress = 0;
 	private int savedDuration = 0;
 	boolean isActive = false;
-	boolean skipNetworkWarning = false;
+	boolean mobilePlayAllowed = false;
 	boolean pausedByNetwork = false;
 	private BroadcastReceiver connectivityReceiver = new PlaybackStateReceiver(
 			this);
@@ -217,7 +217,7 @@ public class PopularMusicActivity extends Activity implements ServiceConnection,
 						((PopularMusicBean) songBeans.get(position))
 								.getSongName().toString()).append(".mp3")
 						.toString());
-		if (NetworkUtil.isWifiEnabled(this) || skipNetworkWarning
+		if (NetworkUtil.isWifiEnabled(this) || mobilePlayAllowed
 				|| file.exists()) {
 			try {
 				if (mediaPlayer != null) {
@@ -345,7 +345,7 @@ public class PopularMusicActivity extends Activity implements ServiceConnection,
 			}
 			// A null file means there are no songs. It is treated as playable, the inner check
 			// then skips playback, and only the analytics event is sent.
-			if (NetworkUtil.isWifiEnabled(this) || skipNetworkWarning
+			if (NetworkUtil.isWifiEnabled(this) || mobilePlayAllowed
 					|| file == null || file.exists()) { // can play
 				try {
 					if (songBeans != null && songBeans.size() > 0) {

@@ -19,7 +19,7 @@ final class PopularPlayCancelListener implements View.OnClickListener{
     @Override
     public final void onClick(View v) {
         // Clearing the flag makes the next play over mobile data ask again.
-        activity.skipNetworkWarning = false;
+        activity.mobilePlayAllowed = false;
         dialog.dismiss();
     }
 }

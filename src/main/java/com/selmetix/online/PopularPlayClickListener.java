@@ -67,7 +67,7 @@ final class PopularPlayClickListener implements View.OnClickListener {
         }
         // This runs after the try, so the warning is skipped from now on even when starting
         // playback threw.
-        activity.skipNetworkWarning = true;
+        activity.mobilePlayAllowed = true;
         dialog.dismiss();
     }
 }

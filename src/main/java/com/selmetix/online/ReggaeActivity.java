@@ -68,7 +68,7 @@ public class ReggaeActivity extends Activity implements ServiceConnection,View.O
 	private int progress_old=0;
 	private int duration_old=0;
 	boolean isActive = false;
-	boolean allowMobileData = false;
+	boolean mobilePlayAllowed = false;
 	
 	boolean pausedByNetwork = false;
 	
@@ -216,7 +216,7 @@ public class ReggaeActivity extends Activity implements ServiceConnection,View.O
 		//首先检测文件是否存在
 		File file_temp = new File(new StringBuilder().append(downloadDir).append(((ReggaeBean)songs.get(position)).getSongName().toString()).append(".mp3").toString());
     	//如果不是WLAN环境，同时mobileAllow为false，同时本地文件不存在时，弹出提示对话框
-    	if(!NetworkUtil.isWifiEnabled(this)&&!allowMobileData&&!file_temp.exists()){
+    	if(!NetworkUtil.isWifiEnabled(this)&&!mobilePlayAllowed&&!file_temp.exists()){
     		
     		final MaterialDialog mDialog = new MaterialDialog(this);
     		mDialog.setMessage("It is not in wlan network，are you sure continue?");
@@ -328,7 +328,7 @@ public class ReggaeActivity extends Activity implements ServiceConnection,View.O
 	        }
 	        
 	    	//如果不处于WLAN环境，并且未允许使用移动网络，并且本地文件不存在，弹出提示对话框
-	    	if(!NetworkUtil.isWifiEnabled(this)&&!allowMobileData&&file!=null&&!file.exists()){
+	    	if(!NetworkUtil.isWifiEnabled(this)&&!mobilePlayAllowed&&file!=null&&!file.exists()){
 	    		
 	    		final MaterialDialog mDialog = new MaterialDialog(ReggaeActivity.this);
 	    		mDialog.setMessage("It is not in wlan network，are you sure continue?");

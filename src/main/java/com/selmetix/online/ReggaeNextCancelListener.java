@@ -19,7 +19,7 @@ final class ReggaeNextCancelListener implements View.OnClickListener{
     @Override
     public final void onClick(View v) {
         // The next attempt over mobile data will ask again.
-        activity.allowMobileData = false;
+        activity.mobilePlayAllowed = false;
         dialog.dismiss();
     }
 }

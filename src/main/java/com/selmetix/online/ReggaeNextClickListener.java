@@ -65,7 +65,7 @@ final class ReggaeNextClickListener implements View.OnClickListener{
         }
 
         // This is set even when starting playback threw.
-        activity.allowMobileData = true;
+        activity.mobilePlayAllowed = true;
         dialog.dismiss();
     }
 }

@@ -65,7 +65,7 @@ final class ReggaePlayClickListener implements View.OnClickListener {
             e.printStackTrace();
         }
         // This is set after the try, so it holds even when starting playback threw.
-        activity.allowMobileData = true;
+        activity.mobilePlayAllowed = true;
         dialog.dismiss();
     }
 }

@@ -76,7 +76,7 @@ public class RnBActivity extends Activity implements ServiceConnection,
     private int savedDuration = 0;
     boolean resumed = false;
     boolean pausedByNetwork = false;
-    boolean warnShown = false;
+    boolean mobilePlayAllowed = false;
     private BroadcastReceiver networkReceiver = new RnbNetworkReceiver(this);
 
     MediaPlayer.OnInfoListener infoListener = new RnbInfoListener(this);
@@ -223,8 +223,8 @@ public class RnBActivity extends Activity implements ServiceConnection,
     }
 
     /**
-     * Plays the song at position. When the device is off wifi, the user has not opted out through
-     * warnShown and no local file exists, the song is not played. A confirmation dialog is
+     * Plays the song at position. When the device is off wifi, the user has not opted in through
+     * mobilePlayAllowed and no local file exists, the song is not played. A confirmation dialog is
      * shown instead, and its continue button passes position on to RnbPlayClickListener.
      */
     protected void showWarnDialog(int position) {
@@ -232,7 +232,7 @@ public class RnBActivity extends Activity implements ServiceConnection,
                 + ((RnBBean) songs.get(position)).getSongName().toString()
                 + ".mp3");
         // Ask before streaming a song that is not downloaded while off wifi
-        if (!NetworkUtil.isWifiEnabled(this) && !warnShown && !file.exists()) {
+        if (!NetworkUtil.isWifiEnabled(this) && !mobilePlayAllowed && !file.exists()) {
             MaterialDialog mMaterialDialog;
             mMaterialDialog = new MaterialDialog(this);
             mMaterialDialog
@@ -359,7 +359,7 @@ public class RnBActivity extends Activity implements ServiceConnection,
                             .toString() + ".mp3");
                 }
                 // file is null when the list is empty, and that skips the dialog.
-                if (!NetworkUtil.isWifiEnabled(this) && !warnShown && file != null && !file.exists()) {
+                if (!NetworkUtil.isWifiEnabled(this) && !mobilePlayAllowed && file != null && !file.exists()) {
                     MaterialDialog mMaterialDialog;
                     mMaterialDialog = new MaterialDialog(this);
                     mMaterialDialog

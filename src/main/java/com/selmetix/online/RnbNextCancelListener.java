@@ -5,7 +5,7 @@ import android.view.View;
 import me.drakeet.materialdialog.MaterialDialog;
 
 /**
- * Negative button of the warning dialog. Clears warnShown and closes the dialog without touching
+ * Negative button of the warning dialog. Clears mobilePlayAllowed and closes the dialog without touching
  * playback.
  */
 final class RnbNextCancelListener
@@ -23,7 +23,7 @@ final class RnbNextCancelListener
   @Override
   public final void onClick(View v)
   {
-    this.activity.warnShown = false;
+    this.activity.mobilePlayAllowed = false;
     this.dialog.dismiss();
   }
 }

@@ -73,7 +73,7 @@ final class RnbNextClickListener
       e.printStackTrace();
     }
     // Set on every path, including an empty list and a caught exception.
-    this.activity.warnShown = true;
+    this.activity.mobilePlayAllowed = true;
     this.dialog.dismiss();
   }
 }

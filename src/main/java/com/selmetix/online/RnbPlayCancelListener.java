@@ -5,7 +5,7 @@ import android.view.View;
 import me.drakeet.materialdialog.MaterialDialog;
 
 /**
- * Cancel button of the per-item warning dialog. Clears warnShown and closes the dialog without
+ * Cancel button of the per-item warning dialog. Clears mobilePlayAllowed and closes the dialog without
  * playing.
  */
 final class RnbPlayCancelListener
@@ -23,7 +23,7 @@ final class RnbPlayCancelListener
   @Override
   public final void onClick(View v)
   {
-    this.activity.warnShown = false;
+    this.activity.mobilePlayAllowed = false;
     this.dialog.dismiss();
   }
 }

@@ -71,7 +71,7 @@ final class RnbPlayClickListener
       e.printStackTrace();
     }
     // Becomes true even when loading threw an exception.
-    this.activity.warnShown = true;
+    this.activity.mobilePlayAllowed = true;
     this.dialog.dismiss();
   }
 }

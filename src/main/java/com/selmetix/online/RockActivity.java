@@ -79,7 +79,7 @@ public class RockActivity extends Activity implements ServiceConnection,
 	private int savedPosition = 0;
 	private int savedDuration = 0;
 	boolean isActive = false;
-	boolean allowMobileData = false;
+	boolean mobilePlayAllowed = false;
 	boolean pausedByNetwork = false;
 
 	private BroadcastReceiver networkReceiver = new RockNetworkReceiver(this);
@@ -232,7 +232,7 @@ public class RockActivity extends Activity implements ServiceConnection,
 	 */
 	protected void showWarnDialog(final int pos) {
 		File file = new File(downloadDir + ((RockBean) songs.get(pos)).getSongName().toString() + ".mp3");
-		if ((!NetworkUtil.isWifiEnabled(RockActivity.this)) && !allowMobileData && !file.exists()) {
+		if ((!NetworkUtil.isWifiEnabled(RockActivity.this)) && !mobilePlayAllowed && !file.exists()) {
 			final MaterialDialog dialog = new MaterialDialog(RockActivity.this);
 			dialog.setMessage("It is not in wlan network，are you sure continue?");
 			dialog.setCanceledOnTouchOutside(false);
@@ -350,7 +350,7 @@ public class RockActivity extends Activity implements ServiceConnection,
 			if (songs != null && songs.size() > 0) {
 				file = new File(downloadDir + ((RockBean) songs.get(currentIndex)).getSongName().toString() + ".mp3");
 			}
-			if ((!NetworkUtil.isWifiEnabled(RockActivity.this)) && !allowMobileData && file != null && !file.exists()) {
+			if ((!NetworkUtil.isWifiEnabled(RockActivity.this)) && !mobilePlayAllowed && file != null && !file.exists()) {
 				final MaterialDialog dialog = new MaterialDialog(RockActivity.this);
 				dialog.setMessage("It is not in wlan network，are you sure continue?");
 				dialog.setCanceledOnTouchOutside(false);

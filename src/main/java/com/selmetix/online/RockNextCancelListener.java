@@ -5,7 +5,7 @@ import android.view.View;
 import me.drakeet.materialdialog.MaterialDialog;
 
 /**
- * Negative button of the Rock warning dialog. Clears allowMobileData and closes the dialog without
+ * Negative button of the Rock warning dialog. Clears mobilePlayAllowed and closes the dialog without
  * starting playback.
  */
 final class RockNextCancelListener
@@ -23,7 +23,7 @@ final class RockNextCancelListener
   @Override
   public final void onClick(View v)
   {
-    this.activity.allowMobileData = false;
+    this.activity.mobilePlayAllowed = false;
     this.dialog.dismiss();
   }
 }

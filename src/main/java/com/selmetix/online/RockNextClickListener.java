@@ -73,7 +73,7 @@ final class RockNextClickListener
       e.printStackTrace();
     }
     // Set to true on every path, including an empty list and a caught exception.
-    this.activity.allowMobileData = true;
+    this.activity.mobilePlayAllowed = true;
     this.dialog.dismiss();
   }
 }

@@ -16,7 +16,7 @@ final class RockPlayCancelListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Cancel withholds mobile data for playback.
-		activity.allowMobileData = false;
+		activity.mobilePlayAllowed = false;
 		dialog.dismiss();
 	}
 

@@ -66,7 +66,7 @@ final class RockPlaySongClickListener implements View.OnClickListener {
 			e.printStackTrace();
 		}
 		// Reached even when setup threw, so choosing play always allows mobile data.
-		activity.allowMobileData = true;
+		activity.mobilePlayAllowed = true;
 		dialog.dismiss();
 	}
 
