@@ -7,8 +7,8 @@ import com.android.volley.VolleyError;
 
 final class BlueListErrorListener implements Response.ErrorListener {
 	final OnlineMusicActivity activity;
-	BlueListErrorListener(OnlineMusicActivity _onlineMusicActivity){
-		activity = _onlineMusicActivity;
+	BlueListErrorListener(OnlineMusicActivity onlineMusicActivity){
+		activity = onlineMusicActivity;
 	}
 	
 	@Override

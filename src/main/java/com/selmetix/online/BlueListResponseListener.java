@@ -14,8 +14,8 @@ import org.json.JSONObject;
  */
 final class BlueListResponseListener implements Response.Listener {
 	final OnlineMusicActivity activity;
-	BlueListResponseListener(OnlineMusicActivity _onlineMusicActivity){
-		activity = _onlineMusicActivity;
+	BlueListResponseListener(OnlineMusicActivity onlineMusicActivity){
+		activity = onlineMusicActivity;
 	}
 	
 	@Override

@@ -7,8 +7,8 @@ import com.android.volley.VolleyError;
 
 final class ElectronicListErrorListener implements Response.ErrorListener {
 	final OnlineMusicActivity activity;
-	ElectronicListErrorListener(OnlineMusicActivity _onlineMusicActivity){
-		activity = _onlineMusicActivity;
+	ElectronicListErrorListener(OnlineMusicActivity onlineMusicActivity){
+		activity = onlineMusicActivity;
 	}
 	
 	@Override

@@ -15,8 +15,8 @@ import org.json.JSONObject;
 final class ElectronicListResponseListener implements
 		Response.Listener {
 	final OnlineMusicActivity activity;
-	ElectronicListResponseListener(OnlineMusicActivity _onlineMusicActivity){
-		activity = _onlineMusicActivity;
+	ElectronicListResponseListener(OnlineMusicActivity onlineMusicActivity){
+		activity = onlineMusicActivity;
 	}
 	
 	@Override

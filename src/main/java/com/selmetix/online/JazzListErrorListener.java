@@ -8,8 +8,8 @@ import com.android.volley.VolleyError;
 final class JazzListErrorListener implements Response.ErrorListener {
 	final OnlineMusicActivity activity;
 
-	JazzListErrorListener(OnlineMusicActivity _onlineMusicActivity) {
-		activity = _onlineMusicActivity;
+	JazzListErrorListener(OnlineMusicActivity onlineMusicActivity) {
+		activity = onlineMusicActivity;
 	}
 
 	@Override

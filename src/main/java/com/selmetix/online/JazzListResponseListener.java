@@ -15,8 +15,8 @@ import org.json.JSONObject;
 final class JazzListResponseListener implements Response.Listener {
 	final OnlineMusicActivity activity;
 
-	JazzListResponseListener(OnlineMusicActivity _onlineMusicActivity) {
-		activity = _onlineMusicActivity;
+	JazzListResponseListener(OnlineMusicActivity onlineMusicActivity) {
+		activity = onlineMusicActivity;
 	}
 
 	@Override

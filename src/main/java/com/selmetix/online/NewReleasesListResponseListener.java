@@ -13,8 +13,8 @@ import org.json.JSONObject;
 final class NewReleasesListResponseListener implements
 		Response.Listener {
 	final OnlineMusicActivity activity;
-	NewReleasesListResponseListener(OnlineMusicActivity _onlineMusicActivity){
-		activity = _onlineMusicActivity;
+	NewReleasesListResponseListener(OnlineMusicActivity onlineMusicActivity){
+		activity = onlineMusicActivity;
 	}
 	
 	@Override

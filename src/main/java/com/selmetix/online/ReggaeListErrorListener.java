@@ -7,8 +7,8 @@ import com.android.volley.VolleyError;
 
 final class ReggaeListErrorListener implements Response.ErrorListener {
 	final OnlineMusicActivity activity;
-	ReggaeListErrorListener(OnlineMusicActivity _onlineMusicActivity){
-		activity = _onlineMusicActivity;
+	ReggaeListErrorListener(OnlineMusicActivity onlineMusicActivity){
+		activity = onlineMusicActivity;
 	}
 	
 	@Override

@@ -14,8 +14,8 @@ import org.json.JSONObject;
  */
 final class ReggaeListResponseListener implements Response.Listener{
 	final OnlineMusicActivity activity;
-	ReggaeListResponseListener(OnlineMusicActivity _onlineMusicActivity){
-		activity = _onlineMusicActivity;
+	ReggaeListResponseListener(OnlineMusicActivity onlineMusicActivity){
+		activity = onlineMusicActivity;
 	}
 
 	@Override

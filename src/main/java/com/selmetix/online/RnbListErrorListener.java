@@ -7,8 +7,8 @@ import com.android.volley.VolleyError;
 
 final class RnbListErrorListener implements Response.ErrorListener {
 	final OnlineMusicActivity activity;
-	RnbListErrorListener(OnlineMusicActivity _onlineMusicActivity){
-		activity = _onlineMusicActivity;
+	RnbListErrorListener(OnlineMusicActivity onlineMusicActivity){
+		activity = onlineMusicActivity;
 	}
 	
 	@Override

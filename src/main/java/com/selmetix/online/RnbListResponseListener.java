@@ -15,8 +15,8 @@ import org.json.JSONObject;
 final class RnbListResponseListener implements Response.Listener {
 	final OnlineMusicActivity activity;
 
-	RnbListResponseListener(OnlineMusicActivity _onlineMusicActivity) {
-		activity = _onlineMusicActivity;
+	RnbListResponseListener(OnlineMusicActivity onlineMusicActivity) {
+		activity = onlineMusicActivity;
 	}
 
 	/**
