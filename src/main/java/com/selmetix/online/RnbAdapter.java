@@ -39,9 +39,9 @@ public class RnbAdapter extends BaseAdapter {
     private ListView listView;
     boolean mobileDownloadAllowed = false;
 
-    public RnbAdapter(Context context, ArrayList songConfig) {
+    public RnbAdapter(Context context, ArrayList songs) {
         this.context = context;
-        this.beans = songConfig;
+        this.beans = songs;
         dbHelper = new FileDbOpenHelper(context);
     }
 

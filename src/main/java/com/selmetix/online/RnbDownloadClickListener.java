@@ -54,7 +54,7 @@ final class RnbDownloadClickListener
         // The target directory is the external storage root + "/KKMusic/Download/". When storage
         // is not "mounted", nothing is downloaded and "isDownloading" stays false.
         File saveDirectory = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/KKMusic/Download/");
-        if (android.os.Environment.getExternalStorageState().equals("mounted"))
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
         {
           MusicApplication.download(url, saveDirectory, this.bean.getSongName(), this.holder.progressBar, this.position);
           this.holder.downloadButton.setImageResource(R.drawable.loading_icon);

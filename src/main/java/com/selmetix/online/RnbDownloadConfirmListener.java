@@ -40,7 +40,7 @@ final class RnbDownloadConfirmListener
     File saveDirectory = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/KKMusic/Download/");
     // If storage is not mounted, nothing happens and the dialog stays open, because dismiss() is
     // inside this branch.
-    if (android.os.Environment.getExternalStorageState().equals("mounted"))
+    if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
     {
       MusicApplication.download(url, saveDirectory, this.bean.getSongName(), this.holder.progressBar, this.position);
       this.holder.downloadButton.setImageResource(R.drawable.loading_icon);
