@@ -27,10 +27,10 @@ final class RnbCompletionListener
     {
       // The wrap check uses songUrls.size() while names come from songs, so both lists must match
       // in length and order. With 5 URLs, index 4 becomes 0 and index 2 becomes 3.
-      if (this.activity.currentIndex == -1 + this.activity.songUrls.size())
+      if (this.activity.currentIndex == this.activity.songUrls.size() - 1)
         this.activity.currentIndex = 0;
       else
-        this.activity.currentIndex = (1 + this.activity.currentIndex);
+        this.activity.currentIndex = this.activity.currentIndex + 1;
       if (this.activity.mediaPlayer != null)
         this.activity.mediaPlayer.reset();
       File file = new File(this.activity.downloadDir + ((RnBBean)this.activity.songs.get(this.activity.currentIndex)).getSongName().toString() + ".mp3");
