@@ -6,7 +6,7 @@ import android.os.Parcelable;
 /**
  * Rebuilds HipHopBean instances from a Parcel and sizes arrays of them.
  */
-final class HipHopBeanCreator implements Parcelable.Creator {
+final class HipHopBeanCreator implements Parcelable.Creator<HipHopBean> {
 	@Override
 	public final HipHopBean[] newArray(int size) {
 		return new HipHopBean[size];

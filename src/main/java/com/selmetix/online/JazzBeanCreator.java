@@ -6,7 +6,7 @@ import android.os.Parcelable;
 /**
  * Rebuilds JazzBean instances from a Parcel and sizes arrays of them.
  */
-final class JazzBeanCreator implements Parcelable.Creator {
+final class JazzBeanCreator implements Parcelable.Creator<JazzBean> {
 	@Override
 	public final JazzBean[] newArray(int size) {
 		return new JazzBean[size];

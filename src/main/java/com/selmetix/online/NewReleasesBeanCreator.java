@@ -8,7 +8,7 @@ import android.os.Parcelable;
  * array.
  */
 final class NewReleasesBeanCreator implements
-		Parcelable.Creator {
+		Parcelable.Creator<NewReleasesBean> {
 	@Override
 	public final NewReleasesBean[] newArray(int size) {
 		return new NewReleasesBean[size];
