@@ -72,8 +72,8 @@ public class BlueActivity extends Activity implements
 	private int savedProgress = 0 ;
 	private int savedMaxProgress = 0;
 	boolean isResumed = false ;
-	boolean mobileDataAllowed = false ;
-	boolean isPrepared = false ;
+	boolean mobilePlayAllowed = false ;
+	boolean pausedByNetwork = false ;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -227,7 +227,7 @@ public class BlueActivity extends Activity implements
 				+ ((BlueBean)songs.get(index)).getSongName().toString() + ".mp3");
 		// wifi没有打开
 		if (!NetworkUtil.isWifiEnabled(BlueActivity.this)) {
-			if (mobileDataAllowed || file.exists()) {
+			if (mobilePlayAllowed || file.exists()) {
 				try {
 					
 					if (mediaPlayer != null) {
@@ -289,7 +289,7 @@ public class BlueActivity extends Activity implements
 			// agrees.
 			warnDialog.setPositiveButton("continue", new BlueItemPlayClickListener(BlueActivity.this,index, warnDialog));
 			warnDialog.setNegativeButton("cancel",
-					new BlueDialogCancelClickListener(BlueActivity.this, warnDialog));
+					new BluePlayCancelListener(BlueActivity.this, warnDialog));
 			warnDialog.show();
 			return;
 		}
@@ -417,7 +417,7 @@ public class BlueActivity extends Activity implements
 			}
 			// wifi没有打开
 			if (!NetworkUtil.isWifiEnabled(BlueActivity.this)) {
-				if (mobileDataAllowed || file == null || file.exists()) {
+				if (mobilePlayAllowed || file == null || file.exists()) {
 					try {
 						if (songs != null && songs.size() > 0) {
 							if (mediaPlayer != null) {
@@ -469,7 +469,7 @@ public class BlueActivity extends Activity implements
 				warnDialog.setPositiveButton("continue",
 						new BlueNextSongClickListener(BlueActivity.this, warnDialog));
 				warnDialog.setNegativeButton("cancel",
-						new BlueDialogNoClickListener(BlueActivity.this, warnDialog));
+						new BlueNextCancelListener(BlueActivity.this, warnDialog));
 				warnDialog.show();
 				return;
 			}
@@ -541,7 +541,7 @@ public class BlueActivity extends Activity implements
 	}
 
 	@Override
-	public void onServiceConnected(ComponentName arg0, IBinder service) {
+	public void onServiceConnected(ComponentName name, IBinder service) {
 		// The service is kept in the static MusicUtils.mService, which other screens read as well.
 		MusicUtils.mService = IMusicService.Stub.asInterface(service);
 	}

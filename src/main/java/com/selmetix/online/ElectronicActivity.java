@@ -82,8 +82,8 @@ public class ElectronicActivity extends Activity implements ServiceConnection,
 	/*
 	 * 是否已允许在非wlan网络下播放
 	 */
-	boolean mobileDataAllowed = false;
-	boolean pendingFlag = false;
+	boolean mobilePlayAllowed = false;
+	boolean pausedByNetwork = false;
 	private ServiceToken serviceToken;
 	/**
 	 * 动态注册的广播，监听网络状态改变和播放进度更新
@@ -241,7 +241,7 @@ public class ElectronicActivity extends Activity implements ServiceConnection,
 		File file = new File(downloadDir
 				+ ((ElectronicBean) songs.get(i)).getSongName().toString()
 				+ ".mp3");
-		if (!NetworkUtil.isWifiEnabled(this) && !mobileDataAllowed
+		if (!NetworkUtil.isWifiEnabled(this) && !mobilePlayAllowed
 				&& !file.exists()) {
 			MaterialDialog materialDialog = new MaterialDialog(this);
 			materialDialog
@@ -250,7 +250,7 @@ public class ElectronicActivity extends Activity implements ServiceConnection,
 			materialDialog.setPositiveButton("continue",
 					new ElectronicPlayClickListener(this, i, materialDialog));
 			materialDialog.setNegativeButton("cancel",
-					new ElectronicCancelClickListener(this, materialDialog));
+					new ElectronicPlayCancelListener(this, materialDialog));
 			materialDialog.show();
 		} else {
 			try {
@@ -348,7 +348,7 @@ public class ElectronicActivity extends Activity implements ServiceConnection,
 			}
 			// Same wifi rule as showWarnDialog. currentIndex has already been advanced by the time
 			// the dialog is shown.
-			if (!NetworkUtil.isWifiEnabled(this) && !mobileDataAllowed
+			if (!NetworkUtil.isWifiEnabled(this) && !mobilePlayAllowed
 					&& file != null && !file.exists()) {
 				MaterialDialog materialDialog = new MaterialDialog(this);
 				materialDialog
@@ -357,7 +357,7 @@ public class ElectronicActivity extends Activity implements ServiceConnection,
 				materialDialog.setPositiveButton("continue",
 						new ElectronicNextSongClickListener(this, materialDialog));
 				materialDialog.setNegativeButton("cancel",
-						new ElectronicDialogCancelClickListener(this, materialDialog));
+						new ElectronicNextCancelListener(this, materialDialog));
 				materialDialog.show();
 			} else {
 				try {

@@ -98,15 +98,15 @@ public class JazzActivity extends Activity implements ServiceConnection,
 
 	boolean isResumed = false;
 
-	boolean mobileDataAllowed = false;
+	boolean mobilePlayAllowed = false;
 	
-	boolean warned = false;
+	boolean pausedByNetwork = false;
 
 	private BroadcastReceiver networkReceiver = new JazzNetworkReceiver(this);
 	
 	MediaPlayer.OnInfoListener infoListener = new JazzInfoListener(this);
 
-	MediaPlayer.OnErrorListener errorListener = new JazzErrorListener(this);
+	MediaPlayer.OnErrorListener errorListener = new JazzMediaErrorListener(this);
 
 	MediaPlayer.OnCompletionListener completionListener = new JazzCompletionListener(this);
 	
@@ -266,12 +266,12 @@ public class JazzActivity extends Activity implements ServiceConnection,
 	 */
 	protected void showWarnDialog(final int position) {
 		File audio = new File(downloadDir+songs.get(position).getSongName().toString()+".mp3");
-		if ((!NetworkUtil.isWifiEnabled(this) && !mobileDataAllowed && !audio.exists())) {
+		if ((!NetworkUtil.isWifiEnabled(this) && !mobilePlayAllowed && !audio.exists())) {
 			MaterialDialog dialog = new MaterialDialog(this);
 			dialog.setMessage("It is not in wlan network，are you sure continue?");
 			dialog.setCanceledOnTouchOutside(false);
 			dialog.setPositiveButton("continue", new JazzPlayClickListener(this, position, dialog));
-			dialog.setNegativeButton("cancel", new JazzDialogDismissListener(this, dialog));
+			dialog.setNegativeButton("cancel", new JazzPlayCancelListener(this, dialog));
 			dialog.show();
 		} else {
 			try {
@@ -388,14 +388,14 @@ public class JazzActivity extends Activity implements ServiceConnection,
 			}
 			// This is the same gate as in showWarnDialog; currentIndex is already advanced, so the
 			// dialog's continue action acts on the next song.
-			if (!NetworkUtil.isWifiEnabled(this) && !mobileDataAllowed && audio != null && !audio.exists()) {
+			if (!NetworkUtil.isWifiEnabled(this) && !mobilePlayAllowed && audio != null && !audio.exists()) {
 				final MaterialDialog dialog = new MaterialDialog(this);
 				dialog.setMessage("It is not in wlan network，are you sure continue?");
 				dialog.setCanceledOnTouchOutside(false);
 				dialog.setPositiveButton(
 						"continue", new JazzNextClickListener(this, dialog));
 				dialog.setNegativeButton("cancel",
-						new JazzDialogCancelListener(this, dialog));
+						new JazzNextCancelListener(this, dialog));
 				dialog.show();
 				
 			} else {

@@ -71,18 +71,18 @@ public class NewReleasesActivity extends Activity implements
 	private int savedProgress = 0;
     private int savedMaxProgress= 0;
 	boolean resumed = false;
-	boolean mobileDataAllowed = false;
-	boolean started = false;
+	boolean mobilePlayAllowed = false;
+	boolean pausedByNetwork = false;
 	private BroadcastReceiver receiver = new NewReleasesNetworkReceiver(NewReleasesActivity.this);
 	private ImageView coverImage;
 	private TextView songCountText;
 	private TextView titleText;
 	MediaPlayer.OnInfoListener infoListener = new NewReleasesInfoListener(NewReleasesActivity.this);
-	MediaPlayer.OnErrorListener errorListener = new NewReleasesErrorListener(NewReleasesActivity.this);
+	MediaPlayer.OnErrorListener errorListener = new NewReleasesMediaErrorListener(NewReleasesActivity.this);
 	MediaPlayer.OnCompletionListener completionListener = new NewReleasesCompletionListener(NewReleasesActivity.this);
 	MediaPlayer.OnPreparedListener preparedListener = new NewReleasesPreparedListener(NewReleasesActivity.this);
 	Handler progressHandler = new Handler();
-	Runnable progressRunnable1 = new NewReleasesProgressUpdater(NewReleasesActivity.this);
+	Runnable progressRunnable = new NewReleasesProgressUpdater(NewReleasesActivity.this);
 	SeekBar.OnSeekBarChangeListener seekBarListener = new NewReleasesSeekBarListener(NewReleasesActivity.this);
 
 	@SuppressWarnings("deprecation")
@@ -217,14 +217,14 @@ public class NewReleasesActivity extends Activity implements
 	protected void showWarnDialog(int position) {
 		File file = new File(downloadDir
 				+ songs.get(position).getSongName().toString() + ".mp3");
-		if (!NetworkUtil.isWifiEnabled(this) && !mobileDataAllowed && !file.exists()) {
+		if (!NetworkUtil.isWifiEnabled(this) && !mobilePlayAllowed && !file.exists()) {
 			final MaterialDialog dialog = new MaterialDialog(NewReleasesActivity.this);
 			dialog.setMessage("It is not in wlan network，are you sure continue?");
 			dialog.setCanceledOnTouchOutside(false);
 			dialog.setPositiveButton(
 					"continue",
 					new NewReleasesPlayClickListener(NewReleasesActivity.this, position, dialog));
-			dialog.setNegativeButton("cancel", new NewReleasesDialogCancelListener(NewReleasesActivity.this, dialog));
+			dialog.setNegativeButton("cancel", new NewReleasesPlayCancelListener(NewReleasesActivity.this, dialog));
 			dialog.show();
 		} else {
 			try {
@@ -308,7 +308,7 @@ public class NewReleasesActivity extends Activity implements
 				} else {
 					mediaPlayer.start();
 					playButton.setBackground(getResources().getDrawable(R.drawable.new_pause));
-					progressHandler.post(progressRunnable1);
+					progressHandler.post(progressRunnable);
 				}
 			}
 			break;
@@ -326,14 +326,14 @@ public class NewReleasesActivity extends Activity implements
 						+ songs.get(currentIndex).getSongName().toString() + ".mp3");
 			}
 			// currentIndex has already advanced by the time this dialog appears.
-			if (!NetworkUtil.isWifiEnabled(this) && !mobileDataAllowed && file != null && !file.exists()) {
+			if (!NetworkUtil.isWifiEnabled(this) && !mobilePlayAllowed && file != null && !file.exists()) {
 				final MaterialDialog dialog = new MaterialDialog(NewReleasesActivity.this);
 				dialog.setMessage("It is not in wlan network，are you sure continue?");
 				dialog.setCanceledOnTouchOutside(false);
 				dialog.setPositiveButton(
 						"continue",
 						new NewReleasesNextClickListener(NewReleasesActivity.this, dialog));
-				dialog.setNegativeButton("cancel", new NewReleasesDialogDismissListener(NewReleasesActivity.this, dialog));
+				dialog.setNegativeButton("cancel", new NewReleasesNextCancelListener(NewReleasesActivity.this, dialog));
 				dialog.show();
 			} else {
 			    // 播放下一篇

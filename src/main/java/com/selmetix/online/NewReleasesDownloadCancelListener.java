@@ -13,15 +13,15 @@ final class NewReleasesDownloadCancelListener implements View.OnClickListener {
 	private final MaterialDialog dialog;
 	
 	NewReleasesDownloadCancelListener(
-			NewReleasesDownloadClickListener _newReleasesDownloadClickListener,
-			MaterialDialog _dialog) {
-		parent = _newReleasesDownloadClickListener;
-		dialog = _dialog;
+			NewReleasesDownloadClickListener downloadClickListener,
+			MaterialDialog dialog) {
+		parent = downloadClickListener;
+		this.dialog = dialog;
 	}
 
 	@Override
 	public final void onClick(View v) {
-		parent.adapter.mobileDataAllowed = false;
+		parent.adapter.mobileDownloadAllowed = false;
 		dialog.dismiss();
 	}
 

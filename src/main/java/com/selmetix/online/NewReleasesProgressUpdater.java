@@ -6,14 +6,14 @@ package com.selmetix.online;
  */
 final class NewReleasesProgressUpdater implements Runnable {
 	final NewReleasesActivity activity;
-	NewReleasesProgressUpdater(NewReleasesActivity _newReleaseActivity) {
-		activity = _newReleaseActivity;
+	NewReleasesProgressUpdater(NewReleasesActivity newReleasesActivity) {
+		activity = newReleasesActivity;
 	}
 	
 	@Override
 	public final void run() {
 		activity.progressSeekBar.setProgress(activity.mediaPlayer
 				.getCurrentPosition());
-		activity.progressHandler.postDelayed(activity.progressRunnable1, 100);
+		activity.progressHandler.postDelayed(activity.progressRunnable, 100);
 	}
 }

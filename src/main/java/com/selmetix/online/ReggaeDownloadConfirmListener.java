@@ -4,6 +4,7 @@ import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.view.View;
 
+import com.selmetix.R;
 import com.selmetix.MusicApplication;
 import me.drakeet.materialdialog.MaterialDialog;
 import com.umeng.analytics.MobclickAgent;
@@ -40,13 +41,13 @@ final class ReggaeDownloadConfirmListener implements View.OnClickListener{
         File saveDirectory = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/KKMusic/Download/");
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
             MusicApplication.download(url, saveDirectory, bean.getSongName(), holder.progressBar, position);
-            holder.downloadView.setImageResource(2130837713);
+            holder.downloadView.setImageResource(R.drawable.loading_icon);
             PreferenceManager.getDefaultSharedPreferences(outer.adapter.context).edit()
                     .putBoolean("isDownloading", true).commit();
             MobclickAgent.onEvent(outer.adapter.context, "click_reggae_para", "download");
             MobclickAgent.onEvent(outer.adapter.context, "click_online_download");
-            // With dirty set, later clicks in this adapter go straight to the download.
-            outer.adapter.dirty = true;
+            // With mobileDownloadAllowed set, later clicks in this adapter go straight to the download.
+            outer.adapter.mobileDownloadAllowed = true;
             // The dismiss call sits inside the storage check, so the dialog stays open when
             // storage is not mounted.
             dialog.dismiss();

@@ -37,11 +37,11 @@ public class RnbAdapter extends BaseAdapter {
     private FileDbOpenHelper dbHelper;
     private HashMap downloadMap = new HashMap();
     private ListView listView;
-    boolean refreshed = false;
+    boolean mobileDownloadAllowed = false;
 
-    public RnbAdapter(Context context, ArrayList songConfig) {
+    public RnbAdapter(Context context, ArrayList songs) {
         this.context = context;
-        this.beans = songConfig;
+        this.beans = songs;
         dbHelper = new FileDbOpenHelper(context);
     }
 

@@ -3,6 +3,8 @@ package com.selmetix.online;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
 
 import com.selmetix.util.NetworkUtil;
 
@@ -14,41 +16,41 @@ final class RnbNetworkReceiver extends BroadcastReceiver
 {
   final RnBActivity activity;
 
-  RnbNetworkReceiver(RnBActivity rnBActivity)
+  RnbNetworkReceiver(RnBActivity rnbActivity)
   {
-    this.activity = rnBActivity;
+    this.activity = rnbActivity;
   }
 
   @Override
-  public final void onReceive(Context paramContext, Intent paramIntent)
+  public final void onReceive(Context context, Intent intent)
   {
-    String str = paramIntent.getAction();
-    if (str.equals("android.net.conn.CONNECTIVITY_CHANGE"))
+    String action = intent.getAction();
+    if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION))
     {
-      if (NetworkUtil.isNetWorkEnabled(paramContext))
+      if (NetworkUtil.isNetWorkEnabled(context))
       {
         // Resumes only a pause this receiver made itself, so a pause the user chose stays paused.
-        if ((this.activity.mediaPlayer != null) && (this.activity.wasPausedByNetwork))
+        if ((this.activity.mediaPlayer != null) && (this.activity.pausedByNetwork))
         {
           this.activity.mediaPlayer.start();
-          this.activity.loadingBar.setVisibility(8);
-          this.activity.wasPausedByNetwork = false;
+          this.activity.loadingBar.setVisibility(View.GONE);
+          this.activity.pausedByNetwork = false;
         }
       }
       else if ((this.activity.mediaPlayer != null) && (this.activity.mediaPlayer.isPlaying()))
       {
         this.activity.mediaPlayer.pause();
-        this.activity.loadingBar.setVisibility(0);
-        this.activity.wasPausedByNetwork = true;
+        this.activity.loadingBar.setVisibility(View.VISIBLE);
+        this.activity.pausedByNetwork = true;
       }
     }
-    if (str.equals("update_progress"))
+    if (action.equals("update_progress"))
     {
       // Position falls back to 0 when the extra is missing.
-      int i = paramIntent.getIntExtra("position", 0);
-      String fileName = paramIntent.getStringExtra("fileName");
+      int position = intent.getIntExtra("position", 0);
+      String fileName = intent.getStringExtra("fileName");
       if (this.activity.adapter != null)
-        this.activity.adapter.updateItem(i, fileName);
+        this.activity.adapter.updateItem(position, fileName);
     }
   }
 }

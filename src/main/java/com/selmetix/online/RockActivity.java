@@ -79,14 +79,14 @@ public class RockActivity extends Activity implements ServiceConnection,
 	private int savedPosition = 0;
 	private int savedDuration = 0;
 	boolean isActive = false;
-	boolean allowMobileData = false;
-	boolean wasPausedByNetwork = false;
+	boolean mobilePlayAllowed = false;
+	boolean pausedByNetwork = false;
 
 	private BroadcastReceiver networkReceiver = new RockNetworkReceiver(this);
 	
 	MediaPlayer.OnInfoListener infoListener = new RockInfoListener(this);
 
-	MediaPlayer.OnErrorListener errorListener = new RockErrorListener2(this);
+	MediaPlayer.OnErrorListener errorListener = new RockMediaErrorListener(this);
 
 	MediaPlayer.OnCompletionListener completionListener = new RockCompletionListener(
 			this);
@@ -232,12 +232,12 @@ public class RockActivity extends Activity implements ServiceConnection,
 	 */
 	protected void showWarnDialog(final int pos) {
 		File file = new File(downloadDir + ((RockBean) songs.get(pos)).getSongName().toString() + ".mp3");
-		if ((!NetworkUtil.isWifiEnabled(RockActivity.this)) && !allowMobileData && !file.exists()) {
+		if ((!NetworkUtil.isWifiEnabled(RockActivity.this)) && !mobilePlayAllowed && !file.exists()) {
 			final MaterialDialog dialog = new MaterialDialog(RockActivity.this);
 			dialog.setMessage("It is not in wlan network，are you sure continue?");
 			dialog.setCanceledOnTouchOutside(false);
 			dialog.setPositiveButton("continue", new RockPlaySongClickListener(this, pos, dialog));
-			dialog.setNegativeButton("cancel", new RockDismissClickListener(this, dialog));
+			dialog.setNegativeButton("cancel", new RockPlayCancelListener(this, dialog));
 			dialog.show();
 		} else {
 
@@ -350,14 +350,14 @@ public class RockActivity extends Activity implements ServiceConnection,
 			if (songs != null && songs.size() > 0) {
 				file = new File(downloadDir + ((RockBean) songs.get(currentIndex)).getSongName().toString() + ".mp3");
 			}
-			if ((!NetworkUtil.isWifiEnabled(RockActivity.this)) && !allowMobileData && file != null && !file.exists()) {
+			if ((!NetworkUtil.isWifiEnabled(RockActivity.this)) && !mobilePlayAllowed && file != null && !file.exists()) {
 				final MaterialDialog dialog = new MaterialDialog(RockActivity.this);
 				dialog.setMessage("It is not in wlan network，are you sure continue?");
 				dialog.setCanceledOnTouchOutside(false);
 				
 					// currentIndex has already moved to the next song before this prompt appears.
 					dialog.setPositiveButton("continue", new RockNextClickListener(this, dialog));
-					dialog.setNegativeButton("cancel", new RockCancelClickListener(this, dialog));
+					dialog.setNegativeButton("cancel", new RockNextCancelListener(this, dialog));
 				dialog.show();
 			} else {
 

@@ -2,6 +2,7 @@ package com.selmetix.online;
 
 import android.media.MediaPlayer;
 import android.preference.PreferenceManager;
+import android.view.View;
 
 import java.io.File;
 import java.io.IOException;
@@ -14,58 +15,58 @@ final class RockCompletionListener
 {
   final RockActivity activity;
 
-  RockCompletionListener(RockActivity paramRockActivity)
+  RockCompletionListener(RockActivity rockActivity)
   {
-    this.activity = paramRockActivity;
+    this.activity = rockActivity;
   }
 
   @Override
-  public final void onCompletion(MediaPlayer paramMediaPlayer)
+  public final void onCompletion(MediaPlayer mp)
   {
     try
     {
       // The wrap check uses songUrls.size() while names come from songs, so both lists must match
       // in length and order. With 5 URLs, index 4 becomes 0 and index 2 becomes 3.
-      if (this.activity.currentIndex == -1 + this.activity.songUrls.size())
+      if (this.activity.currentIndex == this.activity.songUrls.size() - 1)
         this.activity.currentIndex = 0;
       else
-        this.activity.currentIndex = (1 + this.activity.currentIndex);
+        this.activity.currentIndex = this.activity.currentIndex + 1;
       if (this.activity.mediaPlayer != null)
         this.activity.mediaPlayer.reset();
-      File localFile = new File(this.activity.downloadDir + ((RockBean)this.activity.songs.get(this.activity.currentIndex)).getSongName().toString() + ".mp3");
+      File file = new File(this.activity.downloadDir + ((RockBean)this.activity.songs.get(this.activity.currentIndex)).getSongName().toString() + ".mp3");
       // Uses the downloaded file downloadDir + name + ".mp3" when it exists. Otherwise it streams
       // the URL at the same index.
-      if (localFile.exists())
-        paramMediaPlayer.setDataSource(this.activity.downloadDir + ((RockBean)this.activity.songs.get(this.activity.currentIndex)).getSongName().toString() + ".mp3");
+      if (file.exists())
+        mp.setDataSource(this.activity.downloadDir + ((RockBean)this.activity.songs.get(this.activity.currentIndex)).getSongName().toString() + ".mp3");
       else
-        paramMediaPlayer.setDataSource((String)this.activity.songUrls.get(this.activity.currentIndex));
-      paramMediaPlayer.prepareAsync();
-      paramMediaPlayer.setOnPreparedListener(this.activity.preparedListener);
-      paramMediaPlayer.setOnCompletionListener(this.activity.completionListener);
-      paramMediaPlayer.setOnErrorListener(this.activity.errorListener);
-      paramMediaPlayer.setOnInfoListener(this.activity.infoListener);
-      this.activity.loadingBar.setVisibility(0);
+        mp.setDataSource((String)this.activity.songUrls.get(this.activity.currentIndex));
+      mp.prepareAsync();
+      mp.setOnPreparedListener(this.activity.preparedListener);
+      mp.setOnCompletionListener(this.activity.completionListener);
+      mp.setOnErrorListener(this.activity.errorListener);
+      mp.setOnInfoListener(this.activity.infoListener);
+      this.activity.loadingBar.setVisibility(View.VISIBLE);
       this.activity.songNameText.setText(((RockBean)this.activity.songs.get(this.activity.currentIndex)).getSongName().toString());
       this.activity.singerNameText.setText(((RockBean)this.activity.songs.get(this.activity.currentIndex)).getSingerName());
       // Saves the new index under "RockSongItem" so the list position is kept.
       PreferenceManager.getDefaultSharedPreferences(this.activity).edit().putInt("RockSongItem", this.activity.currentIndex).commit();
       this.activity.adapter.notifyDataSetChanged();
     }
-    catch (IllegalArgumentException localIllegalArgumentException)
+    catch (IllegalArgumentException e)
     {
-      localIllegalArgumentException.printStackTrace();
+      e.printStackTrace();
     }
-    catch (SecurityException localSecurityException)
+    catch (SecurityException e)
     {
-      localSecurityException.printStackTrace();
+      e.printStackTrace();
     }
-    catch (IllegalStateException localIllegalStateException)
+    catch (IllegalStateException e)
     {
-      localIllegalStateException.printStackTrace();
+      e.printStackTrace();
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      localIOException.printStackTrace();
+      e.printStackTrace();
     }
   }
 }

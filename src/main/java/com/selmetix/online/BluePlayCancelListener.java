@@ -1,0 +1,31 @@
+package com.selmetix.online;
+
+import android.view.View;
+
+import me.drakeet.materialdialog.MaterialDialog;
+
+/**
+ * mobile data connection dialog cancel listener
+ * 
+ *
+ */
+final class BluePlayCancelListener implements View.OnClickListener {
+    
+    private final MaterialDialog dialog;
+    final BlueActivity activity;
+
+    BluePlayCancelListener(BlueActivity activity, MaterialDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    /**
+     * Cancelling the mobile-data prompt clears mobilePlayAllowed and closes the dialog without
+     * playing anything.
+     */
+    @Override
+    public final void onClick(View view) {
+        activity.mobilePlayAllowed = false;
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,25 @@
+package com.selmetix.online;
+
+import android.view.View;
+
+import me.drakeet.materialdialog.MaterialDialog;
+
+/**
+ * Negative button of the warning dialog: clears mobilePlayAllowed and closes without playing
+ * anything.
+ */
+final class JazzNextCancelListener implements View.OnClickListener {
+	private final MaterialDialog dialog;
+	final JazzActivity activity;
+
+	JazzNextCancelListener(JazzActivity activity, MaterialDialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		activity.mobilePlayAllowed = false;
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,25 @@
+package com.selmetix.online;
+
+import android.view.View;
+
+import me.drakeet.materialdialog.MaterialDialog;
+
+/**
+ * Same effect as the cancel listener: clears mobilePlayAllowed and closes the dialog.
+ */
+final class NewReleasesNextCancelListener implements View.OnClickListener {
+	private final MaterialDialog dialog;
+	final NewReleasesActivity activity;
+
+	NewReleasesNextCancelListener(NewReleasesActivity activity, MaterialDialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		activity.mobilePlayAllowed = false;
+		dialog.dismiss();
+	}
+
+}
