@@ -64,7 +64,7 @@ public class BlueAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		
 		final BlueBean song = (BlueBean)songs.get(position);
-		BlueViewHolder holder = new BlueViewHolder(this, (byte) 0);
+		BlueViewHolder holder = new BlueViewHolder(this);
 		// A new row is inflated on every call and convertView is not reused, so the holder belongs
 		// only to this row.
 		convertView = LayoutInflater.from(context).inflate(R.layout.item_blue, parent, false);

@@ -18,14 +18,7 @@ final class BlueViewHolder {
     FrameLayout container;
     final BlueAdapter adapter;
 
-    private BlueViewHolder(BlueAdapter adapter) {
+    BlueViewHolder(BlueAdapter adapter) {
         this.adapter = adapter;
-    }
-
-    /**
-     * The byte argument is ignored; it only delegates to the private constructor.
-     */
-    BlueViewHolder(BlueAdapter adapter, byte marker) {
-        this(adapter);
     }
 }

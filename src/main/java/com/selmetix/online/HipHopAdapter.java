@@ -70,7 +70,7 @@ public class HipHopAdapter extends BaseAdapter{
 		
 		// A new row is inflated on every call and convertView is ignored, so a row never carries
 		// state from another song.
-		HipHopViewHolder holder = new HipHopViewHolder(this, (byte) 0);
+		HipHopViewHolder holder = new HipHopViewHolder(this);
 		
 		View itemView = LayoutInflater.from(context).inflate(R.layout.hiphop_songlist_item, parent, false);
 		

@@ -7,8 +7,7 @@ import android.widget.TextView;
 import com.selmetix.util.RoundProgressBar;
 
 /**
- * Row view references for one list item; the byte marker taken by the second constructor is never
- * read.
+ * Row view references for one list item.
  */
 final class HipHopViewHolder {
 	FrameLayout itemLayout;
@@ -19,13 +18,8 @@ final class HipHopViewHolder {
 	ImageView downloadIcon;
 	final HipHopAdapter adapter;
 
-	private HipHopViewHolder(HipHopAdapter adapter) {
+	HipHopViewHolder(HipHopAdapter adapter) {
 		this.adapter = adapter;
-	}
-
-	// Package-level entry point to the private constructor
-	HipHopViewHolder(HipHopAdapter adapter, byte marker) {
-		this(adapter);
 	}
 
 }

@@ -63,7 +63,7 @@ public class JazzAdapter extends BaseAdapter {
 		final JazzBean songJazz = items.get(position);
 		// A fresh row is inflated on every call and convertView is ignored, so no state carries
 		// over from a recycled row.
-		JazzViewHolder holder = new JazzViewHolder(this, (byte) 0);
+		JazzViewHolder holder = new JazzViewHolder(this);
 		convertView = LayoutInflater.from(context).inflate(
 				R.layout.layout_fetch_jazz_public_item, parent, false);
 		holder.titleView = (TextView) convertView

@@ -63,7 +63,7 @@ public class NewReleasesAdapter extends BaseAdapter {
 		// A new row is inflated on every call and convertView is never reused, so every row's
 		// state is rebuilt from scratch.
 		final NewReleasesBean song = (NewReleasesBean) songs.get(position);
-		NewReleasesViewHolder holder = new NewReleasesViewHolder(this, (byte) 0);
+		NewReleasesViewHolder holder = new NewReleasesViewHolder(this);
 		View view = LayoutInflater.from(this.context).inflate(
 				R.layout.online_popular_item, parent, false);
 		holder.title = (TextView) view.findViewById(R.id.pop_music_name);

@@ -7,8 +7,7 @@ import android.widget.TextView;
 import com.selmetix.util.RoundProgressBar;
 
 /**
- * Holds one row's views. The byte argument is unused; it only selects the constructor that
- * forwards to the private one.
+ * Holds one row's views.
  */
 final class NewReleasesViewHolder {
 	TextView title;
@@ -18,11 +17,7 @@ final class NewReleasesViewHolder {
 	RoundProgressBar progressBar;
 	FrameLayout container;
 	final NewReleasesAdapter adapter;
-	private NewReleasesViewHolder(NewReleasesAdapter newReleasesAdapter){
+	NewReleasesViewHolder(NewReleasesAdapter newReleasesAdapter){
 		adapter = newReleasesAdapter;
-	}
-
-	NewReleasesViewHolder(NewReleasesAdapter newReleasesAdapter, byte marker){
-		this(newReleasesAdapter);
 	}
 }

@@ -66,7 +66,7 @@ public class PopularMusicAdapter extends BaseAdapter{
 		PopularMusicBean song;
 		song = (PopularMusicBean) songs.get(position);
 		
-		PopularViewHolder viewHolder = new PopularViewHolder(this, (byte) 0);
+		PopularViewHolder viewHolder = new PopularViewHolder(this);
 		// Every call inflates a fresh row, so nothing from a previously shown song carries over.
 		// Where no branch below sets visibility, the layout's own defaults apply.
 		convertView = LayoutInflater.from(context).inflate(R.layout.online_musiclist_item, parent, false); 

@@ -25,14 +25,7 @@ final class PopularViewHolder {
 
     final PopularMusicAdapter adapter;
 
-    private PopularViewHolder(PopularMusicAdapter adapter){
+    PopularViewHolder(PopularMusicAdapter adapter){
         this.adapter = adapter;
-    }
-
-    /**
-     * The byte parameter is never read. This constructor only delegates to the private one.
-     */
-    PopularViewHolder(PopularMusicAdapter adapter, byte ignored){
-        this(adapter);
     }
 }

@@ -64,7 +64,7 @@ public class ReggaeAdapter extends BaseAdapter{
 		ReggaeBean song;
 		song = (ReggaeBean) songs.get(position);
 		
-		ReggaeViewHolder viewHolder = new ReggaeViewHolder(this, (byte) 0);
+		ReggaeViewHolder viewHolder = new ReggaeViewHolder(this);
 		// A fresh row is inflated on every call, so layout defaults apply wherever no branch sets
 		// visibility.
 		convertView = LayoutInflater.from(context).inflate(R.layout.online_musiclist_item, parent, false); 

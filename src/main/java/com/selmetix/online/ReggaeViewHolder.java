@@ -25,14 +25,7 @@ final class ReggaeViewHolder {
 
     final ReggaeAdapter adapter;
 
-    private ReggaeViewHolder(ReggaeAdapter adapter){
+    ReggaeViewHolder(ReggaeAdapter adapter){
         this.adapter = adapter;
-    }
-
-    /**
-     * The byte parameter is never read. This constructor only delegates to the private one.
-     */
-    ReggaeViewHolder(ReggaeAdapter adapter, byte ignored){
-        this(adapter);
     }
 }
