@@ -108,10 +108,10 @@ public class BlueActivity extends Activity implements
 			currentIndex = savedIndex;
 		}
 		if(songNameText != null && songs!= null && songs.size() > 0){
-			songNameText.setText(((BlueBean)songs.get(currentIndex)).getSongName().toString());
+			songNameText.setText(songs.get(currentIndex).getSongName().toString());
 		}
 		if(singerText != null && songs!= null && songs.size() > 0){
-			singerText.setText(((BlueBean)songs.get(currentIndex)).getSingerName().toString());
+			singerText.setText(songs.get(currentIndex).getSingerName().toString());
 		}
 		
 		songCountText = (TextView)findViewById(R.id.tv_blue_song_count);
@@ -180,7 +180,7 @@ public class BlueActivity extends Activity implements
 
 		if (songs != null && songs.size() > 0) {
 			for (int i = 0; i < songs.size(); i++) {
-				String url = ((BlueBean)songs.get(i)).getSongDownloadUrl(); 
+				String url = songs.get(i).getSongDownloadUrl(); 
 				songUrls.add(url);
 			}
 		}
@@ -224,7 +224,7 @@ public class BlueActivity extends Activity implements
 	protected void showWarnDialog(int index) {
 		File file = null;
 		 file = new File(downloadDir
-				+ ((BlueBean)songs.get(index)).getSongName().toString() + ".mp3");
+				+ songs.get(index).getSongName().toString() + ".mp3");
 		// wifi没有打开
 		if (!NetworkUtil.isWifiEnabled(BlueActivity.this)) {
 			if (mobilePlayAllowed || file.exists()) {
@@ -239,17 +239,17 @@ public class BlueActivity extends Activity implements
 					// A downloaded copy at downloadDir + name + ".mp3" is preferred over streaming
 					// the URL.
 					if (new File(downloadDir
-							+ ((BlueBean)songs.get(index)).getSongName().toString()
+							+ songs.get(index).getSongName().toString()
 							+ ".mp3").exists()) {
 				
 						mediaPlayer
 						.setDataSource(downloadDir
-								+ ((BlueBean)songs.get(index)).getSongName().toString()
+								+ songs.get(index).getSongName().toString()
 								+ ".mp3");
 					} else {
 						
 						mediaPlayer
-						.setDataSource(((BlueBean)songs.get(index)).getSongDownloadUrl().toString());
+						.setDataSource(songs.get(index).getSongDownloadUrl().toString());
 					}
 					
 					// Preparation finishes later and is reported through preparedListener; the
@@ -260,8 +260,8 @@ public class BlueActivity extends Activity implements
 					mediaPlayer.setOnErrorListener(errorListener);
 					mediaPlayer.setOnInfoListener(infoListener);
 					loadingBar.setVisibility(View.VISIBLE);
-					songNameText.setText(((BlueBean)songs.get(index)).getSongName().toString());
-					singerText.setText(((BlueBean)songs.get(index)).getSingerName());
+					songNameText.setText(songs.get(index).getSongName().toString());
+					singerText.setText(songs.get(index).getSingerName());
 					currentIndex = index;
 					// The index is committed before notifyDataSetChanged because the adapter reads
 					// "BlueSongItem" to highlight the current row.
@@ -301,17 +301,17 @@ public class BlueActivity extends Activity implements
 				}
 				
 				if (new File(downloadDir
-						+ ((BlueBean)songs.get(index)).getSongName().toString()
+						+ songs.get(index).getSongName().toString()
 						+ ".mp3").exists()) {
 			
 					mediaPlayer
 					.setDataSource(downloadDir
-							+ ((BlueBean)songs.get(index)).getSongName().toString()
+							+ songs.get(index).getSongName().toString()
 							+ ".mp3");
 				} else {
 					
 					mediaPlayer
-					.setDataSource(((BlueBean)songs.get(index)).getSongDownloadUrl().toString());
+					.setDataSource(songs.get(index).getSongDownloadUrl().toString());
 				}
 				mediaPlayer.prepareAsync();
 				mediaPlayer.setOnPreparedListener(preparedListener);
@@ -319,8 +319,8 @@ public class BlueActivity extends Activity implements
 				mediaPlayer.setOnErrorListener(errorListener);
 				mediaPlayer.setOnInfoListener(infoListener);
 				loadingBar.setVisibility(View.VISIBLE);
-				songNameText.setText(((BlueBean)songs.get(index)).getSongName().toString());
-				singerText.setText(((BlueBean)songs.get(index)).getSingerName());
+				songNameText.setText(songs.get(index).getSongName().toString());
+				singerText.setText(songs.get(index).getSingerName());
 				currentIndex = index;
 				PreferenceManager.getDefaultSharedPreferences(BlueActivity.this)
 						.edit().putInt("BlueSongItem", currentIndex)
@@ -413,7 +413,7 @@ public class BlueActivity extends Activity implements
 			}
 			File file = null;
 			if (songs != null && songs.size() > 0) {
-				file = new File(downloadDir+ ((BlueBean)songs.get(nextIndex)).getSongName().toString()+ ".mp3");
+				file = new File(downloadDir+ songs.get(nextIndex).getSongName().toString()+ ".mp3");
 			}
 			// wifi没有打开
 			if (!NetworkUtil.isWifiEnabled(BlueActivity.this)) {
@@ -425,17 +425,17 @@ public class BlueActivity extends Activity implements
 							}
 							
 							if (new File(downloadDir
-									+ ((BlueBean)songs.get(nextIndex)).getSongName().toString()
+									+ songs.get(nextIndex).getSongName().toString()
 									+ ".mp3").exists()) {
 						
 								mediaPlayer
 								.setDataSource(downloadDir
-										+ ((BlueBean)songs.get(nextIndex)).getSongName().toString()
+										+ songs.get(nextIndex).getSongName().toString()
 										+ ".mp3");
 							} else {
 								
 								mediaPlayer
-								.setDataSource((String) songUrls.get(nextIndex));
+								.setDataSource(songUrls.get(nextIndex));
 							}
 							mediaPlayer.prepareAsync();
 							mediaPlayer.setOnPreparedListener(preparedListener);
@@ -443,8 +443,8 @@ public class BlueActivity extends Activity implements
 							mediaPlayer.setOnErrorListener(errorListener);
 							mediaPlayer.setOnInfoListener(infoListener);
 							loadingBar.setVisibility(View.VISIBLE);
-							songNameText.setText(((BlueBean)songs.get(nextIndex)).getSongName().toString());
-							singerText.setText(((BlueBean)songs.get(nextIndex)).getSingerName());
+							songNameText.setText(songs.get(nextIndex).getSongName().toString());
+							singerText.setText(songs.get(nextIndex).getSingerName());
 							// Stores nextIndex, which equals the already advanced currentIndex.
 							PreferenceManager.getDefaultSharedPreferences(BlueActivity.this).edit().putInt("BlueSongItem", nextIndex).commit();
 							adapter.notifyDataSetChanged();
@@ -481,17 +481,17 @@ public class BlueActivity extends Activity implements
 						}
 						
 						if (new File(downloadDir
-								+ ((BlueBean)songs.get(nextIndex)).getSongName().toString()
+								+ songs.get(nextIndex).getSongName().toString()
 								+ ".mp3").exists()) {
 					
 							mediaPlayer
 							.setDataSource(downloadDir
-									+ ((BlueBean)songs.get(nextIndex)).getSongName().toString()
+									+ songs.get(nextIndex).getSongName().toString()
 									+ ".mp3");
 						} else {
 							
 							mediaPlayer
-							.setDataSource((String) songUrls.get(nextIndex));
+							.setDataSource(songUrls.get(nextIndex));
 						}
 						mediaPlayer.prepareAsync();
 						mediaPlayer.setOnPreparedListener(preparedListener);
@@ -499,8 +499,8 @@ public class BlueActivity extends Activity implements
 						mediaPlayer.setOnErrorListener(errorListener);	
 						mediaPlayer.setOnInfoListener(infoListener);	
 						loadingBar.setVisibility(View.VISIBLE);
-						songNameText.setText(((BlueBean)songs.get(nextIndex)).getSongName().toString());
-						singerText.setText(((BlueBean)songs.get(nextIndex)).getSingerName());
+						songNameText.setText(songs.get(nextIndex).getSongName().toString());
+						singerText.setText(songs.get(nextIndex).getSingerName());
 						PreferenceManager.getDefaultSharedPreferences(BlueActivity.this)
 								.edit().putInt("BlueSongItem", nextIndex)
 								.commit();

@@ -128,13 +128,13 @@ public class ElectronicActivity extends Activity implements ServiceConnection,
 		}
 		if (songNameView != null) {
 			if (songs != null && songs.size() > 0) {
-				String songName = ((ElectronicBean) this.songs.get(currentIndex)).getSongName().toString();
+				String songName = this.songs.get(currentIndex).getSongName().toString();
 				songNameView.setText(songName);
 			}
 		}
 		if (singerNameView != null) {
 			if (songs != null && songs.size() > 0) {
-				singerNameView.setText(((ElectronicBean) songs.get(currentIndex)).getSingerName().toString());
+				singerNameView.setText(songs.get(currentIndex).getSingerName().toString());
 			}
 		}
 		songCountView = ((TextView) findViewById(R.id.song_count));
@@ -195,7 +195,7 @@ public class ElectronicActivity extends Activity implements ServiceConnection,
 		songs = getIntent().getParcelableArrayListExtra("songsData");
 		if (songs != null && songs.size() > 0) {
 			for (int i = 0; i < songs.size(); i++) {
-				String songDownLoadUrl = ((ElectronicBean) songs.get(i))
+				String songDownLoadUrl = songs.get(i)
 						.getSongDownloadUrl();
 				songUrls.add(songDownLoadUrl);
 			}
@@ -239,7 +239,7 @@ public class ElectronicActivity extends Activity implements ServiceConnection,
 	 */
 	protected void showWarnDialog(int i) {
 		File file = new File(downloadDir
-				+ ((ElectronicBean) songs.get(i)).getSongName().toString()
+				+ songs.get(i).getSongName().toString()
 				+ ".mp3");
 		if (!NetworkUtil.isWifiEnabled(this) && !mobilePlayAllowed
 				&& !file.exists()) {
@@ -260,15 +260,15 @@ public class ElectronicActivity extends Activity implements ServiceConnection,
 					this.mediaPlayer.reset();
 				}
 				if (new File(downloadDir
-						+ ((ElectronicBean) songs.get(i)).getSongName()
+						+ songs.get(i).getSongName()
 								.toString() + ".mp3").exists()) {
 					this.mediaPlayer
 							.setDataSource(downloadDir
-									+ ((ElectronicBean) songs.get(i))
+									+ songs.get(i)
 											.getSongName().toString() + ".mp3");
 				} else {
-					this.mediaPlayer.setDataSource(((ElectronicBean) songs
-							.get(i)).getSongDownloadUrl().toString());
+					this.mediaPlayer.setDataSource(songs
+							.get(i).getSongDownloadUrl().toString());
 				}
 				// prepareAsync returns at once. The outcome arrives through the listeners set
 				// next, and the spinner is shown in the meantime.
@@ -279,9 +279,9 @@ public class ElectronicActivity extends Activity implements ServiceConnection,
 				this.mediaPlayer.setOnErrorListener(this.errorListener);
 				this.mediaPlayer.setOnInfoListener(this.infoListener);
 				this.loadingBar.setVisibility(View.VISIBLE);
-				this.songNameView.setText(((ElectronicBean) songs.get(i))
+				this.songNameView.setText(songs.get(i)
 						.getSongName().toString());
-				this.singerNameView.setText(((ElectronicBean) songs.get(i))
+				this.singerNameView.setText(songs.get(i)
 						.getSingerName());
 				currentIndex = i;
 				// commit writes synchronously. The adapter reads this key to highlight the current
@@ -343,7 +343,7 @@ public class ElectronicActivity extends Activity implements ServiceConnection,
 			}
 			if (songs != null && songs.size() > 0) {
 				file = new File(downloadDir
-						+ ((ElectronicBean) songs.get(currentIndex))
+						+ songs.get(currentIndex)
 								.getSongName().toString() + ".mp3");
 			}
 			// Same wifi rule as showWarnDialog. currentIndex has already been advanced by the time
@@ -366,19 +366,19 @@ public class ElectronicActivity extends Activity implements ServiceConnection,
 							mediaPlayer.reset();
 						}
 						if (new File(downloadDir
-								+ ((ElectronicBean) songs.get(currentIndex))
+								+ songs.get(currentIndex)
 										.getSongName().toString() + ".mp3")
 								.exists()) {
 							mediaPlayer
 									.setDataSource(downloadDir
-											+ ((ElectronicBean) songs
-													.get(currentIndex))
+											+ songs
+													.get(currentIndex)
 													.getSongName().toString()
 											+ ".mp3");
 						} else {
 							// Streams from songUrls, which holds the same download URL as songs
 							// for this index.
-							mediaPlayer.setDataSource((String) songUrls
+							mediaPlayer.setDataSource(songUrls
 									.get(currentIndex));
 						}
 						mediaPlayer.prepareAsync();
@@ -387,8 +387,8 @@ public class ElectronicActivity extends Activity implements ServiceConnection,
 						mediaPlayer.setOnErrorListener(this.errorListener);
 						mediaPlayer.setOnInfoListener(this.infoListener);
 						loadingBar.setVisibility(View.VISIBLE);
-						songNameView.setText(((ElectronicBean) songs.get(currentIndex)).getSongName().toString());
-						singerNameView.setText(((ElectronicBean) songs.get(currentIndex)).getSingerName());
+						songNameView.setText(songs.get(currentIndex).getSongName().toString());
+						singerNameView.setText(songs.get(currentIndex).getSingerName());
 						SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
 						sp.edit().putInt("ElectronicSongItem", currentIndex).commit();
 						adapter.notifyDataSetChanged();

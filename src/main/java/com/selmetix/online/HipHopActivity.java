@@ -141,11 +141,11 @@ public class HipHopActivity extends Activity implements ServiceConnection, View.
         }
         
         if(songNameView != null && (songs != null) && (songs.size() > 0)){
-        	songNameView.setText(((HipHopBean)songs.get(currentIndex)).getSongName().toString());
+        	songNameView.setText(songs.get(currentIndex).getSongName().toString());
         }
         
         if(singerNameView != null && (songs != null) && (songs.size() > 0)){
-        	singerNameView.setText(((HipHopBean)songs.get(currentIndex)).getSingerName().toString());
+        	singerNameView.setText(songs.get(currentIndex).getSingerName().toString());
         }
         
         if(songCountView != null && (songs != null)){
@@ -215,7 +215,7 @@ public class HipHopActivity extends Activity implements ServiceConnection, View.
 		songs = getIntent().getParcelableArrayListExtra("songsData");
         if(songs != null && (songs.size() > 0)){
         	for(int i = 0; i < songs.size(); i++){
-        		String url = ((HipHopBean)songs.get(i)).getSongDownloadUrl();
+        		String url = songs.get(i).getSongDownloadUrl();
         		songUrls.add(url);
         	}
         	
@@ -272,7 +272,7 @@ public class HipHopActivity extends Activity implements ServiceConnection, View.
 		
 		final MaterialDialog materialDialog;
 		
-		File file = new File(downloadDir + ((HipHopBean)songs.get(position)).getSongName().toString() + ".mp3");
+		File file = new File(downloadDir + songs.get(position).getSongName().toString() + ".mp3");
 		
 		
 		if (!NetworkUtil.isWifiEnabled(HipHopActivity.this) && !mobilePlayAllowed && !file.exists()) {
@@ -297,15 +297,15 @@ public class HipHopActivity extends Activity implements ServiceConnection, View.
 			 			
 			 		}
 					
-					File file2 = new File(downloadDir + ((HipHopBean)songs.get(position)).getSongName().toString() + ".mp3");
+					File file2 = new File(downloadDir + songs.get(position).getSongName().toString() + ".mp3");
 					
 					if(file2.exists()){
 						
-						mediaPlayer.setDataSource(downloadDir + ((HipHopBean)songs.get(position)).getSongName().toString() + ".mp3");
+						mediaPlayer.setDataSource(downloadDir + songs.get(position).getSongName().toString() + ".mp3");
 						
 					}else{
 						
-						mediaPlayer.setDataSource(((HipHopBean)songs.get(position)).getSongDownloadUrl().toString());
+						mediaPlayer.setDataSource(songs.get(position).getSongDownloadUrl().toString());
 					}
 					
 									                    
@@ -321,8 +321,8 @@ public class HipHopActivity extends Activity implements ServiceConnection, View.
 											                    
 					loadingBar.setVisibility(View.VISIBLE);
 										
-					songNameView.setText(((HipHopBean)songs.get(position)).getSongName().toString());
-					singerNameView.setText(((HipHopBean)songs.get(position)).getSingerName());
+					songNameView.setText(songs.get(position).getSongName().toString());
+					singerNameView.setText(songs.get(position).getSingerName());
 					
 					currentIndex = position;
 					
@@ -433,7 +433,7 @@ public class HipHopActivity extends Activity implements ServiceConnection, View.
 
 			if(songs != null && (songs.size() > 0)){
 				
-				file = new File(downloadDir + ((HipHopBean)songs.get(currentIndex)).getSongName().toString() + ".mp3");
+				file = new File(downloadDir + songs.get(currentIndex).getSongName().toString() + ".mp3");
 			}else{
 				
 				file = null;
@@ -463,17 +463,17 @@ public class HipHopActivity extends Activity implements ServiceConnection, View.
 	        				mediaPlayer.reset();
 	        				
 	        			}
-	        			File file2 = new File(downloadDir + ((HipHopBean)songs.get(currentIndex)).getSongName().toString() + ".mp3");
+	        			File file2 = new File(downloadDir + songs.get(currentIndex).getSongName().toString() + ".mp3");
 	        			
 	        			if(file2.exists()){
 	        					        				
-	        				mediaPlayer.setDataSource(downloadDir + ((HipHopBean)songs.get(currentIndex)).getSongName().toString() + ".mp3");
+	        				mediaPlayer.setDataSource(downloadDir + songs.get(currentIndex).getSongName().toString() + ".mp3");
 	        				
 	        									
 	        			}else{
 	        	
 	        				// The URL comes from songUrls, which parallels songs.
-	        				mediaPlayer.setDataSource((String)songUrls.get(currentIndex));
+	        				mediaPlayer.setDataSource(songUrls.get(currentIndex));
 	        			}
 	        			
 	        			mediaPlayer.prepareAsync();
@@ -486,8 +486,8 @@ public class HipHopActivity extends Activity implements ServiceConnection, View.
 	        			
 	        			loadingBar.setVisibility(View.VISIBLE);
 	        						        				        							
-	        			songNameView.setText(((HipHopBean)songs.get(currentIndex)).getSongName().toString());
-						singerNameView.setText(((HipHopBean)songs.get(currentIndex)).getSingerName());
+	        			songNameView.setText(songs.get(currentIndex).getSongName().toString());
+						singerNameView.setText(songs.get(currentIndex).getSingerName());
 	
 	        			PreferenceManager.getDefaultSharedPreferences(HipHopActivity.this).edit().putInt("HiphopSongItem", currentIndex).commit();
 	        			songAdapter.notifyDataSetChanged();

@@ -109,13 +109,13 @@ public class PopularMusicActivity extends Activity implements ServiceConnection,
 			currentIndex = savedIndex;
 		}
 		if (songNameView != null && songBeans != null && songBeans.size() > 0) {
-			songNameView.setText(((PopularMusicBean) songBeans
-					.get(currentIndex)).getSongName().toString());
+			songNameView.setText(songBeans
+					.get(currentIndex).getSongName().toString());
 		}
 		if (singerNameView != null && songBeans != null && songBeans.size() > 0) {
 			singerNameView
-					.setText(((PopularMusicBean) songBeans
-							.get(currentIndex)).getSingerName().toString());
+					.setText(songBeans
+							.get(currentIndex).getSingerName().toString());
 		}
 		songCountView = (TextView) findViewById(R.id.popular_songs_count);
 		if (songCountView != null && songBeans != null) {
@@ -174,7 +174,7 @@ public class PopularMusicActivity extends Activity implements ServiceConnection,
 		songBeans = getIntent().getParcelableArrayListExtra("songsData");
 		if (songBeans != null && songBeans.size() > 0) {
 			for (int i = 0; i < songBeans.size(); i++) {
-				String songUrl = ((PopularMusicBean) songBeans.get(i))
+				String songUrl = songBeans.get(i)
 						.getSongDownloadUrl();
 				songUrls.add(songUrl);
 			}
@@ -214,7 +214,7 @@ public class PopularMusicActivity extends Activity implements ServiceConnection,
 	protected void showWarnDialog(int position) {
 		File file = new File(
 				(new StringBuilder(String.valueOf(downloadDirectory))).append(
-						((PopularMusicBean) songBeans.get(position))
+						songBeans.get(position)
 								.getSongName().toString()).append(".mp3")
 						.toString());
 		if (NetworkUtil.isWifiEnabled(this) || mobilePlayAllowed
@@ -227,18 +227,18 @@ public class PopularMusicActivity extends Activity implements ServiceConnection,
 				}
 				if ((new File(
 						(new StringBuilder(String.valueOf(downloadDirectory)))
-								.append(((PopularMusicBean) songBeans
-										.get(position)).getSongName()
+								.append(songBeans
+										.get(position).getSongName()
 										.toString()).append(".mp3").toString()))
 						.exists()) {
 					mediaPlayer.setDataSource((new StringBuilder(String
 							.valueOf(downloadDirectory))).append(
-							((PopularMusicBean) songBeans.get(position))
+							songBeans.get(position)
 									.getSongName().toString()).append(".mp3")
 							.toString());
 				} else {
-					mediaPlayer.setDataSource(((PopularMusicBean) songBeans
-							.get(position)).getSongDownloadUrl().toString());
+					mediaPlayer.setDataSource(songBeans
+							.get(position).getSongDownloadUrl().toString());
 				}
 				mediaPlayer.prepareAsync();
 				mediaPlayer.setOnPreparedListener(preparedListener);
@@ -246,10 +246,10 @@ public class PopularMusicActivity extends Activity implements ServiceConnection,
 				mediaPlayer.setOnErrorListener(errorListener);
 				mediaPlayer.setOnInfoListener(infoListener);
 				loadingBar.setVisibility(View.VISIBLE);
-				songNameView.setText(((PopularMusicBean) songBeans
-						.get(position)).getSongName().toString());
+				songNameView.setText(songBeans
+						.get(position).getSongName().toString());
 				singerNameView
-						.setText(((PopularMusicBean) songBeans.get(position))
+						.setText(songBeans.get(position)
 								.getSingerName());
 				// The index is persisted so that the song name shown on the next launch matches
 				// the last selection.
@@ -339,8 +339,8 @@ public class PopularMusicActivity extends Activity implements ServiceConnection,
 			if (songBeans != null && songBeans.size() > 0) {
 				file = new File(
 						(new StringBuilder(String.valueOf(downloadDirectory)))
-								.append(((PopularMusicBean) songBeans
-										.get(currentIndex)).getSongName()
+								.append(songBeans
+										.get(currentIndex).getSongName()
 										.toString()).append(".mp3").toString());
 			}
 			// A null file means there are no songs. It is treated as playable, the inner check
@@ -354,19 +354,19 @@ public class PopularMusicActivity extends Activity implements ServiceConnection,
 						}
 						if ((new File((new StringBuilder(
 								String.valueOf(downloadDirectory))).append(
-								((PopularMusicBean) songBeans
-										.get(PopularMusicActivity.this.currentIndex))
+								songBeans
+										.get(PopularMusicActivity.this.currentIndex)
 										.getSongName().toString()).append(
 								".mp3").toString())).exists()) {
 							mediaPlayer.setDataSource((new StringBuilder(String
 									.valueOf(downloadDirectory))).append(
-									((PopularMusicBean) songBeans
-											.get(currentIndex)).getSongName()
+									songBeans
+											.get(currentIndex).getSongName()
 											.toString()).append(".mp3")
 									.toString());
 						} else {
 							mediaPlayer
-									.setDataSource((String) songUrls
+									.setDataSource(songUrls
 											.get(currentIndex));
 						}
 						mediaPlayer.prepareAsync();
@@ -376,12 +376,12 @@ public class PopularMusicActivity extends Activity implements ServiceConnection,
 						mediaPlayer.setOnInfoListener(infoListener);
 						loadingBar.setVisibility(View.VISIBLE);
 						songNameView
-								.setText(((PopularMusicBean) songBeans
-										.get(currentIndex)).getSongName()
+								.setText(songBeans
+										.get(currentIndex).getSongName()
 										.toString());
 						singerNameView
-								.setText(((PopularMusicBean) songBeans
-										.get(currentIndex)).getSingerName());
+								.setText(songBeans
+										.get(currentIndex).getSingerName());
 						PreferenceManager
 								.getDefaultSharedPreferences(
 										PopularMusicActivity.this).edit()

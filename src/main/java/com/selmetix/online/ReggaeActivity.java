@@ -104,10 +104,10 @@ public class ReggaeActivity extends Activity implements ServiceConnection,View.O
 			currentIndex = savedIndex;
 		}
 		if(songNameView!=null&&songs!=null&&songs.size()>0){
-			songNameView.setText(((ReggaeBean)songs.get(currentIndex)).getSongName().toString());
+			songNameView.setText(songs.get(currentIndex).getSongName().toString());
 		}
 		if(singerNameView!=null&&songs!=null&&songs.size()>0){
-			singerNameView.setText(((ReggaeBean)songs.get(currentIndex)).getSingerName().toString());
+			singerNameView.setText(songs.get(currentIndex).getSingerName().toString());
 		}
 		songCountView = (TextView)findViewById(R.id.reggae_layout_song_count);
 		if(songCountView!=null&&songs!=null){
@@ -173,7 +173,7 @@ public class ReggaeActivity extends Activity implements ServiceConnection,View.O
 		songs = getIntent().getParcelableArrayListExtra("songsData");
 		if(songs!=null&&songs.size()>0){
 			for(int i=0;i<songs.size();i++){
-				String songUrl = ((ReggaeBean)songs.get(i)).getSongDownloadUrl();
+				String songUrl = songs.get(i).getSongDownloadUrl();
 				songUrls.add(songUrl);
 			}
 		}
@@ -214,7 +214,7 @@ public class ReggaeActivity extends Activity implements ServiceConnection,View.O
 	//点击播放时弹出的流量提醒
     protected void showWarnDialog(int position) {
 		//首先检测文件是否存在
-		File file_temp = new File(new StringBuilder().append(downloadDir).append(((ReggaeBean)songs.get(position)).getSongName().toString()).append(".mp3").toString());
+		File file_temp = new File(new StringBuilder().append(downloadDir).append(songs.get(position).getSongName().toString()).append(".mp3").toString());
     	//如果不是WLAN环境，同时mobileAllow为false，同时本地文件不存在时，弹出提示对话框
     	if(!NetworkUtil.isWifiEnabled(this)&&!mobilePlayAllowed&&!file_temp.exists()){
     		
@@ -235,12 +235,12 @@ public class ReggaeActivity extends Activity implements ServiceConnection,View.O
 					mediaPlayer.reset();// 重置多媒体
 				}
 				//优先播放本地文件，否则从网络上播放歌曲
-				File file = new File(new StringBuilder().append(downloadDir).append(((ReggaeBean)songs.get(position)).getSongName().toString()).append(".mp3").toString());
+				File file = new File(new StringBuilder().append(downloadDir).append(songs.get(position).getSongName().toString()).append(".mp3").toString());
 				// A downloaded copy is played in preference to streaming from the URL.
 				if(file.exists()){
-	                mediaPlayer.setDataSource(new StringBuilder().append(downloadDir).append(((ReggaeBean)songs.get(position)).getSongName().toString()).append(".mp3").toString());
+	                mediaPlayer.setDataSource(new StringBuilder().append(downloadDir).append(songs.get(position).getSongName().toString()).append(".mp3").toString());
 				}else{
-	                mediaPlayer.setDataSource(((ReggaeBean)songs.get(position)).getSongDownloadUrl().toString());
+	                mediaPlayer.setDataSource(songs.get(position).getSongDownloadUrl().toString());
 				}
                 // Preparation is asynchronous and the loading bar shows meanwhile. The prepared
                 // listener takes over from here.
@@ -250,8 +250,8 @@ public class ReggaeActivity extends Activity implements ServiceConnection,View.O
                 mediaPlayer.setOnErrorListener(errorListener);// 注册一个错误监听
 				mediaPlayer.setOnInfoListener(infoListener);//注册一个信息监听
                 loadingBar.setVisibility(View.VISIBLE);
-                songNameView.setText(((ReggaeBean)songs.get(position)).getSongName().toString());// 设置歌曲名
-                singerNameView.setText(((ReggaeBean)songs.get(position)).getSingerName());//设置歌手名
+                songNameView.setText(songs.get(position).getSongName().toString());// 设置歌曲名
+                singerNameView.setText(songs.get(position).getSingerName());//设置歌手名
                 currentIndex = position;// 把索引值设为新的url index.
 	        	// Saved with commit before notifyDataSetChanged, so the redraw reads the new index
 	        	// and moves the orange highlight.
@@ -324,7 +324,7 @@ public class ReggaeActivity extends Activity implements ServiceConnection,View.O
 	        
 	        File file = null;
 	        if(songs!=null&&songs.size()>0){
-	        	file = new File(new StringBuilder().append(downloadDir).append(((ReggaeBean)songs.get(currentIndex)).getSongName().toString()).append(".mp3").toString());
+	        	file = new File(new StringBuilder().append(downloadDir).append(songs.get(currentIndex).getSongName().toString()).append(".mp3").toString());
 	        }
 	        
 	    	//如果不处于WLAN环境，并且未允许使用移动网络，并且本地文件不存在，弹出提示对话框
@@ -347,12 +347,12 @@ public class ReggaeActivity extends Activity implements ServiceConnection,View.O
 							mediaPlayer.reset();// 重置多媒体
 						}
 						//优先播放本地文件，否则从网络上播放歌曲
-						File file_temp = new File(new StringBuilder().append(downloadDir).append(((ReggaeBean)songs.get(currentIndex)).getSongName().toString()).append(".mp3").toString());
+						File file_temp = new File(new StringBuilder().append(downloadDir).append(songs.get(currentIndex).getSongName().toString()).append(".mp3").toString());
 						if(file_temp.exists()){
-			                mediaPlayer.setDataSource(new StringBuilder().append(downloadDir).append(((ReggaeBean)songs.get(currentIndex)).getSongName().toString()).append(".mp3").toString());
+			                mediaPlayer.setDataSource(new StringBuilder().append(downloadDir).append(songs.get(currentIndex).getSongName().toString()).append(".mp3").toString());
 						}else{
 			                // The URL comes from songUrls, which runs parallel to songs.
-			                mediaPlayer.setDataSource((String) songUrls.get(currentIndex));
+			                mediaPlayer.setDataSource(songUrls.get(currentIndex));
 						}
 		                mediaPlayer.prepareAsync();// 进行缓冲
 		                mediaPlayer.setOnPreparedListener(preparedListener);// 注册一个监听器
@@ -360,8 +360,8 @@ public class ReggaeActivity extends Activity implements ServiceConnection,View.O
 		                mediaPlayer.setOnErrorListener(errorListener);// 注册一个错误监听
 						mediaPlayer.setOnInfoListener(infoListener);//注册一个信息监听
 		                loadingBar.setVisibility(View.VISIBLE);
-		                songNameView.setText(((ReggaeBean)songs.get(currentIndex)).getSongName().toString());// 设置歌曲名
-		                singerNameView.setText(((ReggaeBean)songs.get(currentIndex)).getSingerName());//设置歌手名
+		                songNameView.setText(songs.get(currentIndex).getSongName().toString());// 设置歌曲名
+		                singerNameView.setText(songs.get(currentIndex).getSingerName());//设置歌手名
 	                	PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("ReggaeSongItem", currentIndex).commit();
 		                adapter.notifyDataSetChanged();
 		            }

@@ -127,11 +127,11 @@ public class RockActivity extends Activity implements ServiceConnection,
 			currentIndex = savedIndex;
 		}
 		if (songNameText != null && songs != null && songs.size() > 0) {
-			songNameText.setText(((RockBean) songs.get(currentIndex))
+			songNameText.setText(songs.get(currentIndex)
 					.getSongName().toString());
 		}
 		if (singerNameText != null && songs != null && songs.size() > 0) {
-			singerNameText.setText(((RockBean) songs.get(currentIndex))
+			singerNameText.setText(songs.get(currentIndex)
 					.getSingerName().toString());
 		}
 		songCountText = (TextView) findViewById(R.id.rock_song_count);
@@ -187,7 +187,7 @@ public class RockActivity extends Activity implements ServiceConnection,
 		songs = getIntent().getParcelableArrayListExtra("songsData");
 		if (songs != null && songs.size() > 0) {
 			for (int i = 0; i < songs.size(); i++) {
-				String songUrl = ((RockBean) songs.get(i)).getSongDownloadUrl();
+				String songUrl = songs.get(i).getSongDownloadUrl();
 				songUrls.add(songUrl);
 			}
 		}
@@ -231,7 +231,7 @@ public class RockActivity extends Activity implements ServiceConnection,
 	 * copy exists, it asks in a dialog first.
 	 */
 	protected void showWarnDialog(final int pos) {
-		File file = new File(downloadDir + ((RockBean) songs.get(pos)).getSongName().toString() + ".mp3");
+		File file = new File(downloadDir + songs.get(pos).getSongName().toString() + ".mp3");
 		if ((!NetworkUtil.isWifiEnabled(RockActivity.this)) && !mobilePlayAllowed && !file.exists()) {
 			final MaterialDialog dialog = new MaterialDialog(RockActivity.this);
 			dialog.setMessage("It is not in wlan network，are you sure continue?");
@@ -247,10 +247,10 @@ public class RockActivity extends Activity implements ServiceConnection,
 					// already has a source throws IllegalStateException.
 					mediaPlayer.reset();
 				}
-				if (new File(downloadDir+((RockBean)songs.get(pos)).getSongName().toString()+".mp3").exists()) {
-					mediaPlayer.setDataSource(downloadDir+((RockBean)songs.get(pos)).getSongName().toString()+".mp3");
+				if (new File(downloadDir+songs.get(pos).getSongName().toString()+".mp3").exists()) {
+					mediaPlayer.setDataSource(downloadDir+songs.get(pos).getSongName().toString()+".mp3");
 				} else {
-					mediaPlayer.setDataSource(((RockBean) songs.get(pos)).getSongDownloadUrl().toString());
+					mediaPlayer.setDataSource(songs.get(pos).getSongDownloadUrl().toString());
 				}
 			
 				// prepareAsync returns at once; the loading bar shown below covers the wait.
@@ -261,9 +261,9 @@ public class RockActivity extends Activity implements ServiceConnection,
 				mediaPlayer.setOnInfoListener(infoListener);
 
 				loadingBar.setVisibility(View.VISIBLE);
-				songNameText.setText(((RockBean) songs.get(pos)).getSongName()
+				songNameText.setText(songs.get(pos).getSongName()
 						.toString());
-				singerNameText.setText(((RockBean) songs.get(pos))
+				singerNameText.setText(songs.get(pos)
 						.getSingerName());
 				// The index and saved "RockSongItem" change only after setDataSource succeeded; on
 				// an exception the screen stays on the old song.
@@ -348,7 +348,7 @@ public class RockActivity extends Activity implements ServiceConnection,
 			}
 			File file = null;
 			if (songs != null && songs.size() > 0) {
-				file = new File(downloadDir + ((RockBean) songs.get(currentIndex)).getSongName().toString() + ".mp3");
+				file = new File(downloadDir + songs.get(currentIndex).getSongName().toString() + ".mp3");
 			}
 			if ((!NetworkUtil.isWifiEnabled(RockActivity.this)) && !mobilePlayAllowed && file != null && !file.exists()) {
 				final MaterialDialog dialog = new MaterialDialog(RockActivity.this);
@@ -366,8 +366,8 @@ public class RockActivity extends Activity implements ServiceConnection,
 						if (mediaPlayer != null) {
 							mediaPlayer.reset();
 						}
-						if (new File(downloadDir+((RockBean)songs.get(currentIndex)).getSongName().toString()+".mp3").exists()) {
-							mediaPlayer.setDataSource(downloadDir+((RockBean)songs.get(currentIndex)).getSongName().toString()+".mp3");
+						if (new File(downloadDir+songs.get(currentIndex).getSongName().toString()+".mp3").exists()) {
+							mediaPlayer.setDataSource(downloadDir+songs.get(currentIndex).getSongName().toString()+".mp3");
 						} else {
 							// songUrls uses the same indices as songs, as built in loadSongUrls.
 							mediaPlayer.setDataSource((String)songUrls.get(currentIndex));
@@ -379,10 +379,10 @@ public class RockActivity extends Activity implements ServiceConnection,
 						mediaPlayer.setOnErrorListener(errorListener);
 						mediaPlayer.setOnInfoListener(infoListener);
 						loadingBar.setVisibility(View.VISIBLE);
-						songNameText.setText(((RockBean) songs.get(currentIndex))
+						songNameText.setText(songs.get(currentIndex)
 								.getSongName().toString());
-						singerNameText.setText(((RockBean) songs
-								.get(currentIndex)).getSingerName());
+						singerNameText.setText(songs
+								.get(currentIndex).getSingerName());
 						PreferenceManager.getDefaultSharedPreferences(
 								this)
 								.edit()

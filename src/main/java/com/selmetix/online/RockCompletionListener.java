@@ -33,11 +33,11 @@ final class RockCompletionListener
         this.activity.currentIndex = this.activity.currentIndex + 1;
       if (this.activity.mediaPlayer != null)
         this.activity.mediaPlayer.reset();
-      File file = new File(this.activity.downloadDir + ((RockBean)this.activity.songs.get(this.activity.currentIndex)).getSongName().toString() + ".mp3");
+      File file = new File(this.activity.downloadDir + this.activity.songs.get(this.activity.currentIndex).getSongName().toString() + ".mp3");
       // Uses the downloaded file downloadDir + name + ".mp3" when it exists. Otherwise it streams
       // the URL at the same index.
       if (file.exists())
-        mp.setDataSource(this.activity.downloadDir + ((RockBean)this.activity.songs.get(this.activity.currentIndex)).getSongName().toString() + ".mp3");
+        mp.setDataSource(this.activity.downloadDir + this.activity.songs.get(this.activity.currentIndex).getSongName().toString() + ".mp3");
       else
         mp.setDataSource((String)this.activity.songUrls.get(this.activity.currentIndex));
       mp.prepareAsync();
@@ -46,8 +46,8 @@ final class RockCompletionListener
       mp.setOnErrorListener(this.activity.errorListener);
       mp.setOnInfoListener(this.activity.infoListener);
       this.activity.loadingBar.setVisibility(View.VISIBLE);
-      this.activity.songNameText.setText(((RockBean)this.activity.songs.get(this.activity.currentIndex)).getSongName().toString());
-      this.activity.singerNameText.setText(((RockBean)this.activity.songs.get(this.activity.currentIndex)).getSingerName());
+      this.activity.songNameText.setText(this.activity.songs.get(this.activity.currentIndex).getSongName().toString());
+      this.activity.singerNameText.setText(this.activity.songs.get(this.activity.currentIndex).getSingerName());
       // Saves the new index under "RockSongItem" so the list position is kept.
       PreferenceManager.getDefaultSharedPreferences(this.activity).edit().putInt("RockSongItem", this.activity.currentIndex).commit();
       this.activity.adapter.notifyDataSetChanged();

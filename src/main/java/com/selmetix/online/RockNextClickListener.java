@@ -37,9 +37,9 @@ final class RockNextClickListener
           this.activity.mediaPlayer.reset();
         // The local path is downloadDir + song name + ".mp3", so a song named Foo maps to
         // downloadDir + "Foo.mp3". downloadDir must already end with a separator.
-        File file = new File(this.activity.downloadDir + ((RockBean)this.activity.songs.get(this.activity.currentIndex)).getSongName().toString() + ".mp3");
+        File file = new File(this.activity.downloadDir + this.activity.songs.get(this.activity.currentIndex).getSongName().toString() + ".mp3");
         if (file.exists())
-          this.activity.mediaPlayer.setDataSource(this.activity.downloadDir + ((RockBean)this.activity.songs.get(this.activity.currentIndex)).getSongName().toString() + ".mp3");
+          this.activity.mediaPlayer.setDataSource(this.activity.downloadDir + this.activity.songs.get(this.activity.currentIndex).getSongName().toString() + ".mp3");
         else
           this.activity.mediaPlayer.setDataSource((String)this.activity.songUrls.get(this.activity.currentIndex));
         this.activity.mediaPlayer.prepareAsync();
@@ -48,8 +48,8 @@ final class RockNextClickListener
         this.activity.mediaPlayer.setOnErrorListener(this.activity.errorListener);
         this.activity.mediaPlayer.setOnInfoListener(this.activity.infoListener);
         this.activity.loadingBar.setVisibility(View.VISIBLE);
-        this.activity.songNameText.setText(((RockBean)this.activity.songs.get(this.activity.currentIndex)).getSongName().toString());
-        this.activity.singerNameText.setText(((RockBean)this.activity.songs.get(this.activity.currentIndex)).getSingerName());
+        this.activity.songNameText.setText(this.activity.songs.get(this.activity.currentIndex).getSongName().toString());
+        this.activity.singerNameText.setText(this.activity.songs.get(this.activity.currentIndex).getSingerName());
         // Saves the index under "RockSongItem". commit() writes it synchronously.
         PreferenceManager.getDefaultSharedPreferences(this.activity).edit().putInt("RockSongItem", this.activity.currentIndex).commit();
         this.activity.adapter.notifyDataSetChanged();

@@ -59,7 +59,7 @@ public class Album extends MusicEntry {
 		}
 
 		// The result is cast to Album, so the type ResponseBuilder builds must match.
-		return (Album) ResponseBuilder.buildItem(Caller.getInstance().call("album.getInfo", apiKey, //$NON-NLS-1$
+		return ResponseBuilder.buildItem(Caller.getInstance().call("album.getInfo", apiKey, //$NON-NLS-1$
 				params), Album.class);
 	}
 

@@ -38,7 +38,7 @@ public class Artist extends MusicEntry {
 			params.put("lang", locale.getLanguage()); //$NON-NLS-1$
 		}
 		
-		return (Artist) ResponseBuilder.buildItem(Caller.getInstance().call("artist.getInfo", apiKey, params), Artist.class); //$NON-NLS-1$
+		return ResponseBuilder.buildItem(Caller.getInstance().call("artist.getInfo", apiKey, params), Artist.class); //$NON-NLS-1$
 	}
 	
 

@@ -237,7 +237,7 @@ public class MusicUtils {
                 // At most five bands are set, fewer if the device reports fewer.
                 short num_bands=5;
                 if(equalizer.getNumberOfBands()<5)
-             	   num_bands=(short)equalizer.getNumberOfBands();
+             	   num_bands=equalizer.getNumberOfBands();
                 
                  short[] band_range=equalizer.getBandLevelRange();
                  short minLevel = band_range[0];
